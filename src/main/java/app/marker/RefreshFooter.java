@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Member-less final class, distinct from the RefreshFooter that the factory returns.
+ */
+public final class RefreshFooter {
+}

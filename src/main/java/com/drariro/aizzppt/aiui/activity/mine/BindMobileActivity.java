@@ -1,0 +1,225 @@
+package com.drariro.aizzppt.aiui.activity.mine;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.hwangjr.rxbus.RxBus;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
+import com.drariro.aizzppt.manager.mine.UserManager;
+import com.drariro.aizzppt.manager.pay.PayManager;
+import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
+import com.drariro.aizzppt.network.mine.BizSMSRequest;
+import com.drariro.aizzppt.network.mine.BizUpdateUserInfoRequest;
+import com.drariro.aizzppt.rxbus.RefreshEvent;
+import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.StringUtil;
+import com.drariro.baseutils.utils.InputValidator;
+import com.drariro.baseutils.utils.ToastUtils;
+
+import databinding.DialogCallback;
+
+public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
+
+    String phone;
+    String authCode;
+    String verifyCode;
+    String entryType;
+    String bindStatus;
+
+    private static final int MSG_CODE_SENT = 0;
+    private static final int MSG_SHOW_ERROR = 1;
+    private static final int MSG_FINISH_ACTIVITY = 3;
+    private static final int MSG_ERROR_AND_FINISH = 4;
+    private final int COUNTDOWN_SECONDS = 60;
+    private int countdown;
+
+    @SuppressLint("HandlerLeak")
+    private Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (isFinishing()) return;
+            switch (msg.what) {
+                case MSG_CODE_SENT:
+                    ToastUtils.show(BindMobileActivity.this,
+                            BindMobileActivity.this.getString(R.string.验证码已发送));
+                    startCountdown();
+                    break;
+                case MSG_SHOW_ERROR:
+                    String error = (String) msg.obj;
+                    ToastUtils.show(BindMobileActivity.this, error);
+                    break;
+                case MSG_FINISH_ACTIVITY:
+                    finish();
+                    break;
+                case MSG_ERROR_AND_FINISH:
+                    String errorMsg = (String) msg.obj;
+                    ToastUtils.show(BindMobileActivity.this, errorMsg);
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    private Runnable countdownTask = new Runnable() {
+        @Override
+        public void run() {
+            countdown--;
+            if (countdown >= 0) {
+                getBinding().verifyCode.setText(
+                        getString(R.string.获取验证码) + "(" + String.valueOf(countdown) + "s)");
+                getBinding().verifyCode.setTextColor(
+                        getResources().getColor(R.color.third_color));
+                countdownHandler.postDelayed(this, 1000);
+            } else {
+                getBinding().verifyCode.setText(getString(R.string.获取验证码));
+                countdown = 60;
+                getBinding().verifyCode.setClickable(true);
+                getBinding().verifyCode.setTextColor(
+                        getResources().getColor(R.color.red));
+            }
+        }
+    };
+
+    private void startCountdown() {
+        getBinding().verifyCode.setClickable(false);
+        getBinding().verifyCode.setText(
+                getString(R.string.获取验证码) + "(" + String.valueOf(countdown) + "s)");
+        getBinding().verifyCode.setTextColor(
+                getResources().getColor(R.color.third_color));
+        countdownHandler.postDelayed(countdownTask, 1000);
+    }
+
+    private void onSkipClick(View v) {
+        dismissAndFinish();
+    }
+
+    private void requestSmsCode() {
+        BizSMSRequest request = new BizSMSRequest(this);
+        request.start(new BizCallBackListener() {
+            @Override
+            public void onFailed(String errorMsg) {
+                Message msg = new Message();
+                msg.obj = errorMsg;
+                msg.what = MSG_SHOW_ERROR;
+                countdownHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onSuccess(String authcode) {
+                authCode = authcode;
+                countdownHandler.sendEmptyMessage(MSG_CODE_SENT);
+            }
+        }, phone);
+    }
+
+    private void onBindButtonClick(View v) {
+        validateAndBind();
+    }
+
+    private void updateUserPhone() {
+        UserManager.getInstance().userPhone = phone;
+        UserManager.getInstance().commitUser();
+        BizUpdateUserInfoRequest request = new BizUpdateUserInfoRequest(this);
+        request.start(new BizUpdateUserInfoRequest.BizUpdateUserInfoListener() {
+            @Override
+            public void onFailed(String errorMsg) {
+                Message msg = new Message();
+                msg.what = MSG_SHOW_ERROR;
+                msg.obj = errorMsg;
+                countdownHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg) {
+                bindStatus = "onSuccess";
+                SPUtils.put("isBind", false);
+                PayManager.getInstance(BindMobileActivity.this).cancelPay("", null);
+                RxBus.get().post("refresh", new RefreshEvent("login_complete"));
+                finish();
+            }
+
+        });
+    }
+
+    private void bindClickListeners() {
+        getBinding().bindStatus.setOnClickListener(this::onCloseClick);
+        getBinding().title.title.setOnClickListener(this::onSkipClick);
+        getBinding().verifyCode.setOnClickListener(this::onSendCodeClick);
+        getBinding().keyboardVisible.setOnClickListener(this::onBindButtonClick);
+    }
+
+    private void onCloseClick(View v) {
+        dismissAndFinish();
+    }
+
+    private void dismissAndFinish() {
+        PayManager.getInstance(BindMobileActivity.this).cancelPay("", null);
+        finish();
+    }
+
+
+
+    private void validateAndBind() {
+        phone = getBinding().authCode.getText().toString();
+        verifyCode = getBinding().phone.getText().toString();
+
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.show(this, getString(R.string.请输入手机号));
+        } else if (!InputValidator.isValidPhone(phone)) {
+            ToastUtils.show(this, getString(R.string.手机号格式不正确));
+        } else if (TextUtils.isEmpty(verifyCode)) {
+            ToastUtils.show(this, getString(R.string.请输入验证码));
+        } else if (!verifyCode.equals(authCode)) {
+            ToastUtils.show(this, getString(R.string.验证码不正确));
+        } else {
+            updateUserPhone();
+        }
+    }
+
+    private void onSendCodeClick(View v) {
+        checkPhoneAndRequestCode();
+    }
+
+    private void checkPhoneAndRequestCode() {
+        phone = getBinding().authCode.getText().toString();
+        if (StringUtil.isEmpty(phone)) {
+            ToastUtils.show(this, getString(R.string.请输入手机号));
+        } else if (!InputValidator.isValidPhone(phone)) {
+            ToastUtils.show(this, getString(R.string.手机号格式不正确));
+        } else {
+            requestSmsCode();
+        }
+    }
+
+    @Override
+    protected void initView() {
+        initDarkTitleBar(getBinding().title.keyboardVisible);
+        setTitle2(getString(R.string.手机绑定));
+        entryType = getIntent().getStringExtra("type");
+        bindStatus = getIntent().getStringExtra("status");
+        countdown = COUNTDOWN_SECONDS;
+
+        if (StringUtil.isEmpty(bindStatus)) {
+            getBinding().bindStatus.setVisibility(View.VISIBLE);
+        } else {
+            SPUtils.put("isBind", true);
+            getBinding().bindStatus.setVisibility(View.GONE);
+        }
+        bindClickListeners();
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        PayManager.getInstance(BindMobileActivity.this).cancelPay("", null);
+    }
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,23 @@
+package com.drariro.aizzppt.aiui.activity.mine;
+
+import android.widget.TextView;
+
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
+import com.drariro.aizzppt.manager.mine.AppConfigManager;
+
+import databinding.ContactActivityBinding;
+
+public class ContactActivity extends BaseVBActivity<ContactActivityBinding> {
+    TextView phoneView;
+
+    @Override
+    protected void initView() {
+        initDarkTitleBar(getBinding().title.keyboardVisible);
+        setTitle2(getString(R.string.联系我们));
+
+        phoneView = (TextView) findViewById(R.id.phone_tv);
+        String phone = AppConfigManager.getInstance().getContactNumber();
+        phoneView.setText(phone);
+    }
+}

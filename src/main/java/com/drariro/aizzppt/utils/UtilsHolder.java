@@ -1,0 +1,7 @@
+package com.drariro.aizzppt.utils;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class UtilsHolder {
+}
