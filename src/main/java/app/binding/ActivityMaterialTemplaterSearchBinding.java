@@ -21,12 +21,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * are held as their own binding objects rather than raw views. Instances come only from bind, so
  * no field is ever null.
  */
-public final class ActivityMaterialTemplaterSearchBinding implements ViewBindingHelper.RootViewBinding {
+public final class ActivityMaterialTemplaterSearchBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TitleBarBinding includeTitle;
+  public final IncludeTitleBinding includeTitle;
 
   @NonNull
   public final ConstraintLayout commonCl;
@@ -65,7 +65,7 @@ public final class ActivityMaterialTemplaterSearchBinding implements ViewBinding
   public final GradientView submitGv;
 
   private ActivityMaterialTemplaterSearchBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TitleBarBinding includeTitle, @NonNull ConstraintLayout mCommonCl,
+      @NonNull IncludeTitleBinding includeTitle, @NonNull ConstraintLayout mCommonCl,
       @NonNull EmptyViewBinding mCommonEmpty, @NonNull View mCommonInd,
       @NonNull LinearLayout mCommonLl, @NonNull RecyclerView mCommonRv,
       @NonNull SmartRefreshLayout mCommonSl, @NonNull TextView mCommonTv,
@@ -122,22 +122,22 @@ public final class ActivityMaterialTemplaterSearchBinding implements ViewBinding
     // Lookups run in this fixed order, and only the first miss is reported.
     missingId: {
       id = R.id.include_title;
-      View includeTitle = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      View includeTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (includeTitle == null) {
         break missingId;
       }
       // The include is found by its include id before its content is bound. A missing include is
       // therefore reported here as include_title.
-      TitleBarBinding binding_includeTitle = TitleBarBinding.bind(includeTitle);
+      IncludeTitleBinding binding_includeTitle = IncludeTitleBinding.bind(includeTitle);
 
       id = R.id.m_common_cl;
-      ConstraintLayout mCommonCl = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout mCommonCl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonCl == null) {
         break missingId;
       }
 
       id = R.id.m_common_empty;
-      View mCommonEmpty = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      View mCommonEmpty = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonEmpty == null) {
         break missingId;
       }
@@ -146,61 +146,61 @@ public final class ActivityMaterialTemplaterSearchBinding implements ViewBinding
       EmptyViewBinding binding_mCommonEmpty = EmptyViewBinding.bind(mCommonEmpty);
 
       id = R.id.m_common_ind;
-      View mCommonInd = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      View mCommonInd = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonInd == null) {
         break missingId;
       }
 
       id = R.id.m_common_ll;
-      LinearLayout mCommonLl = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      LinearLayout mCommonLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonLl == null) {
         break missingId;
       }
 
       id = R.id.m_common_rv;
-      RecyclerView mCommonRv = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      RecyclerView mCommonRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonRv == null) {
         break missingId;
       }
 
       id = R.id.m_common_sl;
-      SmartRefreshLayout mCommonSl = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      SmartRefreshLayout mCommonSl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonSl == null) {
         break missingId;
       }
 
       id = R.id.m_common_tv;
-      TextView mCommonTv = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      TextView mCommonTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCommonTv == null) {
         break missingId;
       }
 
       id = R.id.m_material_ind;
-      View mMaterialInd = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      View mMaterialInd = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMaterialInd == null) {
         break missingId;
       }
 
       id = R.id.m_material_ll;
-      LinearLayout mMaterialLl = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      LinearLayout mMaterialLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMaterialLl == null) {
         break missingId;
       }
 
       id = R.id.m_material_tv;
-      TextView mMaterialTv = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      TextView mMaterialTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMaterialTv == null) {
         break missingId;
       }
 
       id = R.id.m_search_et;
-      EditText mSearchEt = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      EditText mSearchEt = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mSearchEt == null) {
         break missingId;
       }
 
       id = R.id.m_submit_gv;
-      GradientView mSubmitGv = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      GradientView mSubmitGv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mSubmitGv == null) {
         break missingId;
       }

@@ -13,14 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drariro.aizzppt.R;
 import com.drariro.baseutils.widget.GradientView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binding for activity_prompt_to_ppt. The included title layout is exposed as its own nested
  * binding rather than as a plain view.
  */
-public final class ActivityPromptToPptBinding implements ViewBinding {
+public final class ActivityPromptToPptBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -52,7 +50,7 @@ public final class ActivityPromptToPptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.include_title;
-      _includeTitle = ViewBindings.findChildViewById(rootView, id);
+      _includeTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (_includeTitle == null) {
         break missingId;
       }
@@ -62,19 +60,19 @@ public final class ActivityPromptToPptBinding implements ViewBinding {
       IncludeTitleBinding includeTitle = IncludeTitleBinding.bind(_includeTitle);
 
       id = R.id.m_content_ll;
-      LinearLayout contentLl = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(contentLl == null) {
         break missingId;
       }
 
       id = R.id.m_model_rv;
-      RecyclerView modelRv = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView modelRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(modelRv == null) {
         break missingId;
       }
 
       id = R.id.m_submit_gv;
-      GradientView submitGv = ViewBindings.findChildViewById(rootView, id);
+      GradientView submitGv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(submitGv == null) {
         break missingId;
       }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindinghelpers.BindingRoot;
-import bindinghelpers.ViewBindings;
 
 import com.drariro.aizzppt.R;
 
@@ -19,7 +17,7 @@ import com.drariro.aizzppt.R;
  * Binds adapter_model2. The root and modelLl are both LinearLayout, and modelLl is a child found
  * by its id.
  */
-public final class AdapterModelBinding implements BindingRoot {
+public final class AdapterModelBinding implements BindingHelpers.BindingRoot {
   @NonNull private final LinearLayout root;
 
   @NonNull public final ImageView modelIv;
@@ -69,25 +67,25 @@ public final class AdapterModelBinding implements BindingRoot {
     // id.
     missingId: {
       id = R.id.m_model_iv;
-      ImageView mModelIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView mModelIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mModelIv == null) {
         break missingId;
       }
 
       id = R.id.m_model_ll;
-      LinearLayout mModelLl = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mModelLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mModelLl == null) {
         break missingId;
       }
 
       id = R.id.m_model_tv;
-      TextView mModelTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mModelTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mModelTv == null) {
         break missingId;
       }
 
       id = R.id.m_select_iv;
-      ImageView mSelectIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView mSelectIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mSelectIv == null) {
         break missingId;
       }

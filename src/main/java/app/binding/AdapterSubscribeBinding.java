@@ -11,14 +11,12 @@ import androidx.annotation.Nullable;
 
 import com.drariro.aizzppt.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binding for one adapter_subscribe view. The desc, trade and type_tv TextViews must all exist
  * under a LinearLayout root.
  */
-public final class AdapterSubscribeBinding implements ViewBinding {
+public final class AdapterSubscribeBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout rootView;
 
@@ -46,19 +44,19 @@ public final class AdapterSubscribeBinding implements ViewBinding {
     // one, because id is left at that view's ID.
     missingId: {
       id = R.id.desc;
-      TextView desc = ViewBindings.findChildViewById(rootView, id);
+      TextView desc = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(desc == null) {
         break missingId;
       }
 
       id = R.id.trade;
-      TextView trade = ViewBindings.findChildViewById(rootView, id);
+      TextView trade = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(trade == null) {
         break missingId;
       }
 
       id = R.id.type_tv;
-      TextView typeTv = ViewBindings.findChildViewById(rootView, id);
+      TextView typeTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(typeTv == null) {
         break missingId;
       }

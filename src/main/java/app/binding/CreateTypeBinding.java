@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindinghelpers.BindingRoot;
-import bindinghelpers.ViewBindings;
 
 import com.drariro.aizzppt.R;
 
@@ -21,7 +19,7 @@ import com.drariro.aizzppt.R;
  * Binds activity_create_type: a FrameLayout root with an included title bar, which is exposed as
  * its own binding.
  */
-public final class CreateTypeBinding implements BindingRoot {
+public final class CreateTypeBinding implements BindingHelpers.BindingRoot {
   @NonNull private final FrameLayout root;
 
   @NonNull public final IncludeTitleBinding includeTitle;
@@ -79,7 +77,7 @@ public final class CreateTypeBinding implements BindingRoot {
       // The include is looked up by its id, and the view found is handed on whole to the nested
       // binding.
       id = R.id.include_title;
-      View includeTitle = ViewBindings.findChildViewById(rootView, id);
+      View includeTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (includeTitle == null) {
         break missingId;
       }
@@ -87,31 +85,31 @@ public final class CreateTypeBinding implements BindingRoot {
       IncludeTitleBinding binding_includeTitle = IncludeTitleBinding.bind(includeTitle);
 
       id = R.id.m_create_ll;
-      LinearLayout mCreateLl = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mCreateLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCreateLl == null) {
         break missingId;
       }
 
       id = R.id.m_create_tv;
-      TextView mCreateTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mCreateTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCreateTv == null) {
         break missingId;
       }
 
       id = R.id.m_edit_iv;
-      ImageView mEditIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView mEditIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mEditIv == null) {
         break missingId;
       }
 
       id = R.id.m_type_fl;
-      FrameLayout mTypeFl = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mTypeFl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTypeFl == null) {
         break missingId;
       }
 
       id = R.id.m_write_gv;
-      GridView mWriteGv = ViewBindings.findChildViewById(rootView, id);
+      GridView mWriteGv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mWriteGv == null) {
         break missingId;
       }

@@ -11,13 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariro.aizzppt.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_model_select: a LinearLayout root with one required RecyclerView.
  */
-public final class DialogModelSelectBinding implements ViewBinding {
+public final class DialogModelSelectBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,7 +34,7 @@ public final class DialogModelSelectBinding implements ViewBinding {
     // There is only one lookup, so reaching the throw below always means recycler_view is absent.
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(recyclerView == null) {
         break missingId;
       }

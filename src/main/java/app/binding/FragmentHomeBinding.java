@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariro.aizzppt.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the fragment_home layout so callers skip repeated
  * lookups. Instances come only from bind, so every field is non-null.
  */
-public final class FragmentHomeBinding implements ViewBinding {
+public final class FragmentHomeBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,61 +79,61 @@ public final class FragmentHomeBinding implements ViewBinding {
     // found. Later views are never looked up.
     missingId: {
       id = R.id.m_input_et;
-      EditText inputEt = ViewBindings.findChildViewById(rootView, id);
+      EditText inputEt = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(inputEt == null) {
         break missingId;
       }
 
       id = R.id.m_input_ll;
-      LinearLayout inputLl = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout inputLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(inputLl == null) {
         break missingId;
       }
 
       id = R.id.m_more_tv;
-      TextView moreTv = ViewBindings.findChildViewById(rootView, id);
+      TextView moreTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(moreTv == null) {
         break missingId;
       }
 
       id = R.id.m_print_et;
-      EditText printEt = ViewBindings.findChildViewById(rootView, id);
+      EditText printEt = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(printEt == null) {
         break missingId;
       }
 
       id = R.id.m_set_rv;
-      RecyclerView setRv = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView setRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(setRv == null) {
         break missingId;
       }
 
       id = R.id.m_submit_tv;
-      TextView submitTv = ViewBindings.findChildViewById(rootView, id);
+      TextView submitTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(submitTv == null) {
         break missingId;
       }
 
       id = R.id.m_template_rv;
-      RecyclerView templateRv = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView templateRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(templateRv == null) {
         break missingId;
       }
 
       id = R.id.m_theme_rv;
-      RecyclerView themeRv = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView themeRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(themeRv == null) {
         break missingId;
       }
 
       id = R.id.m_tools_rv;
-      RecyclerView toolsRv = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView toolsRv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(toolsRv == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_view;
-      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if(nestedScrollView == null) {
         break missingId;
       }

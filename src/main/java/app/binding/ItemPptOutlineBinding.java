@@ -17,7 +17,7 @@ import com.drariro.aizzppt.R;
  * Typed handles to the children of item_ppt_outline. Instances come only from bind, which fails
  * unless every child is found, so no field is ever null.
  */
-public final class ItemPptOutlineBinding implements ViewBindingHelper.RootViewBinding {
+public final class ItemPptOutlineBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,31 +81,31 @@ public final class ItemPptOutlineBinding implements ViewBindingHelper.RootViewBi
     // Each id is set before its lookup, so a break leaves id naming the first missing child.
     missingId: {
       id = R.id.iv_edit;
-      ImageView ivEdit = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      ImageView ivEdit = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ll_head;
-      LinearLayout llHead = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llHead = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (llHead == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_head;
-      TextView tvHead = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      TextView tvHead = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (tvHead == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindingHelper.ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindinghelpers.BindingRoot;
-import bindinghelpers.ViewBindings;
 
 import com.drariro.aizzppt.R;
 
@@ -20,7 +18,7 @@ import com.drariro.aizzppt.R;
  * Holds the views of item_vip_default, looked up once. After bind returns, every field is set and
  * non-null.
  */
-public final class ItemVipBinding implements BindingRoot {
+public final class ItemVipBinding implements BindingHelpers.BindingRoot {
   @NonNull private final LinearLayout root;
 
   @NonNull public final TextView priceSignTv;
@@ -78,37 +76,37 @@ public final class ItemVipBinding implements BindingRoot {
     // resource name. Views after it are not checked.
     missingId: {
       id = R.id.m_price_sign_tv;
-      TextView mPriceSignTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mPriceSignTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mPriceSignTv == null) {
         break missingId;
       }
 
       id = R.id.m_price_tv;
-      TextView mPriceTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mPriceTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mPriceTv == null) {
         break missingId;
       }
 
       id = R.id.m_tag_iv;
-      ImageView mTagIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView mTagIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTagIv == null) {
         break missingId;
       }
 
       id = R.id.m_time_tv;
-      TextView mTimeTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mTimeTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTimeTv == null) {
         break missingId;
       }
 
       id = R.id.m_tip_tv;
-      TextView mTipTv = ViewBindings.findChildViewById(rootView, id);
+      TextView mTipTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTipTv == null) {
         break missingId;
       }
 
       id = R.id.m_vip_fl;
-      FrameLayout mVipFl = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mVipFl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mVipFl == null) {
         break missingId;
       }

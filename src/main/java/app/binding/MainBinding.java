@@ -18,7 +18,7 @@ import com.drariro.baseutils.widget.NoSlideViewPager;
  * mine and template, each with a gradient text, an icon and a layout, plus the bottom layout, the
  * root layout and the pager.
  */
-public final class MainBinding implements ViewBindingHelper.RootViewBinding {
+public final class MainBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout root;
 
@@ -144,94 +144,94 @@ public final class MainBinding implements ViewBindingHelper.RootViewBinding {
     // first null breaks out with id naming that view, so later views are never searched.
     missingId: {
       id = R.id.m_bottom_ll;
-      LinearLayout mBottomLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mBottomLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mBottomLl == null) {
         break missingId;
       }
       id = R.id.m_column_gtv;
-      GradientTextView mColumnGtv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      GradientTextView mColumnGtv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mColumnGtv == null) {
         break missingId;
       }
       id = R.id.m_column_iv;
-      ImageView mColumnIv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      ImageView mColumnIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mColumnIv == null) {
         break missingId;
       }
       id = R.id.m_column_ll;
-      LinearLayout mColumnLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mColumnLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mColumnLl == null) {
         break missingId;
       }
       id = R.id.m_create_gtv;
-      GradientTextView mCreateGtv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      GradientTextView mCreateGtv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCreateGtv == null) {
         break missingId;
       }
       id = R.id.m_create_iv;
-      ImageView mCreateIv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      ImageView mCreateIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCreateIv == null) {
         break missingId;
       }
       id = R.id.m_create_ll;
-      LinearLayout mCreateLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mCreateLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mCreateLl == null) {
         break missingId;
       }
       id = R.id.m_home_gtv;
-      GradientTextView mHomeGtv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      GradientTextView mHomeGtv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mHomeGtv == null) {
         break missingId;
       }
       id = R.id.m_home_iv;
-      ImageView mHomeIv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      ImageView mHomeIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mHomeIv == null) {
         break missingId;
       }
       id = R.id.m_home_ll;
-      LinearLayout mHomeLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mHomeLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mHomeLl == null) {
         break missingId;
       }
       id = R.id.m_mine_gtv;
-      GradientTextView mMineGtv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      GradientTextView mMineGtv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMineGtv == null) {
         break missingId;
       }
       id = R.id.m_mine_iv;
-      ImageView mMineIv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      ImageView mMineIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMineIv == null) {
         break missingId;
       }
       id = R.id.m_mine_ll;
-      LinearLayout mMineLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mMineLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mMineLl == null) {
         break missingId;
       }
       // This is looked up like any other child view. The inflated rootView itself is kept
       // separately as root.
       id = R.id.m_root_ll;
-      LinearLayout mRootLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mRootLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mRootLl == null) {
         break missingId;
       }
       id = R.id.m_template_gtv;
-      GradientTextView mTemplateGtv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      GradientTextView mTemplateGtv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTemplateGtv == null) {
         break missingId;
       }
       id = R.id.m_template_iv;
-      ImageView mTemplateIv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      ImageView mTemplateIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTemplateIv == null) {
         break missingId;
       }
       id = R.id.m_template_ll;
-      LinearLayout mTemplateLl = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      LinearLayout mTemplateLl = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mTemplateLl == null) {
         break missingId;
       }
       id = R.id.m_view_pager;
-      NoSlideViewPager mViewPager = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      NoSlideViewPager mViewPager = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mViewPager == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.drariro.aizzppt.R;
  * Typed handles to the views of activity_txt_word. Every field is set once in bind, and none is
  * null.
  */
-public final class TxtWordBinding implements ViewBindingHelper.RootViewBinding {
+public final class TxtWordBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout root;
 
@@ -74,22 +74,22 @@ public final class TxtWordBinding implements ViewBindingHelper.RootViewBinding {
     // reported.
     missingId: {
       id = R.id.include_title;
-      View includeTitle = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+      View includeTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       // A missing include leaves id at include_title, so control falls through to the throw.
       if (includeTitle != null) {
         IncludeTitleBinding titleBinding = IncludeTitleBinding.bind(includeTitle);
         id = R.id.m_input_et;
-        EditText inputEditText = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+        EditText inputEditText = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
         if (inputEditText == null) {
           break missingId;
         }
         id = R.id.m_next_tv;
-        TextView mNextTv = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+        TextView mNextTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
         if (mNextTv == null) {
           break missingId;
         }
         id = R.id.m_recycler_view;
-        RecyclerView mRecyclerView = ViewBindingHelper.Finder.findChildViewById(rootView, id);
+        RecyclerView mRecyclerView = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
         if (mRecyclerView == null) {
           break missingId;
         }

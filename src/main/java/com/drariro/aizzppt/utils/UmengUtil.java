@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.utils;
 
+import logging.AppLogger;
 import android.content.Context;
 
 import com.drariro.aizzppt.BaseApplication;
@@ -28,10 +29,10 @@ public class UmengUtil {
         // Analytics failures are only logged, so a tracking error never reaches the calling
         // screen.
         try {
-            DebugLog.AppLogger.logInfo("从" + curClass + "进入" + target);
+            AppLogger.logInfo("从" + curClass + "进入" + target);
             UmengUtil.event(BaseApplication.getAppContext(), USER_ENTER, "从" + curClass + "进入" + target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -54,10 +55,10 @@ public class UmengUtil {
 
         try {
             // The local log line ends with "false", which the reported label does not carry.
-            DebugLog.AppLogger.logInfo("点击事件 页面:" + curClass + " ;功能名:" + target + "false");
+            AppLogger.logInfo("点击事件 页面:" + curClass + " ;功能名:" + target + "false");
             event(BaseApplication.getAppContext(), USER_INTENT, "点击事件 页面：" + curClass + " ;功能名:" + target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -70,11 +71,11 @@ public class UmengUtil {
     public static void exportEventLog(String curClass, String target) {
 
         try {
-            DebugLog.AppLogger.logInfo("点击事件 页面:" + curClass + " ;功能名:" + target + "false");
+            AppLogger.logInfo("点击事件 页面:" + curClass + " ;功能名:" + target + "false");
             // Sends the same event ID and label as exportEvent(String, String).
             event(BaseApplication.getAppContext(), USER_INTENT, "点击事件 页面：" + curClass + " ;功能名:" + target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -83,10 +84,10 @@ public class UmengUtil {
      */
     public static void extractEvent(String target) {
         try {
-            DebugLog.AppLogger.logInfo(target);
+            AppLogger.logInfo(target);
             event(BaseApplication.getAppContext(), EXTRACT_TIME, target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -100,7 +101,7 @@ public class UmengUtil {
             // Reports only; no local log line is written.
             event(BaseApplication.getAppContext(), USER_INTENT, "成功创作 功能名:" + target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -111,20 +112,20 @@ public class UmengUtil {
      */
     public static void saveEvent(String target) {
         try {
-            DebugLog.AppLogger.logInfo(target);
+            AppLogger.logInfo(target);
             event(BaseApplication.getAppContext(), USER_SAVE, target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
     // 会员使用次数的统计
     public static void useEvent(String curClass, String target) {
         try {
-            DebugLog.AppLogger.logInfo(target);
+            AppLogger.logInfo(target);
             event(BaseApplication.getAppContext(), VIP_USE, target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -134,10 +135,10 @@ public class UmengUtil {
         // VipManager reaches the caller.
         if (!VipManager.getInstance().isVip()) {
             try {
-                DebugLog.AppLogger.logInfo(target);
+                AppLogger.logInfo(target);
                 event(BaseApplication.getAppContext(), USER_USE, target);
             } catch (Exception e) {
-                DebugLog.AppLogger.logError(e.getMessage());
+                AppLogger.logError(e.getMessage());
             }
         }
 
@@ -146,10 +147,10 @@ public class UmengUtil {
     // 统计付费
     public static void useEventPay(String curClass, String target) {
         try {
-            DebugLog.AppLogger.logInfo(target);
+            AppLogger.logInfo(target);
             event(BaseApplication.getAppContext(), USER_PAY, target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 
@@ -157,10 +158,10 @@ public class UmengUtil {
     // 敏感词检测统计
     public static void useEventSensitiveWords(String curClass, String target) {
         try {
-            DebugLog.AppLogger.logInfo(target);
+            AppLogger.logInfo(target);
             event(BaseApplication.getAppContext(), VIP_USE_SENSITIVE_WORDS, target);
         } catch (Exception e) {
-            DebugLog.AppLogger.logError(e.getMessage());
+            AppLogger.logError(e.getMessage());
         }
     }
 

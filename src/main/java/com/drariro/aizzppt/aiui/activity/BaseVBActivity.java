@@ -1,24 +1,29 @@
 package com.drariro.aizzppt.aiui.activity;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dylanc.viewbinding.u68deu4f79u63b0u6a85u5b1au630bu6238u6f80u666fu946fu743f_2;
+import com.dylanc.viewbinding.base.ViewBindingUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig;
 import com.drariro.aizzppt.aiui.dialog.LoadingDialog2;
 import com.drariro.aizzppt.utils.Utils;
 import com.mingyang.common.AppEventHub;
@@ -30,8 +35,11 @@ import me.jessyan.autosize.AutoSizeCompat;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import eventbus.Subscribe;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hjq.toast.Toaster;
 import logging.AppLogger;
+
+import app.binding.BindingHelpers;
 
 public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> extends AppCompatActivity
         implements DialogStyleConfig.DialogCallback, DialogStyleConfig.DialogListener,
@@ -45,6 +53,7 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     }
 
     protected VB binding;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected String title = "";
     private boolean keyboardVisible = false;
     protected   LoadingDialog2 loadingDialog;
@@ -86,7 +95,7 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            binding = u68deu4f79u63b0u6a85u5b1au630bu6238u6f80u666fu946fu743f_2.玃軁快珙啧鑜牆畢(this, getLayoutInflater());
+            binding = ViewBindingUtil.inflateWithGeneric(this, getLayoutInflater());
             setContentView(binding.getRoot());
         } catch (Exception ex) {
             // A failed inflation is only logged, so binding stays null and initView still runs.
@@ -301,8 +310,53 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
             } else {
                 loadingDialog.setTitle(msg2);
             }
-            loadingDialog.dismiss();
+            loadingDialog.showLoading();
 
         });
+    }
+
+    public void dismissLoadingDialog() {
+        refreshLoadingDialog();
+    }
+
+    public void showToast(String msg) {
+        Toaster.show(msg);
+    }
+
+    public void showToast(int resId) {
+        Toaster.show(resId);
+    }
+
+    /** Runs the task on the main thread: at once when already there, else posted. */
+    public void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    public void runDelayed(Runnable task, long delayMillis) {
+        mainHandler.postDelayed(task, delayMillis);
+    }
+
+    /** True when the touch lands outside the focused EditText. */
+    protected boolean shouldHideKeyboard(View v, MotionEvent event) {
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        float x = event.getX();
+        float y = event.getY();
+        return x < location[0] || x > location[0] + v.getWidth()
+                || y < location[1] || y > location[1] + v.getHeight();
+    }
+
+    protected void hideKeyboard(View v) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && v != null) {
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.activity;
 
+import logging.AppLogger;
 import android.content.Intent;
 import android.view.View;
 
@@ -52,8 +53,8 @@ import java.util.Map;
 import org.json.JSONException;
 
 import app.binding.MainBinding;
-import eventbus.Subscribe;
-import eventbus.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlertListener {
 
@@ -178,7 +179,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         String isTodayFirst = CommonSetting.instance().getIsTodayFirst();
         // The current time is passed in seconds and reduced to a yyyy-MM-dd day key. Comparing
         // these string keys makes the daily reset run once per formatted day.
-        String nowDate = DateUtils.format(System.currentTimeMillis() / 1000 + "", "yyyy-MM-dd");
+        String nowDate = DateUtils.formatTimestamp(System.currentTimeMillis() / 1000 + "", "yyyy-MM-dd");
         if (!nowDate.equals(isTodayFirst)) {
             resetDailyState(nowDate);
         }
@@ -303,10 +304,10 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
     private void handleScanResult(IntentResult result) {
         // Null contents means the user cancelled the scan, so nothing is uploaded.
         if (result.getContents() == null) {
-            DebugLog.AppLogger.info("用户取消扫描");
+            AppLogger.info("用户取消扫描");
         } else {
             String scannedContent = result.getContents();
-            DebugLog.AppLogger.info("扫描成功: " + scannedContent);
+            AppLogger.info("扫描成功: " + scannedContent);
             // 上报扫码结果
             uploadScanResult(scannedContent);
         }
@@ -317,6 +318,9 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         // 设置预加载页面数量
         getBinding().viewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
         getBinding().viewPager.setCurrentItem(currentTabIndex);
+        // The starting tab is shown checked, as a tap on it would.
+        resetTabIcons();
+        updateTabSelection(currentTabIndex);
     }
 
     /**
@@ -383,9 +387,9 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
             @Override
             public void finishInitProcess(int code, @Nullable String msg) {
                 if (code == -2001){
-                    DebugLog.AppLogger.info("小米SDK初始化成功");
+                    AppLogger.info("小米SDK初始化成功");
                 }else{
-                    DebugLog.AppLogger.error("小米SDK初始化失败: " + msg);
+                    AppLogger.error("小米SDK初始化失败: " + msg);
                 }
             }
         });
@@ -400,7 +404,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         // This returns null for results that did not come from the scanner; those go to the
         // superclass.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        DebugLog.AppLogger.info("onActivityResult:" + result);
+        AppLogger.info("onActivityResult:" + result);
         if (result != null) {
             handleScanResult(result);
         } else {

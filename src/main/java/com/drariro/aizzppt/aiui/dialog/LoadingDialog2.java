@@ -6,8 +6,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.zyao89.view.zloading.u5a61u9509u7aa6_2;
-import com.zyao89.view.zloading.u68deu4f79u63b0u6a85u5b1au630bu6238u6f80u666fu946fu743f_2;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
 
 public class LoadingDialog2 {
 
@@ -25,7 +25,7 @@ public class LoadingDialog2 {
         }
     }
 
-    private u5a61u9509u7aa6_2 loadingView;
+    private ZLoadingDialog loadingView;
 
     /**
      * context must be an Activity, because updateProgress casts it to post text changes on the UI
@@ -34,15 +34,15 @@ public class LoadingDialog2 {
     public LoadingDialog2(Context context, String title, Callback listener) {
         this.context = context;
         this.callback = listener;
-        loadingView = new u5a61u9509u7aa6_2(context);
-        loadingView.刢獔砒佧鰑婫鯵(u68deu4f79u63b0u6a85u5b1au630bu6238u6f80u666fu946fu743f_2.CIRCLE_CLOCK)
-                .篙窧栃蓟资(Color.parseColor("#4467FF"))
-                .焅訖醅嵿篧倜禮(title)
-                .鋒旮劋臫癭噤噉供煰(16)
-                .塱悀郩勵壈暠桕刴沵丞(0.5)
-                .孎鉆衚攏藽讶(false)
-                .玃軁快珙啧鑜牆畢(Color.parseColor("#cc111111"))
-                .昔卉(new View.OnClickListener() {
+        loadingView = new ZLoadingDialog(context);
+        loadingView.setLoadingBuilder(Z_TYPE.CIRCLE_CLOCK)
+                .setLoadingColor(Color.parseColor("#4467FF"))
+                .setHintText(title)
+                .setHintTextSize(16)
+                .setDurationTime(0.5)
+                .setCanceledOnTouchOutside(false)
+                .setDialogBackgroundColor(Color.parseColor("#cc111111"))
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is cancelled before onConfirm runs. With a null callback the
@@ -53,9 +53,9 @@ public class LoadingDialog2 {
                         }
                     }
                 });
-        loadingView.耴鱕(false);
-        loadingView.孎鉆衚攏藽讶(false);
-        loadingView.虀護肥箴悽(Color. parseColor("#ffffff"));
+        loadingView.setCancelable(false);
+        loadingView.setCanceledOnTouchOutside(false);
+        loadingView.setHintTextColor(Color. parseColor("#ffffff"));
     }
 
     /**
@@ -83,19 +83,23 @@ public class LoadingDialog2 {
     }
 
     public boolean isShowing() {
-        return loadingView.棺寫嫈钹錛转萨雽劅赁托();
+        return loadingView.isShowing();
+    }
+
+    public void showLoading() {
+        loadingView.show();
     }
 
     public void dismiss() {
-        loadingView.祏奀脎剰();
+        loadingView.dismiss();
     }
 
     public void cancel() {
-        loadingView.棞佹掰檅嬚挋戸澀景鑯琿();
+        loadingView.cancel();
     }
 
     public void setTitle(String title) {
-        loadingView.焅訖醅嵿篧倜禮(title);
+        loadingView.setHintText(title);
     }
 
     /**
@@ -108,9 +112,9 @@ public class LoadingDialog2 {
                         // Values below 99 show a percentage, so 42 gives "处理中42%". Values of 99
                         // and above switch to the finishing text.
                         if (progress < 99) {
-                            loadingView.焅訖醅嵿篧倜禮("处理中" + progress + "%");
+                            loadingView.setHintText("处理中" + progress + "%");
                         } else {
-                            loadingView.焅訖醅嵿篧倜禮("即将完成。。。");
+                            loadingView.setHintText("即将完成。。。");
                         }
                     }
                 }
@@ -118,7 +122,7 @@ public class LoadingDialog2 {
     }
 
     public void setCancelable(boolean show) {
-        loadingView.蘺喼彣佭岠(show);
+        loadingView.setCancelable(show);
     }
 
 }

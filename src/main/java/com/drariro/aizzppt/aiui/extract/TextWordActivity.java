@@ -37,7 +37,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
     private long maxSize = -1L;
 
     private void addFile(Mp3Info mp3Info) {
-        adapter.addItem(mp3Info);
+        adapter.addData(mp3Info);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -46,7 +46,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
         String inputName = getBinding().inputEdit.getText().toString();
         // An empty query shows every file again instead of an empty filtered list.
         if (StringUtil.isEmpty(inputName)) {
-            adapter.setData(allFiles);
+            adapter.setNewInstance(allFiles);
             adapter.notifyDataSetChanged();
         } else {
             for (int i = 0; i < allFiles.size(); i++) {
@@ -55,7 +55,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
                     filteredFiles.add(allFiles.get(i));
                 }
             }
-            adapter.setData(filteredFiles);
+            adapter.setNewInstance(filteredFiles);
             adapter.notifyDataSetChanged();
         }
     }
@@ -156,7 +156,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBinding.titleView);
+        initDarkTitleBar(getBinding().titleBinding.titleBar);
         getBinding().titleBinding.titleText.setText("导入文本");
         Intent intent = getIntent();
         if (intent != null) {
@@ -175,7 +175,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
             loadFiles();
         });
         adapter = new Mp3InfoAdapter();
-        adapter.setData(allFiles);
+        adapter.setNewInstance(allFiles);
         adapter.setOnItemClickListener((recyclerAdapter, view, position) -> onItemClick(recyclerAdapter, view, position));
         getBinding().recyclerView.setAdapter(adapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -202,6 +202,15 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
+    }
+
+    /**
+     * Drops the scanned lists. A scan still running only feeds the adapter, which goes with the
+     * screen.
+     */
+    private void releaseResources() {
+        allFiles.clear();
+        filteredFiles.clear();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.fragment;
 
+import logging.AppLogger;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +17,14 @@ import com.drariro.aizzppt.aiui.dialog.LoadingDialog2;
 
 import java.lang.reflect.Method;
 
-import annotation.Subscribe;
-import DialogStyleConfig.AvailabilityCheck;
-import DialogStyleConfig.DialogCallback;
-import DialogStyleConfig.VipManager;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.dylanc.viewbinding.base.ViewBindingUtil;
+import com.hjq.toast.Toaster;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.AvailabilityCheck;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogCallback;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.VipManager;
+
+import app.binding.BindingHelpers;
 
 /**
  * 带 ViewBinding 约束的 Fragment 基类
@@ -75,10 +80,10 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
         try {
             // If the binding cannot be created, the error is logged and the base Fragment view is
             // returned. binding then keeps its earlier value, which is null on the first creation.
-            binding = com.dylanc.viewbinding.u68deu4f79u63b0u6a85u5b1au630bu6238u6f80u666fu946fu743f_2.塱悀郩勵壈暠桕刴沵丞(this, inflater, container, false);
+            binding = ViewBindingUtil.inflateWithGeneric(this, inflater, container, false);
             return binding.getRoot();
         } catch (Exception e) {
-            DebugLog.AppLogger.error(e.getMessage());
+            AppLogger.error(e.getMessage());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -140,12 +145,12 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
      */
     protected void applyStatusBar(View view, boolean isDarkStatusBar, boolean keyboardEnable) {
         ImmersionBar.with(this)
-                .栕玏壐厦邌该瞋忍垨(view)
-                .蟘垸罡牚霦嵕蚾喂鳄选(isDarkStatusBar)
-                .砵訮鎚蔮(isDarkStatusBar)
-                .髟掐(keyboardEnable)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .鷼蕩();
+                .titleBar(view)
+                .statusBarDarkFont(isDarkStatusBar)
+                .navigationBarDarkIcon(isDarkStatusBar)
+                .keyboardEnable(keyboardEnable)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .init();
     }
 
     protected void initStatusBarDefault(View view, boolean isDarkStatusBar) {
@@ -160,12 +165,12 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
      */
     protected void applyStatusBarWithKeyboard(View view, boolean isDarkStatusBar, boolean keyboardEnable) {
         ImmersionBar.with(this)
-                .簤軪嬙懴(view)
-                .蟘垸罡牚霦嵕蚾喂鳄选(isDarkStatusBar)
-                .砵訮鎚蔮(isDarkStatusBar)
-                .髟掐(keyboardEnable)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .鷼蕩();
+                .statusBarView(view)
+                .statusBarDarkFont(isDarkStatusBar)
+                .navigationBarDarkIcon(isDarkStatusBar)
+                .keyboardEnable(keyboardEnable)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .init();
     }
 
     protected void setupDefaultStatusBar(View view) {
@@ -204,6 +209,14 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
                 loadingDialog.cancel();
             }
         });
+    }
+
+    public void showToast(String msg) {
+        Toaster.show(msg);
+    }
+
+    public void showToast(int resId) {
+        Toaster.show(resId);
     }
 
     /**

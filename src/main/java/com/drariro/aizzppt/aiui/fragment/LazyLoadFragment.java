@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
+import app.binding.BindingHelpers;
+
 /**
  * 懒加载 Fragment 基类
  * <p>

@@ -20,7 +20,7 @@ import com.drariro.baseutils.utils.ToastUtils;
 
 import app.binding.ArticleCreateBinding;
 import create.CreateDataManager;
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
     private CreateExampleAdapter contentAdapter;
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.statusBar);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
         setTitle2(defaultTitle);
 
         setupListeners();
@@ -84,7 +84,7 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
     @SuppressLint("SetTextI18n")
     private void setupRecycler() {
         contentAdapter = new CreateExampleAdapter();
-        contentAdapter.setData(CreateDataManager.getInstance().getDocList());
+        contentAdapter.setList(CreateDataManager.getInstance().getDocList());
         contentAdapter.setOnItemClickListener(this::onItemClick);
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         getBinding().recyclerView.setAdapter(contentAdapter);
@@ -114,7 +114,7 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
             }
             startCreate(inputStr);
         }else {
-            ToastUtils.show(this, "请输入您的文章需求!");
+            ToastUtils.showToast(this, "请输入您的文章需求!");
         }
     }
 

@@ -14,7 +14,7 @@ import com.drariro.aizzppt.utils.Utils;
 import com.drariro.baseutils.utils.ToastUtils;
 
 import app.binding.ArticleOriginalBinding;
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
     private String type;
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.statusBar, true, true);
+        setImmersiveBar(getBinding().titleBar.titleBar, true, true);
         readIntent();
         setupClicks();
     }
@@ -94,7 +94,7 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
             }
             startResult(inputStr);
         }else {
-            ToastUtils.show(this, "请输入您的文章需求!");
+            ToastUtils.showToast(this, "请输入您的文章需求!");
         }
     }
     private void startResult(String inputStr) {

@@ -23,6 +23,8 @@ import com.drariro.aizzppt.network.bean.create.StreamChatInfo;
 import com.drariro.aizzppt.network.bean.create.StreamInfo;
 import com.drariro.aizzppt.network.interfaces.OnItemsClickListener;
 import com.drariro.aizzppt.network.interfaces.chat.OnStreamChatListener;
+import com.drariro.aizzppt.service.StreamChatService;
+import com.drariro.aizzppt.stream.Responder;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.utils.StringUtil;
@@ -32,9 +34,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.binding.CreateResultBinding;
-import logger.AppLogger;
-import service.StreamChatService;
-import stream.Responder;
+import logging.AppLogger;
 
 /**
  * 功能描写：创作结果页
@@ -77,7 +77,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().titleBar.titleText, true, true);
-        LottieCompositionFactory.篙窧栃蓟资(this, "lanse.json");
+        LottieCompositionFactory.fromAsset(this, "lanse.json");
         setTitle2("创作结果");
         readIntentData();
         setClickListeners();
@@ -154,28 +154,28 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
 
     //------------------------------------------------------- 加载中
     private void showLoadingAsync() {
-        runInBackground(this::showLoading);
+        runOnUiThread(this::showLoading);
     }
 
     private void showLoading() {
         if (isFinishing() || getBinding() == null) return;
         getBinding().loadingView.setVisibility(View.VISIBLE);
         getBinding().resultContainer.setVisibility(View.GONE);
-        if (!getBinding().loadingView.煋扨嘛舓矅()) {
+        if (!getBinding().loadingView.isAnimating()) {
             getBinding().loadingView.setProgress(0);
-            getBinding().loadingView.怈趎弇成迵瘀姗晙();
+            getBinding().loadingView.playAnimation();
         }
     }
 
     private void hideLoadingAsync() {
-        runInBackground(this::hideLoading);
+        runOnUiThread(this::hideLoading);
     }
 
     private void hideLoading() {
         if (isFinishing() || getBinding() == null) return;
-        if (getBinding().loadingView.煋扨嘛舓矅()) {
+        if (getBinding().loadingView.isAnimating()) {
             AppLogger.debug("currentThread = " + Thread.currentThread().getName());
-            getBinding().loadingView.篙窧栃蓟资();
+            getBinding().loadingView.cancelAnimation();
         }
         getBinding().loadingView.setVisibility(View.GONE);
         getBinding().resultContainer.setVisibility(View.VISIBLE);
@@ -277,7 +277,8 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
                     boolean res = VipManager.getInstance().hasRemainingTimes();
                     if (!res) {
                         postError("试用次数已用尽！");
-                        DialogUtils.showConfirmDialog(this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消", "开通会员", new OnItemsClickListener() {
+                        // The stream answers off the main thread, so the dialog is posted like the error.
+                        runOnUiThread(() -> DialogUtils.showConfirmDialog(this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消", "开通会员", new OnItemsClickListener() {
                                     @Override
                                     public void onItemsClick(int position) {
                                         if (position == 1) {
@@ -286,7 +287,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
                                         }
                                     }
                                 }
-                        );
+                        ));
                     }
                 } else if ("AW-200100".equals(code)) {
                     // If tempInfo or its msg is null, this throws and the catch reports the parse
@@ -412,7 +413,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
         NestedScrollView sv = getBinding().scrollView;
         View child = sv.getChildAt(0);
         if (child != null) {
-            sv.衆沔熩罜恱珕嚥蔪渟檡溩湲(0, child.getBottom());
+            sv.smoothScrollTo(0, child.getBottom());
         }
     }
 

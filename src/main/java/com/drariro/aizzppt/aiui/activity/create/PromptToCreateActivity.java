@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.activity.create;
 
+import logging.AppLogger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.hjq.toast.u7bd9u7aa7u6803u84dfu8d44_2;
+import com.hjq.toast.Toaster;
 import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import binding.ActivityPromptToCreateBinding;
+import app.binding.ActivityPromptToCreateBinding;
 
 public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreateBinding> {
     private String title2;
@@ -58,7 +59,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
     public static void start2(Context context, String promptId) {
         CreateSortInfo info = CreateSortManager.getInstance().getSortInfo(promptId);
         if (info == null) {
-            ToastUtils.show(context, "该功能暂未开放: " + promptId);
+            ToastUtils.showToast(context, "该功能暂未开放: " + promptId);
             return;
         }
         Intent intent = new Intent(context, PromptToCreateActivity.class);
@@ -320,7 +321,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         }else{
             for(int i=0;i<keys.size();i++){
                 if(StringUtil.isEmpty(answersByKey.get(keys.get(i).trim()))){
-                    ToastUtils.show(PromptToCreateActivity.this, "存在未填项，请输入内容！");
+                    ToastUtils.showToast(PromptToCreateActivity.this, "存在未填项，请输入内容！");
                     return;
                 }
             }
@@ -330,14 +331,14 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         }
         for (int i = 0; i < values.size(); i++) {
             if (StringUtil.isEmpty(values.get(i).trim())) {
-                ToastUtils.show(PromptToCreateActivity.this, "存在未填项，请输入内容！");
+                ToastUtils.showToast(PromptToCreateActivity.this, "存在未填项，请输入内容！");
                 return;
             }
         }
         // Checks run in order: required input first, then network, then login. The result screen
         // opens only if all of them pass.
         if (!Utils.isHasNet(BaseApplication.getContext())) {
-            u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍("请检查网络");
+            Toaster.show("请检查网络");
             return;
         }
         if (!UserManager.getInstance().isLogin()) {
@@ -357,7 +358,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         object.put("conditions", answers);
         object.put("conditionsmap", answersByKey);
 
-        DebugLog.AppLogger.log(GsonUtils.beanToJson(object));
+        AppLogger.log(GsonUtils.beanToJson(object));
         Intent intent = new Intent(this, CreateResultActivity.class);
         intent.putExtra("key", "14038");
         intent.putExtra("key2", object);

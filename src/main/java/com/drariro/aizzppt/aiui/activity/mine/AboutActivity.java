@@ -74,7 +74,7 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
      * 是最新版提醒
      */
     private void showLatestVersionToast(View view) {
-        ToastUtils.show(AboutActivity.this, getString(R.string.已是最新版));
+        ToastUtils.showToast(AboutActivity.this, getString(R.string.已是最新版));
     }
 
     /**
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        initDarkTitleBar(((AboutBinding) getBinding()).titleBar.titleBarView);
+        initDarkTitleBar(((AboutBinding) getBinding()).titleBar.titleBar);
         setTitle2("关于我们");
         ((AboutBinding) getBinding()).versionText.setText( getString(R.string.版本号_)   + Utils.getVersionName());
         if("oppo".equals(Utils.getAppChannel())) {

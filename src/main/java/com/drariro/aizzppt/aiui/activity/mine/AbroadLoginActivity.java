@@ -135,7 +135,7 @@ public class AbroadLoginActivity extends BaseVBActivity<AbroadLoginBinding> impl
                     break;
                 case 1:
                     String info = (String) msg.obj;
-                    ToastUtils.show(AbroadLoginActivity.this, info);
+                    ToastUtils.showToast(AbroadLoginActivity.this, info);
                     finish();
                     break;
             }

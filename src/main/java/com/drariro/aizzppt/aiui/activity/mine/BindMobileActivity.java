@@ -20,7 +20,7 @@ import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.baseutils.utils.InputValidator;
 import com.drariro.baseutils.utils.ToastUtils;
 
-import databinding.DialogCallback;
+import app.binding.DialogCallback;
 
 public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
@@ -45,20 +45,20 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
             if (isFinishing()) return;
             switch (msg.what) {
                 case MSG_CODE_SENT:
-                    ToastUtils.show(BindMobileActivity.this,
+                    ToastUtils.showToast(BindMobileActivity.this,
                             BindMobileActivity.this.getString(R.string.验证码已发送));
                     startCountdown();
                     break;
                 case MSG_SHOW_ERROR:
                     String error = (String) msg.obj;
-                    ToastUtils.show(BindMobileActivity.this, error);
+                    ToastUtils.showToast(BindMobileActivity.this, error);
                     break;
                 case MSG_FINISH_ACTIVITY:
                     finish();
                     break;
                 case MSG_ERROR_AND_FINISH:
                     String errorMsg = (String) msg.obj;
-                    ToastUtils.show(BindMobileActivity.this, errorMsg);
+                    ToastUtils.showToast(BindMobileActivity.this, errorMsg);
                     finish();
                     break;
             }
@@ -148,7 +148,7 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
     private void bindClickListeners() {
         getBinding().bindStatus.setOnClickListener(this::onCloseClick);
-        getBinding().title.title.setOnClickListener(this::onSkipClick);
+        getBinding().title.rightText.setOnClickListener(this::onSkipClick);
         getBinding().verifyCode.setOnClickListener(this::onSendCodeClick);
         getBinding().keyboardVisible.setOnClickListener(this::onBindButtonClick);
     }
@@ -169,13 +169,13 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
         verifyCode = getBinding().phone.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, getString(R.string.请输入手机号));
+            ToastUtils.showToast(this, getString(R.string.请输入手机号));
         } else if (!InputValidator.isValidPhone(phone)) {
-            ToastUtils.show(this, getString(R.string.手机号格式不正确));
+            ToastUtils.showToast(this, getString(R.string.手机号格式不正确));
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.show(this, getString(R.string.请输入验证码));
+            ToastUtils.showToast(this, getString(R.string.请输入验证码));
         } else if (!verifyCode.equals(authCode)) {
-            ToastUtils.show(this, getString(R.string.验证码不正确));
+            ToastUtils.showToast(this, getString(R.string.验证码不正确));
         } else {
             updateUserPhone();
         }
@@ -188,9 +188,9 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
     private void checkPhoneAndRequestCode() {
         phone = getBinding().authCode.getText().toString();
         if (StringUtil.isEmpty(phone)) {
-            ToastUtils.show(this, getString(R.string.请输入手机号));
+            ToastUtils.showToast(this, getString(R.string.请输入手机号));
         } else if (!InputValidator.isValidPhone(phone)) {
-            ToastUtils.show(this, getString(R.string.手机号格式不正确));
+            ToastUtils.showToast(this, getString(R.string.手机号格式不正确));
         } else {
             requestSmsCode();
         }
@@ -198,7 +198,7 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.keyboardVisible);
+        initDarkTitleBar(getBinding().title.titleBar);
         setTitle2(getString(R.string.手机绑定));
         entryType = getIntent().getStringExtra("type");
         bindStatus = getIntent().getStringExtra("status");

@@ -6,14 +6,14 @@ import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 
-import databinding.ContactActivityBinding;
+import app.binding.ContactActivityBinding;
 
 public class ContactActivity extends BaseVBActivity<ContactActivityBinding> {
     TextView phoneView;
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.keyboardVisible);
+        initDarkTitleBar(getBinding().title.titleBar);
         setTitle2(getString(R.string.联系我们));
 
         phoneView = (TextView) findViewById(R.id.phone_tv);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.annotation.u8c8bu636au5816u869cu9c4fu848a_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import binding.ContactCustomerServiceBinding;
-import debuglog.AppLogger;
+import app.binding.ContactCustomerServiceBinding;
+import logging.AppLogger;
 
 /**
  * Customer-service page showing a WeChat QR code that is cached per user with an expiry, and can
@@ -167,7 +167,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
         Glide.with(this).load(data.getQr_code()).into(getBinding().qrCodeImage);
     }
 
-    @u8c8bu636au5816u869cu9c4fu848a_2
+    @NonNull
     private Bitmap captureView(View view) {
         AppLogger.log("width2=" + view.getWidth() + ",height2=" + view.getHeight());
         // The capture uses the measured size, not the layout size logged above. At ARGB_8888 that

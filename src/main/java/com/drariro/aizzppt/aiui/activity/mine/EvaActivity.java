@@ -13,7 +13,7 @@ import com.drariro.aizzppt.network.mine.BizFeedBackRequest;
 import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.baseutils.utils.ToastUtils;
 
-import binding.FileUploadManager;
+import app.binding.FileUploadManager;
 
 /**
  * Satisfaction survey that submits a star rating and a comment as feedback.
@@ -25,7 +25,7 @@ public class EvaActivity extends BaseVBActivity<FileUploadManager> {
      * Null until the rating bar first changes. It holds the float as text, e.g. 4.5 becomes "4.5".
      */
     String ratingScore;
-    String comment;
+    String comment = "";
 
     private void onSubmitClick(View view) {
         doSubmit();

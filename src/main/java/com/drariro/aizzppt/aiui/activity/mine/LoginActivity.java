@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.annotation.u6de8u6064u7b01u61fdu929du80a3u6e9a_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hwangjr.rxbus.thread.ThreadMode;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.drariro.aizzppt.AppSettings;
 import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
@@ -263,11 +263,11 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
     }
 
     private void openUserAgreement() {
-        HelpActivity.start(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
+        HelpActivity.openWebPage(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
     }
 
     private void openPrivacyPolicy() {
-        HelpActivity.start(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
+        HelpActivity.openWebPage(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
     }
 
     private void goToMobileLogin() {
@@ -417,9 +417,9 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
     @Subscribe(tags = {
             @Tag("refresh")
-    }, thread = ThreadMode.MAIN_THREAD)
+    }, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refresh) {
-        if (refresh.status.equals("login_complete")) {
+        if (refresh.action.equals("login_complete")) {
             finish();
         }
     }
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
     }
 
     @Override
-    public void finishLoginProcess(int errCode, @u6de8u6064u7b01u61fdu929du80a3u6e9a_2 MiAccountInfo miAccountInfo) {
+    public void finishLoginProcess(int errCode, @Nullable MiAccountInfo miAccountInfo) {
         switch (errCode) {
             case -3007:
                 this.miAccountInfo = miAccountInfo;

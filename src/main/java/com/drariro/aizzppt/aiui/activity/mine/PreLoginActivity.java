@@ -25,8 +25,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import annotation.SubscribeMode;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import app.binding.PreLoginBinding;
 
 public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements LoginManager.LoginCallback {
@@ -48,9 +48,9 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
 
 
 
-    @SubscribeMode(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refresh) {
-        if ("hide_logining".equals(refresh.state)||"login_complete".equals(refresh.state)){
+        if ("hide_logining".equals(refresh.action)||"login_complete".equals(refresh.action)){
             finish();
         }
     }
@@ -101,11 +101,11 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
     }
 
     private void openUserAgreement() {
-        HelpActivity.openWeb(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
+        HelpActivity.openWebPage(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
     }
 
     private void openPrivacyPolicy() {
-        HelpActivity.openWeb(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
+        HelpActivity.openWebPage(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
     }
 
     private void loginWithWechat() {
@@ -160,7 +160,7 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             if (throwable.getMessage().contains("没有安装应用")){
-                ToastUtils.show(PreLoginActivity.this,getString(R.string.请先安装微信));
+                ToastUtils.showToast(PreLoginActivity.this,getString(R.string.请先安装微信));
             }
             finish();
         }

@@ -8,7 +8,7 @@ public class PublicityActivity extends BaseVBActivity<PublicityBinding>{
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.statusBar);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
         getBinding().titleBar.titleText.setText("算法备案公示");
     }
 }

@@ -30,7 +30,7 @@ public class QuitSubscribeActivity extends BaseVBActivity<QuitSubscribeBinding> 
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.statusBar);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
         setTitle2("自动续费设置");
         subscribe = (SubscribeBean) getIntent().getSerializableExtra("subscribe");
         if (subscribe.status.equals("1")){
@@ -49,11 +49,11 @@ public class QuitSubscribeActivity extends BaseVBActivity<QuitSubscribeBinding> 
             getBinding().cancelTipView.setVisibility(View.GONE);
         }
         getBinding().deductTimeText.setText("会员续费预计扣费时间："+subscribe.deducttime);
-        long serverTime = Long.parseLong(DateUtils.parseDate(subscribe.deducttime, "yyyy-MM-dd"));
+        long serverTime = Long.parseLong(DateUtils.toTimestamp(subscribe.deducttime, "yyyy-MM-dd"));
         if(serverTime<System.currentTimeMillis()/1000L){
             getBinding().remainText.setText("续费剩余时间："+"0天");
         }else{
-            long currentTime = Long.parseLong(DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis()/1000L+"","yyyy-MM-dd"),"yyyy-MM-dd"));
+            long currentTime = Long.parseLong(DateUtils.toTimestamp(DateUtils.formatTimestamp(System.currentTimeMillis()/1000L+"","yyyy-MM-dd"),"yyyy-MM-dd"));
             int days = (int) ((serverTime - currentTime)/24/60/60);
             getBinding().remainText.setText("续费剩余时间："+days+"天");
         }
@@ -89,12 +89,12 @@ public class QuitSubscribeActivity extends BaseVBActivity<QuitSubscribeBinding> 
         NetRequestUtil.httpRequest(this, "1177", params, new BizCallBackListener() {
             @Override
             public void onFailed(String msg) {
-                showMessage(msg);
+                showToast(msg);
             }
 
             @Override
             public void onSuccess(String response) {
-                showMessage("订阅已取消");
+                showToast("订阅已取消");
                 finish();
             }
         });

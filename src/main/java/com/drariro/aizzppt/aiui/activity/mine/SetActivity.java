@@ -1,12 +1,13 @@
 package com.drariro.aizzppt.aiui.activity.mine;
 
+import logging.AppLogger;
 import android.content.Intent;
 import android.view.View;
 
 import com.drariro.aizzppt.AppSettings;
 import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
-import binding.ActivitySetBinding;
+import app.binding.ActivitySetBinding;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
 import com.drariro.aizzppt.aiui.dialog.TipDialog;
@@ -53,7 +54,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out);
                     // Logout is deferred by 500 ms so the login screen and its fade transition
                     // start first. logout() finishes this activity.
-                    postDelayed(this::doLogout, 500);
+                    runDelayed(this::doLogout, 500);
                 }
 
                 private void doLogout() {
@@ -216,7 +217,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
         NetRequestUtil.httpRequest(this, "1158", "", new BizCallBackListener() {
             @Override
             public void onSuccess(String result) {
-                DebugLog.AppLogger.log(result);
+                AppLogger.log(result);
             }
         });
     }

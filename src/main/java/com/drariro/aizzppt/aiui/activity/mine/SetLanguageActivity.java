@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drariro.aizzppt.R;
-import binding.ActivitySetLanguageBinding;
+import app.binding.ActivitySetLanguageBinding;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.activity.SplashActivity;
 import com.drariro.aizzppt.aiui.adapter.mine.LanguageAdapter;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 
-import binding.ActivitySubscribeRecordBinding;
+import app.binding.ActivitySubscribeRecordBinding;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.adapter.mine.SubscribeAdapter;
 import com.drariro.aizzppt.manager.mine.UserManager;

@@ -3,10 +3,12 @@ package com.drariro.aizzppt.aiui.activity.ppt;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -26,7 +28,7 @@ import com.drariro.aizzppt.network.bean.Mp3Info;
 import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
 import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
 import com.drariro.aizzppt.network.interfaces.OnDataListener;
-import com.drariro.aizzppt.rxbus.BusEvent;
+import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
@@ -37,11 +39,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.binding.BeautifyPptBinding;
-import format.SizeFormatter;
 import logging.AppLogger;
-import u67eeu8f0fu9390u7204u8de5.u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2;
-import u8230u4e7fu4e28u52bbu51a0u74dau83d7u86fa.u5a61u9509u7aa6_2;
-import u8230u4e7fu4e28u52bbu51a0u74dau83d7u86fa.u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,10 +145,12 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
                 modelAdapter = new PptModelAdapter2();
                 models.addAll(data);
                 // The first model starts selected, and its code is saved as "ModelCode".
-                models.get(0).setSelect(true);
-                modelAdapter.setNewData(models);
-                SPUtils.put("ModelCode", models.get(0).code);
-                modelAdapter.setItemClickListener(itemClickListener);
+                if (!models.isEmpty()) {
+                    models.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", models.get(0).code);
+                }
+                modelAdapter.setList(models);
+                modelAdapter.setOnItemClickListener(itemClickListener);
                 getBinding().recyclerView.setLayoutManager(new GridLayoutManager(BeautifyPptActivity.this, 2));
 
                 getBinding().recyclerView.setAdapter(modelAdapter);
@@ -202,13 +205,13 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.statusBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
         setTitle2("PPT优化");
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         wxApi.registerApp("YOUR_WX_APP_ID");
         pickFileLauncher = registerForActivityResult(
-                new u6614u5349.u5a61u9509u7aa6_2.u92d2u65eeu528bu81ebu766du5664u5649u4f9bu7170_2(), result -> {
+                new ActivityResultContracts.StartActivityForResult(), result -> {
                     // 用户选择了文件
                     if (result.getResultCode() == RESULT_OK) {
                         Intent data = result.getData();
@@ -223,9 +226,9 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
     }
 
 
-    u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2 itemClickListener = new u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void 鼾觛项塘灅荩钭蘸烞愯堣(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
             selectModel(position);
 
@@ -294,7 +297,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
             Mp3Info pptFile = new Mp3Info();
             pptFile.setUrl(upUrl);
             pptFile.setFileName(name);
-            pptFile.setFileSize(SizeFormatter.format(size));
+            pptFile.setFileSize(Formatter.formatFileSize(this, size));
             this.pptFile = pptFile;
             sourceType = 1;
             // The file info views are updated through runOnUiThread.
@@ -335,7 +338,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
 
         pptFile.setFileName(fileName);
 
-        pptFile.setFileSize(SizeFormatter.format(fileSize));
+        pptFile.setFileSize(Formatter.formatFileSize(this, fileSize));
         this.pptFile = pptFile;
         sourceType = 0;
         getBinding().hintText.setVisibility(View.GONE);
@@ -351,12 +354,12 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
      *
      * @param event 刷新事件，携带小程序返回的数据
      */
-    @u5a61u9509u7aa6_2(tags = {
-            @u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2("refresh")
+    @Subscribe(tags = {
+            @Tag("refresh")
     }, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(BusEvent event) {
+    public void onRefresh(RefreshEvent event) {
 
-        String string = event.getMessage();
+        String string = event.getData();
         // Events with a null or empty message are dropped before any parsing.
         if (string == null || string.isEmpty()) {
             return;

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import binding.ActivityCoursewareToPptBinding;
+import app.binding.ActivityCoursewareToPptBinding;
 import listener.ItemClickListener;
 import logging.AppLogger;
 
@@ -231,10 +231,12 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
                 modelAdapter = new PptModelAdapter2();
                 models.addAll(data);
                 // The first model is preselected, and its code is saved under "ModelCode".
-                models.get(0).setSelect(true);
-                modelAdapter.setData(models);
-                SPUtils.put("ModelCode", models.get(0).code);
-                modelAdapter.setItemClickListener(modelSelectListener);
+                if (!models.isEmpty()) {
+                    models.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", models.get(0).code);
+                }
+                modelAdapter.setList(models);
+                modelAdapter.setOnItemClickListener(modelSelectListener);
                 getBinding().modelRecycler.setLayoutManager(new GridLayoutManager(CoursewareToPptActivity.this, 2));
                 getBinding().modelRecycler.setAdapter(modelAdapter);
             }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ import com.drariro.aizzppt.network.bean.Mp3Info;
 import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
 import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
 import com.drariro.aizzppt.network.interfaces.OnDataListener;
-import com.drariro.aizzppt.rxbus.BusEvent;
+import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
@@ -50,13 +51,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.apache.commons.lang.StringUtils;
+import com.drariro.aizzppt.utils.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import databinding.ActivityDocumentToPptBinding;
-import debuglog.AppLogger;
-import formatter.FileSize;
+import app.binding.ActivityDocumentToPptBinding;
+import logging.AppLogger;
 
 public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptBinding> {
     private String callerType = "DocumentToPPT";
@@ -87,24 +87,24 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
 
     private void onChineseClick(View view) {
         language = "zh_hans";
-        switchSelection(getBinding().chineseIcon, getBinding().englishIcon);
+        switchSelection(getBinding().mSelectZhIv, getBinding().mSelectEnIv);
     }
 
     private void onEnglishClick(View view) {
         language = "en";
-        switchSelection(getBinding().englishIcon, getBinding().chineseIcon);
+        switchSelection(getBinding().mSelectEnIv, getBinding().mSelectZhIv);
     }
 
     private void onOriginalClick(View view) {
         isOriginal = true;
-        switchSelection(getBinding().originalIcon, getBinding().translateIcon);
-        getBinding().languageLayout.setVisibility(View.GONE);
+        switchSelection(getBinding().mOriginalIv, getBinding().mSummarizeIv);
+        getBinding().mLanguageSetLl.setVisibility(View.GONE);
     }
 
     private void onTranslateClick(View view) {
         isOriginal = false;
-        switchSelection(getBinding().translateIcon, getBinding().originalIcon);
-        getBinding().languageLayout.setVisibility(View.VISIBLE);
+        switchSelection(getBinding().mSummarizeIv, getBinding().mOriginalIv);
+        getBinding().mLanguageSetLl.setVisibility(View.VISIBLE);
     }
 
     private void switchSelection(ImageView select, ImageView unselect) {
@@ -173,7 +173,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
             fileInfo = new Mp3Info();
             fileInfo.setUrl(url);
             fileInfo.setFileName(name);
-            fileInfo.setFileSize(FileSize.format(size));
+            fileInfo.setFileSize(Formatter.formatFileSize(this, size));
             // Source 1 means the url is already remote. startGenerate passes it on directly, with
             // no upload.
             sourceType = 1;
@@ -193,17 +193,17 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
     }
 
     private void showFileInfo(){
-        getBinding().fileNameText.setText(fileInfo.getFileName());
+        getBinding().mNameTv.setText(fileInfo.getFileName());
         switch (FileUtil.getExtensionName(fileInfo.getUrl())) {
             case "doc":
             case "docx":
-                getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_word);
+                getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_word);
                 break;
             case "txt":
-                getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_txt);
+                getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_txt);
                 break;
             case "pdf":
-                getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_pdf);
+                getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_pdf);
                 break;
         }
     }
@@ -240,7 +240,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
      */
     private void ensureUploaded() {
         // If already uploaded (has OSS url), proceed
-        if (StringUtils.isNotEmpty(fileInfo.getOssUrl())) {
+        if (StringUtil.isNotEmpty(fileInfo.getOssUrl())) {
             if (isOriginal) {
                 goSelectTemplate(fileInfo.getOssUrl());
             } else {
@@ -322,21 +322,21 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
             fileInfo = new Mp3Info();
             fileInfo.setUrl(realPath);
             fileInfo.setFileName(FileUtil.getFileName(realPath));
-            fileInfo.setFileSize(FileSize.format(size));
+            fileInfo.setFileSize(Formatter.formatFileSize(this, size));
             sourceType = 0;
-            getBinding().fileNameText.setText(fileInfo.getFileName());
+            getBinding().mNameTv.setText(fileInfo.getFileName());
             // This is the same icon mapping as showFileInfo; keep the two in step. An unmatched
             // extension leaves the icon unchanged.
             switch (FileUtil.getExtensionName(fileInfo.getUrl())) {
                 case "doc":
                 case "docx":
-                    getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_word);
+                    getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_word);
                     break;
                 case "txt":
-                    getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_txt);
+                    getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_txt);
                     break;
                 case "pdf":
-                    getBinding().fileTypeIcon.setImageResource(R.mipmap.ic_upload_pdf);
+                    getBinding().mFileIv.setImageResource(R.mipmap.ic_upload_pdf);
                     break;
             }
         }
@@ -350,12 +350,14 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
                 // code is stored under "ModelCode" before any user choice.
                 modelAdapter = new PptModelAdapter2();
                 modelList.addAll(data);
-                modelList.get(0).setSelect(true);
-                modelAdapter.setModels(modelList);
-                SPUtils.put("ModelCode", modelList.get(0).code);
+                if (!modelList.isEmpty()) {
+                    modelList.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", modelList.get(0).code);
+                }
+                modelAdapter.setList(modelList);
                 modelAdapter.setOnItemClickListener(itemClickListener);
-                getBinding().modelRecycler.setLayoutManager(new GridLayoutManager(DocumentToPPTActivity.this, 2));
-                getBinding().modelRecycler.setAdapter(modelAdapter);
+                getBinding().mModelRv.setLayoutManager(new GridLayoutManager(DocumentToPPTActivity.this, 2));
+                getBinding().mModelRv.setAdapter(modelAdapter);
             }
         });
     }
@@ -369,18 +371,18 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
     };
 
     private void bindClicks() {
-        getBinding().originalOption.setOnClickListener(this::onOriginalClick);
-        getBinding().translateOption.setOnClickListener(this::onTranslateClick);
-        getBinding().chineseOption.setOnClickListener(this::onChineseClick);
-        getBinding().englishOption.setOnClickListener(this::onEnglishClick);
-        getBinding().uploadButton.setOnClickListener(this::onUploadClick);
-        getBinding().generateButton.setOnClickListener(this::onGenerateClick);
+        getBinding().mOriginalLl.setOnClickListener(this::onOriginalClick);
+        getBinding().mSummarizeLl.setOnClickListener(this::onTranslateClick);
+        getBinding().mLanguageZhLl.setOnClickListener(this::onChineseClick);
+        getBinding().mLanguageEnLl.setOnClickListener(this::onEnglishClick);
+        getBinding().mAddFileLl.setOnClickListener(this::onUploadClick);
+        getBinding().mSubmitTv.setOnClickListener(this::onGenerateClick);
     }
 
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBarLayout.titleBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
         setTitle2("文档生成PPT");
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
@@ -399,7 +401,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         });
 
         // isInputAll is forwarded only on the translate path, in goOutlineStream.
-        getBinding().originalSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        getBinding().mInputBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 isInputAll = isChecked;
@@ -453,7 +455,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
      * other screens that launch the mini program are left alone.
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(BusEvent event) {
+    public void onRefresh(RefreshEvent event) {
         String payload = event.getData();
         if (payload == null || payload.isEmpty()) return;
         if (!this.callerType.equals(event.getTag())) return;

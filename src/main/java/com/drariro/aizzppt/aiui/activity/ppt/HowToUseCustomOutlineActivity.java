@@ -11,8 +11,8 @@ public class HowToUseCustomOutlineActivity extends BaseVBActivity<HowToUseCustom
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().header.toolbar, true, false);
-        setTitleText("如何使用");
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
+        setTitle2("如何使用");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LinkToPPTActivity extends BaseVBActivity<LinkToPptBinding> {
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().toolbar, true, true);
-        KeyboardVisibilityEvent.棺寫嫈钹錛转萨雽劅赁托(this, this::onKeyboardVisibilityChanged);
+        KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
 
         loadModels();
         bindListeners();
@@ -104,7 +104,7 @@ public class LinkToPPTActivity extends BaseVBActivity<LinkToPptBinding> {
     }
 
     final void showModel(PPTModelInfo model) {
-        ImageLoader.with(this).shape("circle").load(model.icon).into(getBinding().modelIcon);
+        ImageLoader.with(this).transform("circle").load(model.icon).into(getBinding().modelIcon);
         getBinding().modelNameText.setText(model.name);
         // The chosen model's code is saved under "ModelCode". The extract request itself sends
         // only the url.

@@ -5,9 +5,10 @@ import android.view.View;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
+import com.drariro.aizzppt.utils.SPUtils;
 import com.drariro.aizzppt.utils.StringUtil;
 
-import binding.LinkToPPTResultBinding;
+import app.binding.LinkToPPTResultBinding;
 
 /**
  * Shows extracted text for editing before it is sent on to outline generation.
@@ -20,13 +21,13 @@ public class LinkToPPTResultActivity extends BaseVBActivity<LinkToPPTResultBindi
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .簤軪嬙懴(getBinding().titleBar.titleLayout)
-                .蟘垸罡牚霦嵕蚾喂鳄选(true)
-                .砵訮鎚蔮(true)
-                .髟掐(true)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(16)
-                .鷼蕩();
-        setTitleText("提取结果");
+                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
+        setTitle2("提取结果");
         loadIntentData();
         bindListeners();
     }
@@ -62,6 +63,9 @@ public class LinkToPPTResultActivity extends BaseVBActivity<LinkToPPTResultBindi
         intent.putExtra("IsOriginal", type.equals("2"));
         // This screen never offers the full-input option, so it is always off.
         intent.putExtra("IsInputAll", false);
+        // The model picked on the link screen was kept under "ModelCode"; it is handed on like the
+        // other tools do.
+        intent.putExtra("ModelCode", (String) SPUtils.get("ModelCode", ""));
         startActivity(intent);
     }
   

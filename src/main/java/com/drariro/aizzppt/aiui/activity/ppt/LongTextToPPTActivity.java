@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
-import com.drariro.aizzppt.aiui.adapter.ppt.PptModelAdapter;
+import com.drariro.aizzppt.aiui.adapter.ppt.PptModelAdapter2;
 import com.drariro.aizzppt.manager.mine.UserManager;
 import com.drariro.aizzppt.manager.mine.VipManager;
 import com.drariro.aizzppt.manager.ppt.PPTDataManager;
@@ -30,8 +30,8 @@ import com.suke.widget.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.LongTextToPPTBinding;
-import listener.ItemClickListener;
+import app.binding.LongTextToPPTBinding;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 文本到PPT生成页面
@@ -42,7 +42,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
      * 是否原文生成PPT
      */
     private boolean isOriginal = true;
-    private PptModelAdapter modelAdapter;
+    private PptModelAdapter2 modelAdapter;
 
     /**
      * Mirrors the input-all switch and is only read when generating.
@@ -53,8 +53,8 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.titleLayout, true, true);
-        setTitleText("文本生成PPT");
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
+        setTitle2("文本生成PPT");
         initInputView();
         loadModels();
         bindListeners();
@@ -119,14 +119,16 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
             @Override
             public void onSuccess(List<PPTModelInfo> dataList) {
                 // The adapter and grid are set up only after the models arrive.
-                modelAdapter = new PptModelAdapter();
+                modelAdapter = new PptModelAdapter2();
                 modelList.addAll(dataList);
                 // The first model starts selected, and its code is stored under "ModelCode" as the
                 // default.
-                modelList.get(0).setSelect(true);
-                modelAdapter.setData(modelList);
-                SPUtils.put("ModelCode", modelList.get(0).code);
-                modelAdapter.setItemClickListener(modelItemClickListener);
+                if (!modelList.isEmpty()) {
+                    modelList.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", modelList.get(0).code);
+                }
+                modelAdapter.setList(modelList);
+                modelAdapter.setOnItemClickListener(modelItemClickListener);
                 getBinding().modelRv.setLayoutManager(new GridLayoutManager(LongTextToPPTActivity.this, 2));
                 getBinding().modelRv.setAdapter(modelAdapter);
             }
@@ -134,7 +136,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
     }
 
     // 选择模板列表项点击监听器
-    ItemClickListener modelItemClickListener = new ItemClickListener() {
+    OnItemClickListener modelItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View v, int position) {
             // 选择当前点击的模板并标记为已选中
@@ -231,7 +233,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
             return;
         }
 
-        if (!InputValidator.isValid(getBinding().contentEt.getText().toString())) {
+        if (!InputValidator.isValidText(getBinding().contentEt.getText().toString())) {
             showToast("请输入正确的文本!");
             return;
         }

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
@@ -29,7 +30,7 @@ import com.drariro.baseutils.utils.InputValidator;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.OutlineToPptBinding;
+import app.binding.OutlineToPptBinding;
 
 /**
  * Screen where the user pastes a list-style or Markdown outline, picks a template and content
@@ -287,7 +288,7 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
         adapter.notifyItemChanged(position);
     }
 
-    listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             selectModel(position);
@@ -331,7 +332,7 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
      * screen and sends nothing.
      */
     private void generateOutline() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             Utils.goLogin(this);
             return;
         }
@@ -398,11 +399,13 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
                 // addAll appends, so calling this twice would show every template twice. The
                 // adapter is given this same list, not a copy.
                 modelList.addAll(data);
-                // Assumes at least one template. The first is preselected and its code saved under
-                // "ModelCode". Picking another template later does not update that stored value.
-                modelList.get(0).setSelect(true);
-                adapter.setData(modelList);
-                SPUtils.put("ModelCode", modelList.get(0).code);
+                // The first template, if any, is preselected and its code saved under "ModelCode".
+                // Picking another template later does not update that stored value.
+                if (!modelList.isEmpty()) {
+                    modelList.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", modelList.get(0).code);
+                }
+                adapter.setList(modelList);
                 adapter.setOnItemClickListener(itemClickListener);
                 getBinding().recyclerView.setLayoutManager(new GridLayoutManager(OutlineToPPTActivity.this, 2));
                 getBinding().recyclerView.setAdapter(adapter);
@@ -412,8 +415,13 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.statusBarView, true, true);
-        setTitleText("大纲生成PPT");
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
+        setTitle2("大纲生成PPT");
+        // Text handed over from the home screen's long-topic dialog fills the input.
+        String key = getIntent().getStringExtra("key");
+        if (key != null) {
+            getBinding().inputEditText.setText(key);
+        }
         setupTouchListener();
         // Templates load asynchronously, so the click listeners are bound before the grid has any
         // items.

@@ -28,6 +28,7 @@ import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
 import com.drariro.aizzppt.aiui.adapter.ppt.SpeechSetAdapter;
 import com.drariro.aizzppt.aiui.dialog.ConfirmDialog;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
 import com.drariro.aizzppt.aiui.fragment.ppt.PreviewFragment;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
@@ -45,7 +46,6 @@ import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.network.mine.EventCallRequest;
 import com.drariro.aizzppt.network.ppt.PPTRequest;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
-import com.drariro.aizzppt.utils.CommonConfig;
 import com.drariro.aizzppt.utils.DownloadUtil;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
@@ -66,11 +66,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import anim.DialogAnimation;
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import app.binding.PptPreviewBinding;
-import logger.AppLogger;
+import logging.AppLogger;
 
 public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
@@ -88,6 +87,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     private String downloadLink;
     private String collectStatus;
     private String remarkStage;
+    private String modelCode;
 
     private static final int REQUEST_CODE = 1;
 
@@ -156,7 +156,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                 showToast("取消收藏");
             }
             RefreshEvent refreshEvent = new RefreshEvent("refresh_collect_status");
-            refreshEvent.setTemplateId(templateId);
+            refreshEvent.setId(templateId);
             refreshEvent.setStatus(collectStatus);
             // Broadcasts the new state with the template id so other screens listing this template
             // can update their collect mark.
@@ -173,12 +173,12 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.darkBar);
-        getBinding().titleBar.myWorksButton.setVisibility(View.GONE);
-        getBinding().titleBar.myWorksButton.setText("我的作品");
-        getBinding().titleBar.myWorksButton.setHeight(28);
-        getBinding().titleBar.myWorksButton.setTextColor(getResources().getColor(R.color.white));
-        getBinding().titleBar.myWorksButton.setBackgroundResource(R.drawable.rect_theme_7);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
+        getBinding().titleBar.rightText.setVisibility(View.GONE);
+        getBinding().titleBar.rightText.setText("我的作品");
+        getBinding().titleBar.rightText.setHeight(28);
+        getBinding().titleBar.rightText.setTextColor(getResources().getColor(R.color.white));
+        getBinding().titleBar.rightText.setBackgroundResource(R.drawable.rect_theme_7);
         readIntent(getIntent());
 
     }
@@ -191,8 +191,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                 if (previewFragment != null) {
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .皑唡禙脱羉倔(previewFragment)
-                            .揫埨楸氐澷钍();
+                            .remove(previewFragment)
+                            .commit();
                     previewFragment.onDestroy();
                     previewFragment = null;
                 }
@@ -229,6 +229,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         // speech script yet".
         remarkStage = intent.getStringExtra("RemarkStage") == null ? "0" : intent.getStringExtra("RemarkStage");
         downloadLink = intent.getStringExtra("DownloadLink");// 如果有下载链接取下载链接
+        // The model chosen for the outline; callers that send none fall back to the saved one.
+        modelCode = intent.getStringExtra("ModelCode");
 
         loadPreview();
 
@@ -251,8 +253,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
             previewFragment = PreviewFragment.newInstance(pptUrl, mainIdea, null, templateId, taskId, outlineId);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .嬟鐦揬旻膐鍘穣村饣山忍(R.id.fl_container, previewFragment)
-                    .祏奀脎剰();
+                    .replace(R.id.fl_container, previewFragment)
+                    .commit();
         } else {
             dismissLoadingDialog();
             // Without a URL, a new generation starts only when a template id is present. Otherwise
@@ -357,7 +359,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                     name += ".pptx";
                 }
 
-                DialogUtils.saveFile(PPTPreviewActivity.this, downloadLink, name, new DownloadUtil.OnDownloadListener() {
+                DialogUtils.downloadFile(PPTPreviewActivity.this, downloadLink, name, new DownloadUtil.OnDownloadListener() {
 
                     @Override
                     public void onDownloadSuccess(File file) {
@@ -373,7 +375,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                             values.put(MediaStore.Files.FileColumns.TITLE, file.getName());
                             values.put(MediaStore.Files.FileColumns.MIME_TYPE, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
                             values.put(MediaStore.Files.FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-                            values.put(MediaStore.Files.FileColumns.DATE_MODIFIED, System.currentTimeMillis());
+                            values.put(MediaStore.Files.FileColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
                             Uri uri = MediaStore.Files.getContentUri("external");
                             // A failed media insert is only logged. The file is still saved and
@@ -383,9 +385,9 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                             e.printStackTrace();
                         }
 
-                        // 通知媒体库扫描作品目录
+                        // 通知媒体库扫描保存的文件
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri scanFileUri = Uri.fromFile(new File(CommonConfig.getWorksPath()));
+                        Uri scanFileUri = Uri.fromFile(file);
                         scanIntent.setData(scanFileUri);
                         sendBroadcast(scanIntent);
 
@@ -396,7 +398,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                             data.setTxtFileName(FileUtil.getFileNameAndEx(absolutePath));
                             ExportManager.getInstance(PPTPreviewActivity.this).export(ExportManager.ExportType.ExportToWX, data);
                         } else
-                            showMessage("保存成功，路径：" + absolutePath);
+                            showToast("保存成功，路径：" + absolutePath);
 
                     }
 
@@ -415,7 +417,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     private void bindClickListeners() {
         // 顶部标题栏按钮
         getBinding().titleBar.backButton.setOnClickListener(this::onBackClick4);
-        getBinding().titleBar.myWorksButton.setOnClickListener(this::onMyWorksClick);
+        getBinding().titleBar.rightText.setOnClickListener(this::onMyWorksClick);
 
         // 初始底部区域按钮
         getBinding().replaceButton.setOnClickListener(this::onReplaceClick);
@@ -536,7 +538,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     private void showThemeInputDialog() {
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder<>(this);
-        builder.setContentView(R.layout.dialog_menu_theme_input).setGravity(Gravity.BOTTOM).setAnimation(DialogAnimation.SLIDE_UP).setCancelable(true).setCanceledOnTouchOutside(true).setPositiveButton(R.id.submit_tv, (dialog, view) -> onThemeConfirm(builder, dialog, view));
+        builder.setContentView(R.layout.dialog_menu_theme_input).setGravity(Gravity.BOTTOM).setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM).setCancelable(true).setCanceledOnTouchOutside(true).setPositiveButton(R.id.submit_tv, (dialog, view) -> onThemeConfirm(builder, dialog, view));
         builder.show();
     }
 
@@ -551,7 +553,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
             showToast(R.string.请输入主题);
             return;
         }
-        if (!InputValidator.isValidTheme(topic)) {
+        if (!InputValidator.isValidText(topic)) {
             showToast("请输入正确的主题");
             return;
         }
@@ -733,7 +735,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         map.put("outlineId", outlineId);
         map.put("templateId", templateId);
         map.put("coverLink", templateCover);
-        map.put("modelCode", (String) SPUtils.get("ModelCode", "10002"));
+        map.put("modelCode", modelCode != null ? modelCode : (String) SPUtils.get("ModelCode", "10002"));
         // An empty or missing reporter from the intent falls back to the saved one, then to the
         // default.
         map.put("reporter", reporter != null && !reporter.isEmpty() ? reporter : (String) SPUtils.get("REPORTER", "AI制作PPT"));
@@ -759,8 +761,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         previewFragment = PreviewFragment.newInstance(pptUrl, mainIdea, body, null, null, outlineId);
         getSupportFragmentManager()
                 .beginTransaction()
-                .嬟鐦揬旻膐鍘穣村饣山忍(R.id.fl_container, previewFragment)
-                .祏奀脎剰();
+                .replace(R.id.fl_container, previewFragment)
+                .commit();
     }
 
     private void updateCollectButton() {
@@ -815,8 +817,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
             tags = {@Tag("refresh")}
     )
     public void onRefresh(RefreshEvent refresh) {
-        if (refresh.type.equals("SHOW_MY_WORK")) {
-            getBinding().titleBar.myWorksButton.setVisibility(View.VISIBLE);
+        if (refresh.action.equals("SHOW_MY_WORK")) {
+            getBinding().titleBar.rightText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -843,7 +845,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
         speechAdapter = new SpeechSetAdapter();
         speechAdapter.setOnItemClickListener((adapter, view, position) -> onSpeechItemClick(adapter, view, position));
-        speechAdapter.setData(speechList);
+        speechAdapter.setList(speechList);
 
 
         recyclerView.setAdapter(speechAdapter);

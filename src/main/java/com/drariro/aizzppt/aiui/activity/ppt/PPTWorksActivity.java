@@ -58,21 +58,21 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import call.LevelSelector;
 
-import debuglog.AppLogger;
+import logging.AppLogger;
 
 import dialogstyle.DialogAnimation;
 
 import listener.ItemClickListener;
 import listener.OnItemChildClickListener;
 
-import pullrefresh.RefreshLayout;
+import app.refresh.RefreshLayout;
 
-import binding.PptWorksBinding;
+import app.binding.PptWorksBinding;
 
 /**
  * Lists the user's PPT works in a two-column grid with pull-to-refresh and paging. Tapping a work

@@ -105,9 +105,11 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
                 models.addAll(data);
                 // The first template starts selected, and its code is saved under "ModelCode"
                 // before the user taps anything.
-                models.get(0).setSelect(true);
-                templateAdapter.setData(models);
-                SPUtils.put("ModelCode", models.get(0).code);
+                if (!models.isEmpty()) {
+                    models.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", models.get(0).code);
+                }
+                templateAdapter.setList(models);
                 templateAdapter.setOnItemClickListener(itemClickListener);
                 getBinding().recyclerModels.setLayoutManager(new GridLayoutManager(PaperToPptActivity.this, 2));
                 getBinding().recyclerModels.setAdapter(templateAdapter);

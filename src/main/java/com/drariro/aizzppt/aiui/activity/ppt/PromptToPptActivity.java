@@ -306,9 +306,11 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
                 // selected and its code is stored under "ModelCode".
                 modelAdapter = new PptModelAdapter2();
                 models.addAll(data);
-                models.get(0).setSelect(true);
-                modelAdapter.setData(models);
-                SPUtils.put("ModelCode", models.get(0).code);
+                if (!models.isEmpty()) {
+                    models.get(0).setSelect(true);
+                    SPUtils.put("ModelCode", models.get(0).code);
+                }
+                modelAdapter.setList(models);
                 modelAdapter.setOnItemClickListener(itemClickListener);
                 getBinding().modelRv.setLayoutManager(new GridLayoutManager(PromptToPptActivity.this, 2));
                 getBinding().modelRv.setAdapter(modelAdapter);

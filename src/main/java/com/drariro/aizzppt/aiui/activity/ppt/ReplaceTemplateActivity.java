@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import app.binding.ReplaceTemplateBinding;
 
 public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBinding> {

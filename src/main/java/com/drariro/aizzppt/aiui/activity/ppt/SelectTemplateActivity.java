@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.huaweicloud.sdk.core.utils.u7105u8a16u9185u5d7fu7be7u501cu79ae_2;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.adapter.PagerAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.TitleIndicatorAdapter;
@@ -25,6 +24,7 @@ import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.aizzppt.utils.Utils;
 import com.drariro.aizzppt.widget.MyCommonNavigator;
 
@@ -35,8 +35,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import binding.SelectTemplateBinding;
-import debuglog.AppLogger;
+import app.binding.SelectTemplateBinding;
+import logging.AppLogger;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
@@ -92,7 +92,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
             // When the check on content passes, every field goes straight to the preview and this
             // screen closes with RESULT_OK. Otherwise the task flow runs asynchronously and this
             // screen stays open.
-            if (u7105u8a16u9185u5d7fu7be7u501cu79ae_2.婡锉窦(content)) {
+            if (StringUtil.isEmpty(content)) {
                 intent.putExtra("MainIdea", mainIdea);
                 intent.putExtra("TemplateId", selectedTemplate.getId());
                 intent.putExtra("TemplateCover", selectedTemplate.getCover());
@@ -104,6 +104,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
                 intent.putExtra("Audience", audience);
                 intent.putExtra("Scene", scene);
                 intent.putExtra("RemarkStage", "0");
+                intent.putExtra("ModelCode", modelCode);
                 startActivity(intent);
                 setResult(RESULT_OK);
                 finish();
@@ -129,7 +130,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
         commonNavigator.setSkimOver(true);
         TitleIndicatorAdapter commonAdapter = new TitleIndicatorAdapter();
         commonAdapter.setViewPager(getBinding().viewPager);
-        commonAdapter.setTitles(tabTitles);
+        commonAdapter.addNavigatorTitles(tabTitles);
         commonNavigator.setAdapter(commonAdapter);
         getBinding().magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(getBinding().magicIndicator, getBinding().viewPager);
@@ -146,7 +147,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.keyboardVisible);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
         setTitle2("选择模板");
         outlineId = getIntent().getStringExtra("OutlineId");
         mainIdea = getIntent().getStringExtra("MainIdea");
@@ -273,7 +274,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
                 // and only the first flagged text is shown.
                 if (null != StreamPPTOutlineInfo && StreamPPTOutlineInfo.message != null && StreamPPTOutlineInfo.message.contains("illegalTexts")) {
                     IllegalBean illegalBean = GsonUtils.jsonToBean(StreamPPTOutlineInfo.message, IllegalBean.class);
-                    List<String> illegalTexts = illegalBean.getIllegalTexts();
+                    List<String> illegalTexts = illegalBean != null ? illegalBean.getIllegalTexts() : null;
                     String msg = "内容包含敏感词，文本检测不通过！";
                     if (illegalTexts != null && !illegalTexts.isEmpty()) {
                         msg = String.format("检测到敏感词[%s]，请修改后重试", illegalTexts.get(0));

@@ -32,8 +32,8 @@ import com.drariro.aizzppt.utils.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.drariro.aizzppt.aiui.activity.tools.ConversionLog;
 import app.binding.FormatConversionBinding;
+import logging.AppLogger;
 
 public class FormatConversionActivity extends BaseVBActivity<FormatConversionBinding> {
 
@@ -86,7 +86,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.statusBar);
+        initDarkTitleBar(getBinding().title.titleBar);
         setTitle2("\u683c\u5f0f\u8f6c\u6362");
         readIntentAndInit();
         bindListeners();
@@ -142,11 +142,11 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                     break;
             }
         } catch (Exception e) {
-            ConversionLog.error("Error starting conversion", e);
+            AppLogger.error("Error starting conversion", e);
             showToast("\u542f\u52a8\u8f6c\u6362\u65f6\u53d1\u751f\u9519\u8bef");
             // Any exception from the converter paths ends in state 3, so the convert button offers
             // a retry.
-            postToUi(this::showConvertFailed);
+            runOnMainThread(this::showConvertFailed);
         }
     }
 
@@ -189,8 +189,10 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private void convertToPic() {
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
             String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
+            // The source type is read before the record is renamed to the output extension.
+            String sourceExtension = FileUtil.getFileSuffix(FileUtil.getFileSavePath(currentFile));
             currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
-            FileConversionRequest.otherConverterToPic(currentFile.getOssUrl(), FileUtil.getFileSuffix(FileUtil.getFileSavePath(currentFile)), new ConversionCallback(currentFile));
+            FileConversionRequest.otherConverterToPic(currentFile.getOssUrl(), sourceExtension, new ConversionCallback(currentFile));
         } else {
             uploadAndConvert(this::convertToPicLocal);
         }
@@ -198,7 +200,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     private void convertPdfToOther() {
 
-        ConversionLog.log(GsonUtils.beanToJson(currentFile));
+        AppLogger.log(GsonUtils.beanToJson(currentFile));
 
         // No null check on currentFile here; it relies on startConversion having already returned
         // when currentFile is null.
@@ -514,7 +516,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             File file = new File(path);
             return file.exists() && file.isFile();
         } catch (Exception e) {
-            ConversionLog.error("Error checking file existence: " + path, e);
+            AppLogger.error("Error checking file existence: " + path, e);
             return false;
         }
     }
@@ -531,7 +533,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             case 0:
             case 3:
             case 6:
-                ConversionLog.log(GsonUtils.beanToJson(currentFile));
+                AppLogger.log(GsonUtils.beanToJson(currentFile));
                 startConversion();
                 return;
             case 1:
@@ -572,6 +574,13 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         getBinding().percentText.setText(progress + "%");
     }
 
+    /**
+     * Cancels the conversion calls still in flight on the conversion client.
+     */
+    private void cancelRequests() {
+        FileConversionRequest.getHttpClient().dispatcher().cancelAll();
+    }
+
     private void resetUi() {
         uploadState = 0;
         getBinding().uploadingLayout.setVisibility(View.GONE);
@@ -604,7 +613,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
      * name.
      */
     private void uploadAndConvert(ConversionExecutor executor) {
-        ConversionLog.logStep("uploadFileAndConvert", GsonUtils.beanToJson(currentFile));
+        AppLogger.log("uploadFileAndConvert: " + GsonUtils.beanToJson(currentFile));
         String path = FileUtil.getFileSavePath(currentFile);
         String oldFileExtension = FileUtil.getFileSuffix(path);
         String oldfileName = currentFile.getFileName();
@@ -644,7 +653,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             if (isFinishing() || released) return;
             if (currentFile == null) return;
             if (!success) {
-                postToUi(() -> showError(message));
+                runOnMainThread(() -> showError(message));
                 return;
             }
             WorksFileBeanDao dao = GreenDaoManager.getDaoSession().getWorksFileBeanDao();
@@ -676,7 +685,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         // Each tick re-posts scheduleProgressTick, which posts tickProgress again after another
         // interval. So one percent takes two intervals (2 × 1666 = 3332 ms), and going from 0 to
         // 100 takes about 333 s.
-        postDelayed(this::tickProgress, PROGRESS_UPDATE_INTERVAL);
+        runDelayed(this::tickProgress, PROGRESS_UPDATE_INTERVAL);
     }
 
     // Advances the simulated progress by one percent while uploading
@@ -688,7 +697,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         progress++;
         runOnUiThread(this::updateProgressUi);
         if (progress < 100) {
-            postDelayed(this::scheduleProgressTick, PROGRESS_UPDATE_INTERVAL);
+            runDelayed(this::scheduleProgressTick, PROGRESS_UPDATE_INTERVAL);
         }
     }
 
@@ -728,7 +737,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         public void onFailure(String message) {
             if (isFinishing() || released) return;
             if (getBinding() == null) return;
-            postToUi(() -> showFailure(message));
+            runOnMainThread(() -> showFailure(message));
         }
 
         private void showFailure(String message) {
@@ -744,7 +753,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         public void onDefeat(String code, String message) {
             if (isFinishing() || released) return;
             if (getBinding() == null) return;
-            postToUi(() -> handleDefeat(code, message));
+            runOnMainThread(() -> handleDefeat(code, message));
         }
 
         private void handleDefeat(String code, String message) {
@@ -779,7 +788,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             // Pending requests are cancelled before the UI moves on, so no later callback
             // overrides the success.
             cancelRequests();
-            postToUi(() -> showConverting(downloadUrl));
+            runOnMainThread(() -> showConverting(downloadUrl));
         }
 
         private void showConverting(String downloadUrl) {
@@ -789,7 +798,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             getBinding().progressBar.setProgress(100);
             getBinding().percentText.setText("100%");
             // The 100 ms delay lets 100% render before the result page opens.
-            postDelayed(() -> finishDownload(downloadUrl), 100);
+            runDelayed(() -> finishDownload(downloadUrl), 100);
         }
 
         private void finishDownload(String downloadUrl) {

@@ -19,8 +19,8 @@ import com.drariro.aizzppt.utils.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.drariro.aizzppt.aiui.activity.tools.FormatConversionResultBinding;
-import logger.AppLogger;
+import app.binding.FormatConversionResultBinding;
+import logging.AppLogger;
 
 /*
  * 格式转换-结果
@@ -67,7 +67,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
                                 AppLogger.info("Thread:: " + Thread.currentThread().getName());
                                 // The callback thread is logged rather than assumed. Saving and
                                 // exporting are posted to the main thread.
-                                postToMainThread(() -> handleDownloadedFile(file, workFile));
+                                runOnMainThread(() -> handleDownloadedFile(file, workFile));
                             }
 
                             // Order matters: mark downloaded, record the real size and result,
@@ -78,7 +78,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
                                 downloaded = true;
                                 workFile.setFileSize(file.length());
                                 workFile.setFileSwitchResult(2);
-                                GreenDaoManager.getDaoSession().getWorksFileDao()
+                                GreenDaoManager.getDaoSession().getWorksFileBeanDao()
                                         .insertOrReplace(workFile);
                                 FileUtil.exportPPT(FormatConversionResultActivity.this, workFile);
                             }

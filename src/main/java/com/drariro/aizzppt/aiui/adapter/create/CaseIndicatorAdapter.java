@@ -19,8 +19,8 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import indicator.IPagerTitleView;
-import indicator.VipManager;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 创作案例页的指示器Indicator适配器
@@ -80,7 +80,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
     }
 
     @Override
-    public IPagerTitleView createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return null;
     }
 
@@ -93,7 +93,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
     }
 
     @Override
-    public VipManager getTitleView(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         final CommonPagerTitleView commonTitle = new CommonPagerTitleView(context);
         // 自定义标签的视图
         commonTitle.setContentView(R.layout.layout_create_case_indicator);
@@ -108,7 +108,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
         commonTitle.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             // This callback gives the same look as applySelectedStyle(true). Keep the two in step.
             @Override
-            public void 溌錌婳儷藔堫滷鯺钠繰霐冔(int i, int i1) {
+            public void onSelected(int i, int i1) {
                 // 选中：显示选中图标，文字渐变色
                 iv.setVisibility(View.VISIBLE);
                 tv.setGradientColors(
@@ -126,7 +126,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
             // This callback gives the same look as applySelectedStyle(false).
             @Override
-            public void 婡锉窦(int i, int i1) {
+            public void onDeselected(int i, int i1) {
                 // 文字纯色值，则隐藏选中图标
                 iv.setVisibility(View.GONE);
                 tv.setSolidColor(ContextCompat.getColor(context, R.color.title_color));

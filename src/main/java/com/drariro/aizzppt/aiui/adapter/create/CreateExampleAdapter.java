@@ -24,10 +24,10 @@ public class CreateExampleAdapter extends BaseQuickAdapter<TextBean, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, TextBean textBean) {
-        TextView exampleIndexTv = holder.getView(R.id_2.m_example_index_tv);
-        TextView exampleContentTv = holder.getView(R.id_2.m_example_content_tv);
-        TextView exampleTypeTv = holder.getView(R.id_2.m_example_type_tv);
-        TextView exampleSizeTv = holder.getView(R.id_2.m_example_size_tv);
+        TextView exampleIndexTv = holder.getView(R.id.m_example_index_tv);
+        TextView exampleContentTv = holder.getView(R.id.m_example_content_tv);
+        TextView exampleTypeTv = holder.getView(R.id.m_example_type_tv);
+        TextView exampleSizeTv = holder.getView(R.id.m_example_size_tv);
 
         // Only ids 0, 1 and 2 get a rank number and colour. Any other id leaves the index view as
         // a recycled row last set it.

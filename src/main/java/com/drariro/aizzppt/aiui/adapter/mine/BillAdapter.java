@@ -54,12 +54,12 @@ public class BillAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bill, null);
             holder = new BillHolder();
-            holder.timeView = convertView.findViewById(R.id_2.m_time_tv);
-            holder.descView = convertView.findViewById(R.id_2.m_desc_tv);
-            holder.tradeView = convertView.findViewById(R.id_2.m_trade_tv);
-            holder.coinsView = convertView.findViewById(R.id_2.m_coins_tv);
-            holder.typeView = convertView.findViewById(R.id_2.m_type_tv);
-            holder.problemView = convertView.findViewById(R.id_2.m_problem_tv);
+            holder.timeView = convertView.findViewById(R.id.m_time_tv);
+            holder.descView = convertView.findViewById(R.id.m_desc_tv);
+            holder.tradeView = convertView.findViewById(R.id.m_trade_tv);
+            holder.coinsView = convertView.findViewById(R.id.m_coins_tv);
+            holder.typeView = convertView.findViewById(R.id.m_type_tv);
+            holder.problemView = convertView.findViewById(R.id.m_problem_tv);
             convertView.setTag(holder);
         } else {
             holder = (BillHolder) convertView.getTag();
@@ -68,6 +68,8 @@ public class BillAdapter extends BaseAdapter {
         int type = Integer.parseInt(items.get(position).getType());
         // Reset on every bind because case 15 hides it and rows are reused.
         holder.coinsView.setVisibility(View.VISIBLE);
+        // Only the invoice types below show the problem link, so a reused row starts without it.
+        holder.problemView.setVisibility(View.GONE);
         // Invoice types 12 to 14 show the fee with 元, and the invoice state overrides the label.
         // 15 shows no amount. 18 shows the fee with 元. Any other type shows the raw fee.
         switch (type){

@@ -63,7 +63,7 @@ public class LanguageAdapter extends BaseAdapter {
     static class LanguageHolder{
         TextView nameView;
         LanguageHolder(View view){
-            nameView = view.findViewById(R.id_2.m_language_tv);
+            nameView = view.findViewById(R.id.m_language_tv);
         }
     }
 }

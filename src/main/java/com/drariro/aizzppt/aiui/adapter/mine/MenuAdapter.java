@@ -23,7 +23,7 @@ public class MenuAdapter extends BaseQuickAdapter<TextBean, MenuAdapter.MenuHold
 
     public MenuAdapter() {
         super(R.layout.item_mine_menu);
-        刢獔砒佧鰑婫鯵(R.id_2.tv);
+        addChildClickViewIds(R.id.tv);
     }
 
     public MenuAdapter(int layoutResId) {
@@ -65,9 +65,9 @@ public class MenuAdapter extends BaseQuickAdapter<TextBean, MenuAdapter.MenuHold
 
         public MenuHolder(@NonNull View view) {
             super(view);
-            titleView = findView(R.id_2.tv);
-            numView = findView(R.id_2.num_tv);
-            iconView = findView(R.id_2.iv);
+            titleView = findView(R.id.tv);
+            numView = findView(R.id.num_tv);
+            iconView = findView(R.id.iv);
         }
     }
 }

@@ -88,8 +88,8 @@ public class PicAdapter extends BaseAdapter {
         ImageView closeView;
 
         public PicHolder(View view) {
-            picView = view.findViewById(R.id_2.m_pic_iv);
-            closeView = view.findViewById(R.id_2.m_close_iv);
+            picView = view.findViewById(R.id.m_pic_iv);
+            closeView = view.findViewById(R.id.m_close_iv);
         }
     }
 }

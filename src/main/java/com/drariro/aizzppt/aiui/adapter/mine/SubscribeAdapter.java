@@ -46,9 +46,9 @@ public class SubscribeAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.adapter_subscribe,null);
             holder=new SubscribeHolder();
-            holder.descView=(TextView) convertView.findViewById(R.id_2.desc);
-            holder.tradeView=(TextView) convertView.findViewById(R.id_2.trade);
-            holder.typeView=(TextView) convertView.findViewById(R.id_2.type_tv);
+            holder.descView=(TextView) convertView.findViewById(R.id.desc);
+            holder.tradeView=(TextView) convertView.findViewById(R.id.trade);
+            holder.typeView=(TextView) convertView.findViewById(R.id.type_tv);
             convertView.setTag(holder);
         }else{
             holder=(SubscribeHolder) convertView.getTag();

@@ -37,6 +37,18 @@ public class PptModelAdapter extends BaseQuickAdapter<PPTModelInfo, PptModelAdap
         return selectedIndex;
     }
 
+    /**
+     * Returns the code of the first selected item, or null when nothing is selected.
+     */
+    public String getSelectedCode() {
+        for (PPTModelInfo info : getData()) {
+            if (info.isSelect()) {
+                return info.code;
+            }
+        }
+        return null;
+    }
+
     @Override
     protected void convert(@NonNull ModelViewHolder holder, PPTModelInfo data) {
 
@@ -51,7 +63,7 @@ public class PptModelAdapter extends BaseQuickAdapter<PPTModelInfo, PptModelAdap
         }
         ImageLoader.with(BaseApplication.getInstance())
 
-                .setTransType("circle").load(data.icon).into(holder.icon);
+                .transform("circle").load(data.icon).into(holder.icon);
         holder.nameView.setText(data.name);
     }
 

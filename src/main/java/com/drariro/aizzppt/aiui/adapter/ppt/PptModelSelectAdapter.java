@@ -47,7 +47,7 @@ public class PptModelSelectAdapter extends BaseQuickAdapter<PPTModelInfo, PptMod
         }
         // Icons are drawn cropped to a circle.
         ImageLoader.with(getContext())
-                .shape("circle")
+                .transform("circle")
                 .load(item.icon)
                 .into(holder.modelImage);
         holder.modelText.setText(item.name);

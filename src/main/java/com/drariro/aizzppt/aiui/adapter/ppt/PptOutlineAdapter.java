@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.adapter.ppt;
 
+import logging.AppLogger;
 import android.annotation.SuppressLint;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.dialog.ConfirmDialog;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig;
 import com.drariro.aizzppt.aiui.dialog.LoadingDialog2;
 import com.drariro.aizzppt.network.bean.ppt.PptOutlineItemBean;
 import com.drariro.aizzppt.utils.StringUtil;
@@ -31,7 +33,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
 
     public PptOutlineAdapter() {
         super(R.layout.item_ppt_outline);
-        刢獔砒佧鰑婫鯵(R.id.iv_edit);
+        addChildClickViewIds(R.id.iv_edit);
     }
     /**
      * Handed to every nested chapter adapter, so edits inside any chapter update this adapter's
@@ -69,18 +71,18 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
             holder.tvTitle.setText("");
         }
         
-        DebugLog.AppLogger.d("getTvTitle"+item.getTitle());
+        AppLogger.d("getTvTitle"+item.getTitle());
         // Visibility is decided again here from the children list, so for chapter rows this check
         // wins over the position check above. A fresh chapter adapter and layout manager are built
         // on every bind.
         if (item.getChildren() != null) {
             PptOutlineChapterAdapter adapter=new PptOutlineChapterAdapter(mEditListener);
-            adapter.廆磭癸泹龖懟鐛礿龡哟氇笄(item.getChildren());
+            adapter.setNewInstance(item.getChildren());
             holder.recyclerView.setAdapter(adapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter.setEditListener(mEditListener);
             holder.recyclerView.setVisibility(View.VISIBLE);
-            adapter.毃赸抟嫇姣鱟((adapter1, view, position) -> onChildItemClick(adapter, adapter1, view, position));
+            adapter.setOnItemClickListener((adapter1, view, position) -> onChildItemClick(adapter, adapter1, view, position));
         } else {
             holder.recyclerView.setVisibility(View.GONE);
         }
@@ -150,7 +152,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
         dialogBuilder.setLayout(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)
-                .setAnimation(DialogStyle.DialogAnimation.CENTER_SCALE)
+                .setAnimation(DialogStyleConfig.DialogAnimation.CENTER)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setClickListener(R.id.cancel_iv, PptOutlineAdapter::dismissDialog)
@@ -206,7 +208,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
         dialogBuilder.setLayout(R.layout.dialog_outline_edit)
                 .setGravity(Gravity.BOTTOM)
-                .setAnimation(DialogStyle.DialogAnimation.BOTTOM_SLIDE)
+                .setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setClickListener(R.id.tv_add, (dialog, v) -> addSiblingItem(position, adapter, dialog, v))
@@ -227,7 +229,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      * current time.
      */
     private void addSiblingItem(int position, PptOutlineChapterAdapter adapter, ConfirmDialog dialog, View v) {
-        DebugLog.AppLogger.d("position1===  "+position);
+        AppLogger.d("position1===  "+position);
         PptOutlineItemBean item=new PptOutlineItemBean();
         item.setChildren(null);
         item.setLevel(3);
@@ -247,7 +249,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      * created on first use.
      */
     private void addChildItem(int position, PptOutlineChapterAdapter adapter, ConfirmDialog dialog, View v) {
-        DebugLog.AppLogger.d("position2===  "+position);
+        AppLogger.d("position2===  "+position);
         PptOutlineItemBean item1 = adapter.getItem(position);
         if (item1.getChildren()==null){
             item1.setChildren(new ArrayList<>());
@@ -280,11 +282,12 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      */
     private void deleteChildItem(int position, PptOutlineChapterAdapter adapter, ConfirmDialog dialog, View v) {
         // 删除当前节点逻辑
-        DebugLog.AppLogger.d("position3===  "+position);
+        AppLogger.d("position3===  "+position);
         PptOutlineItemBean item = adapter.getItem(position);
 
         if (item.getChildren() == null) {
-               adapter.傮倹愊(position);
+               adapter.removeAt(position);
+               mIsEdited=true;
                if (dialog!=null) {
                    dialog.dismiss();
                }
@@ -300,7 +303,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                 return;
             }
 
-            adapter.傮倹愊(position);
+            adapter.removeAt(position);
             mIsEdited=true;
 
             if (dialog != null){

@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.adapter.ppt;
 
+import logging.AppLogger;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      */
     public PptOutlineChapterAdapter(PptOutlineChapterAdapter.OnEditListener editListener) {
         super(R.layout.item_ppt_outline_chapter);
-        刢獔砒佧鰑婫鯵(R.id.iv_edit);
+        addChildClickViewIds(R.id.iv_edit);
         this.editListener = editListener;
     }
 
@@ -58,12 +59,12 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      *
      */
     private void addChildItem(int position,PptOutlineConfig pptOutlineConfig, ConfirmDialog mBuilder, View v) {
-        DebugLog.AppLogger.log("position1===  " + position);
+        AppLogger.log("position1===  " + position);
 
         // Caps the nested list at four entries. The check runs before inserting, so a full list
         // only shows a toast and leaves the menu open.
         if (pptOutlineConfig.getData().size() >= 4) {
-            ToastUtils.show(getContext(), "最多添加 4 个正文小标题");
+            ToastUtils.showToast(getContext(), "最多添加 4 个正文小标题");
             return;
         }
         // When the tapped entry is not the last, the new entry goes right after it; otherwise it
@@ -93,7 +94,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         }
 
         for (int i = 0; i < pptOutlineConfig.getData().size(); i++) {
-            DebugLog.AppLogger.log("tv_add" + pptOutlineConfig.getData().get(i));
+            AppLogger.log("tv_add" + pptOutlineConfig.getData().get(i));
         }
 
         // 更新状态
@@ -120,7 +121,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         content = content.replaceAll("^[#\\-\\s]+", "");
         // On empty input the dialog stays open so the user can retype.
         if (StringUtil.isEmpty(content)) {
-            ToastUtils.show(getContext(), "请输入内容");
+            ToastUtils.showToast(getContext(), "请输入内容");
             return;
         }
 
@@ -153,7 +154,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         ConfirmDialog.Builder mBuilder = new ConfirmDialog.Builder(getContext());
         // Back and outside touches do not close this menu; only close, add or delete dismiss it.
         mBuilder.setContentView(R.layout.dialog_outline_edit).setGravity(Gravity.BOTTOM)
-                .setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM)
+                .setAnimation(com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogAnimation.BOTTOM)
                 .setCancelable(false).setCanceledOnTouchOutside(false);
         TextView tvAddItem = (TextView) mBuilder.findViewById(R.id.tv_add_item);
         // tv_add_item is hidden here, leaving only add, delete and close.
@@ -182,7 +183,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         ConfirmDialog.Builder mBuilder = new ConfirmDialog.Builder(getContext());
         // Unlike the item menu, this dialog closes on back or an outside touch.
         mBuilder.setContentView(R.layout.dialog_retitle).setGravity(Gravity.CENTER)
-                .setAnimation(DialogStyleConfig.DialogAnimation.CENTER)
+                .setAnimation(com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogAnimation.CENTER)
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_iv, (dialog, v)->dismissDialog(dialog, v))
                 .setOnClickListener(R.id.submit_tv, (dialog, v)->updateTitle(mBuilder, currentPosition,dialog, v));
@@ -201,8 +202,8 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      *
      */
     private void deleteItem(int currentPosition, PptOutlineConfig pptOutlineConfig, ConfirmDialog mBuilder, View v) {
-        DebugLog.AppLogger.log("position3===  " + currentPosition);
-        pptOutlineConfig.傮倹愊(currentPosition);
+        AppLogger.log("position3===  " + currentPosition);
+        pptOutlineConfig.removeAt(currentPosition);
         // 更新状态
         modified = true;
         if (editListener != null) {
@@ -231,11 +232,11 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
             holder.recyclerView.setVisibility(View.VISIBLE);
             //添加监听事件
             PptOutlineConfig pptOutlineConfig = new PptOutlineConfig(editListener);
-            pptOutlineConfig.廆磭癸泹龖懟鐛礿龡哟氇笄(item.getChildren());
+            pptOutlineConfig.setNewInstance(item.getChildren());
             holder.recyclerView.setAdapter(pptOutlineConfig);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             // A tap on a nested entry opens the add/delete menu for that entry's position.
-            pptOutlineConfig.毃赸抟嫇姣鱟((adapter, view, position) -> {
+            pptOutlineConfig.setOnItemClickListener((adapter, view, position) -> {
                 onChildItemClick(pptOutlineConfig, adapter, view, position);
             });
         } else {

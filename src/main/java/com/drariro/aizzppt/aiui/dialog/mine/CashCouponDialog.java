@@ -26,7 +26,7 @@ import com.drariro.baseutils.utils.ToastUtils;
 
 import java.util.HashMap;
 
-import callbacks.DialogCallback;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogCallback;
 
 /**
  * info    兑换码兑换
@@ -68,7 +68,7 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
     private void onPayClicked(View view) {
         // The empty check comes before the login check, so a blank code never opens login.
         if (StringUtil.isEmpty(couponInput.getText().toString())) {
-            ToastUtils.show(context, "请输入兑换码号");
+            ToastUtils.showToast(context, "请输入兑换码号");
             return;
         }
         if (UserManager.getInstance().isLogin()) {
@@ -86,7 +86,7 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
     private void exchangeCoupon() {
         String code = couponInput.getText().toString();
         if (StringUtil.isEmpty(code)) {
-            showMessage("请输入兑换码！");
+            showToast("请输入兑换码！");
             return;
         }
         // This is kept in a field so both callbacks can close it.
@@ -99,7 +99,7 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
                 // Success and failure both close the progress dialog and this dialog. A rejected
                 // code therefore needs the dialog reopened to retry.
                 PayManager.getInstance(context).consumeCoupon("", null);
-                showMessage("兑换成功");
+                showToast("兑换成功");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -111,9 +111,9 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
                 // Server error text is shown as it is, and an empty error falls back to a generic
                 // message.
                 if (!StringUtil.isEmpty(error)) {
-                    showMessage(error);
+                    showToast(error);
                 } else {
-                    showMessage("兑换失败");
+                    showToast("兑换失败");
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -98,7 +98,7 @@ public class GradeCourseDialog extends Dialog {
         // type 0 gives the grade title. Every other value gives the subject title.
         titleText.setText(type == 0 ? "选择年级" : "选择学科");
         adapter = new GradeAndCourseAdapter();
-        adapter.廆磭癸泹龖懟鐛礿龡哟氇笄(data);
+        adapter.setList(data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter.setOnItemClickListener(this::onItemClick);

@@ -19,7 +19,7 @@ import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Popup listing PPT models. Tapping a row makes it the only selected model, reports it to the
@@ -90,9 +90,9 @@ public class ModelSelectDialog extends Dialog {
         recyclerView = this.findViewById(R.id.recycler_view);
 
         adapter = new PptModelSelectAdapter();
-        adapter.廆磭癸泹龖懟鐛礿龡哟氇笄(models);
+        adapter.setList(models);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectPosition(position);

@@ -20,8 +20,7 @@ import com.drariro.aizzppt.aiui.activity.tools.FormatConversionActivity;
 import com.drariro.aizzppt.aiui.adapter.tools.FormatConversionAdapter;
 import com.drariro.aizzppt.network.bean.TextBean;
 
-import DialogStyleConfig.DialogCallback;
-import formats.FormatItem;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogCallback;
 
 public class FormatConversionDialog extends Dialog implements DialogCallback {
 

@@ -23,10 +23,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
-import databinding.FragmentCreateSortBinding;
+import app.binding.FragmentCreateSortBinding;
 
 public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBinding> {
 
@@ -146,9 +146,9 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     @SuppressLint("NotifyDataSetChanged")
     public void onRefresh(RefreshEvent ent) {
-        // Only "COLLECT_DATA" events are handled, and ent.key must not be null. Events arrive only
+        // Only "COLLECT_DATA" events are handled, and ent.action must not be null. Events arrive only
         // while the view exists, because the subscription ends in onDestroyView.
-        if (ent.key.equals("COLLECT_DATA")) {
+        if (ent.action.equals("COLLECT_DATA")) {
             // 只有收藏模式才需要清空重新加载收藏数据，其他模式只更新 Adapter
             if (sortType == SORT_COLLECT) {
                 sortInfos.clear();

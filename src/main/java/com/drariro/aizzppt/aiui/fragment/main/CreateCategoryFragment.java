@@ -76,21 +76,21 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
     }
 
     private void setupViewPager() {
-        // Each page receives its title index as its type, from 0 to 9.
-        for (int i = 0; i < tabTitles.length; i++) {
+        // Cleared first, so a repeated load rebuilds the pages instead of appending more.
+        tabFragments.clear();
+        // One page per title except 收藏, which is inserted below: types 0 to 8.
+        for (int i = 0; i < tabTitles.length - 1; i++) {
             CreateSortFragment fragment = CreateSortFragment.newInstance(i);
-            // Pages are appended to whatever tabFragments already holds, because the list is not
-            // cleared before this loop.
             tabFragments.add(fragment);
         }
         //在索引1处插入类型为99的页面
         tabFragments.add(1, CreateSortFragment.newInstance(99));
         // After the insert, page 1 holds type 99 and every later page holds its own index minus
-        // one. For example, page 2 holds type 1, and the list now has 11 entries.
+        // one. For example, page 2 holds type 1, and the list has one page per title.
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         pagerAdapter.setFragments(tabFragments);
         getBinding().viewPager.setAdapter(pagerAdapter);
-        // The limit equals the fragment count, 11 here, so no page is destroyed when scrolled
+        // The limit equals the fragment count, 10 here, so no page is destroyed when scrolled
         // away.
         getBinding().viewPager.setOffscreenPageLimit(tabFragments.size());
         getBinding().viewPager.setCurrentItem(0);
@@ -98,7 +98,7 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
         commonNavigator.setSkimOver(true);
         CaseIndicatorAdapter indicatorAdapter = new CaseIndicatorAdapter();
         indicatorAdapter.setViewPager(getBinding().viewPager);
-        indicatorAdapter.setTitles(tabTitles);
+        indicatorAdapter.setNavigatorTitles(tabTitles);
         commonNavigator.setAdapter(indicatorAdapter);
         getBinding().magicIndicator.setNavigator(commonNavigator);
         // Binding makes the indicator track pager swipes and selections.

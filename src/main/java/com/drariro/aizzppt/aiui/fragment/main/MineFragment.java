@@ -61,14 +61,14 @@ import com.xiaomi.gamecenter.appjoint.entry.MiAccountInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import DebugLog.AppLogger;
+import logging.AppLogger;
 
 import app.binding.MineBinding;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 /**
  * 我的
@@ -161,7 +161,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
             getBinding().tvRefreshVip.setVisibility(View.VISIBLE);
             // This applies only on the "xiaomi2" channel, and only when no Mi login is present
             // yet. The result comes back through finishLoginProcess.
-            if ("xiaomi2".equals(AppSettings.channel) && MiCommplatform.getInstance().getLoginInfo() == null) {
+            if ("xiaomi2".equals(AppSettings.cachedServer) && MiCommplatform.getInstance().getLoginInfo() == null) {
                 try {
                     MiCommplatform.getInstance().miLogin(getActivity(), this, 0, "app", UserManager.getInstance().userId);
                 } catch (Exception e) {
@@ -257,7 +257,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
 
     private void setupRecyclerViews() {
         serviceAdapter.setList(serviceItems);
-        serviceAdapter.setOnItemClickListener(new ItemClickListener() {
+        serviceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 TextBean item = serviceAdapter.getItem(position);
@@ -297,7 +297,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
                         break;
                     case 4:
                         if (!UserManager.getInstance().isLogin()) {
-                            ToastUtils.show(requireActivity(), "请先登录");
+                            ToastUtils.showToast(requireActivity(), "请先登录");
                             return;
                         }
                         Boolean aBoolean = (Boolean) SPUtils.get("ShowComplaintsAndReports", false);
@@ -326,7 +326,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
         shortcutAdapter.addData(new TextBean(2, "兑换码", R.mipmap.ic_cash_coupon));
         shortcutAdapter.addData(new TextBean(3, "订单中心", R.mipmap.ic_my_order));
 
-        shortcutAdapter.setOnItemClickListener(new ItemClickListener() {
+        shortcutAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
@@ -417,7 +417,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
                 getBinding().tvRefreshVip.setClickable(true);
             }
 
-        }, "refresh_vip");
+        });
         checkBanStatus();
 
         // The refresh result is not handled here, and coins are only logged.
@@ -445,16 +445,16 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
     public void onRefresh(RefreshEvent refresh) {
         // The type is compared by calling equals on it, so it must not be null. Unknown types are
         // ignored.
-        if (refresh.type.equals("userinfo")) {//更新用户信息ui
+        if (refresh.action.equals("userinfo")) {//更新用户信息ui
             // Both messages share the same one-second delay, so they run in send order: the dialog
             // is closed first, then the directory is created and the UI refreshed a second time.
             handler.sendEmptyMessageDelayed(MSG_LOGIN_DONE, 1000);  // 登录成功后1秒更新UI
             handler.sendEmptyMessageDelayed(MSG_REFRESH_INFO, 1000);
-        } else if (refresh.type.equals("logining")) {
+        } else if (refresh.action.equals("logining")) {
             handler.sendEmptyMessageDelayed(MSG_SHOW_LOADING, 1000);
-        } else if (refresh.type.equals("login_complete")) {
+        } else if (refresh.action.equals("login_complete")) {
             handler.sendEmptyMessageDelayed(MSG_LOGIN_DONE, 1000);
-        } else if (refresh.type.equals("hide_logining")) {
+        } else if (refresh.action.equals("hide_logining")) {
             handler.sendEmptyMessageDelayed(MSG_HIDE_LOADING, 1000);
         }
 

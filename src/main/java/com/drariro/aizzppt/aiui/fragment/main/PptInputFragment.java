@@ -57,10 +57,10 @@ import java.util.Objects;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import app.binding.FragmentHomeBinding;
-import logging.DebugLog;
+import logging.AppLogger;
 
 public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     private com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter menuAdapter;
@@ -244,7 +244,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
             // so both lists must line up.
             startOutlineStream(historyItems.get(tipIndex).title);
         } else {
-            if (InputValidator.isValid(contentInput)) {
+            if (InputValidator.isValidText(contentInput)) {
                 if (contentInput.length() >= 50) {
                     DialogUtils.showLongTextDialog(requireActivity(), new ConfirmDialog.ConvertCallback() {
                         @Override
@@ -300,7 +300,8 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         intent.putExtra("Audience", selectedAudience.getAudience());
         intent.putExtra("Scene", selectedScene.getScene());
         intent.putExtra("REPORTER", (String) SPUtils.get("REPORTER", "AI制作PPT"));
-        intent.putExtra("ModelCode", (String) SPUtils.get("ModelCode", "10002"));
+        // The model picked on this tab; other screens overwrite the shared "ModelCode" pref.
+        intent.putExtra("ModelCode", selectedModel.code != null ? selectedModel.code : (String) SPUtils.get("ModelCode", "10002"));
         intent.putExtra("IsInputAll", (boolean) SPUtils.get("INPUT_ALL", false));
         intent.setClass(requireContext(), PPTOutlineStreamActivity.class);
         startActivity(intent);
@@ -311,7 +312,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
      */
     private void sendHomeIndex(int index) {
         RefreshEvent event = new RefreshEvent("HOME_INDEX");
-        event.index = index;
+        event.tabIndex = index;
         // Posted on the same "refresh" tag this fragment subscribes to. onRefresh ignores it
         // because it only reacts to refresh_collect_status.
         RxBus.get().post("refresh", event);
@@ -324,7 +325,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
 
     private void initKeyboardListener() {
         startTypingHint();
-        KeyboardVisibilityEvent.棺寫嫈钹錛转萨雽劅赁托(requireActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
     }
 
     /**
@@ -358,7 +359,9 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     private void initHistoryList() {
         historyItems = PPTDataManager.getInstance().getReportTemplates(requireActivity());
         historyAdapter = new ThemeExampleAdapter();
-        historyAdapter.setNewData(historyItems);
+        // The adapter keeps its own copy: the carousel appends to its data, which must not grow
+        // the shared template list read by the typing hint and by startAutoScroll.
+        historyAdapter.setList(historyItems);
         historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
         getBinding().themeRv.setLayoutManager(layoutManager);
@@ -460,7 +463,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                 // 每次滚动指定的像素数
                 getBinding().themeRv.scrollBy(scrollStep, 0);
                 // 检查是否接近底部
-                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).弼虗漷(null);
+                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                 // Only the first entry of the returned array is checked against the end of the
                 // list.
                 int lastVisibleItem = lastVisibleItems[0]; // 只取第一组的值
@@ -694,9 +697,9 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         // event is ignored. Otherwise tradeNo becomes the item's status.
         if ("refresh_collect_status".equals(refresh.action)) {
             String id = refresh.getId();
-            String tradeNo = refresh.getTradeNo();
-            DebugLog.i("id = " + id);
-            DebugLog.i("tradeno = " + tradeNo);
+            String tradeNo = refresh.getStatus();
+            AppLogger.info("id = " + id);
+            AppLogger.info("tradeno = " + tradeNo);
             int itemPosition = templateAdapter.findPositionById(id);
             if (itemPosition != -1) {
                 ListPptTemplateItemBean item = templateAdapter.getItem(itemPosition);

@@ -10,7 +10,7 @@ import com.drariro.aizzppt.aiui.activity.ppt.MaterialTemplateSearchActivity;
 import com.drariro.aizzppt.aiui.adapter.PagerAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.TitleIndicatorAdapter;
 import com.drariro.aizzppt.aiui.fragment.LazyLoadFragment;
-import com.drariro.aizzppt.aiui.fragment.ppt.TemplateListFragment;
+import com.drariro.aizzppt.aiui.fragment.ppt.PptTemplateListFragment;
 import com.drariro.aizzppt.manager.ppt.PPTDataManager;
 import com.drariro.aizzppt.network.bean.ppt.TemplateCategoryBean;
 import com.drariro.aizzppt.widget.MyCommonNavigator;
@@ -66,7 +66,7 @@ public class PptTemplateFragment extends LazyLoadFragment<TemplateFragmentBindin
         tabTitles.add("全部");
         // The "全部" page passes null filters and 0 as its last argument. Category pages pass their
         // category code in that last argument instead.
-        tabFragments.add(TemplateListFragment.newInstance(null, null, null, 0, 0));
+        tabFragments.add(PptTemplateListFragment.newInstance(null, null, null, 0, 0));
     }
 
     private void loadTemplates() {
@@ -105,7 +105,7 @@ public class PptTemplateFragment extends LazyLoadFragment<TemplateFragmentBindin
                     addAllTab();
                     for (TemplateCategoryBean.Data.Record record : data) {
                         tabTitles.add(record.getName());
-                        TemplateListFragment pptFragment = TemplateListFragment.newInstance(null, null, null, 0,
+                        PptTemplateListFragment pptFragment = PptTemplateListFragment.newInstance(null, null, null, 0,
                                 record.getCode());
                         tabFragments.add(pptFragment);
                     }
@@ -131,7 +131,7 @@ public class PptTemplateFragment extends LazyLoadFragment<TemplateFragmentBindin
         commonNavigator.setSkimOver(true);
         TitleIndicatorAdapter indicatorAdapter = new TitleIndicatorAdapter();
         indicatorAdapter.setViewPager(getBinding().viewPager);
-        indicatorAdapter.addTitles(tabTitles);
+        indicatorAdapter.addNavigatorTitles(tabTitles);
         commonNavigator.setAdapter(indicatorAdapter);
         getBinding().magicIndicator.setNavigator(commonNavigator);
 

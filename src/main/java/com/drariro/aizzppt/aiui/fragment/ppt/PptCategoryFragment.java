@@ -21,7 +21,7 @@ import com.drariro.aizzppt.network.bean.ppt.PPTSortInfo;
 import java.io.Serializable;
 import java.util.List;
 
-import binding.PptListBinding;
+import app.binding.PptListBinding;
 
 /**
  * Shows one category of PPT generators as a vertical list; which category is chosen by the int

@@ -56,7 +56,7 @@ import app.binding.PptTemplateBinding;
 
 import logging.AppLogger;
 
-import refresh.RefreshLayout;
+import app.refresh.RefreshLayout;
 
 public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     private String outlineId;

@@ -9,12 +9,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import refresh.RefreshLayout;
-import binding.FragmentPptTemplateListBinding;
+import app.refresh.RefreshLayout;
+import app.binding.FragmentPptTemplateListBinding;
 import FormatUtils.PptModelManager;
-import annotation.Subscribe;
-import annotation.Tag;
-import logger.AppLogger;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import logging.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
-import cn.iwgang.countdownview.u5657u8db1u657cu640du54f3_2;
+import cn.iwgang.countdownview.DynamicConfig;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -25,7 +25,7 @@ import com.drariro.aizzppt.network.bean.CouponInfos;
 import com.drariro.aizzppt.network.bean.mine.VipProducts;
 import com.drariro.aizzppt.network.interfaces.OnCallBackListener;
 import com.drariro.aizzppt.network.interfaces.OnItemsClickListener;
-import com.drariro.aizzppt.rxbus.RxBusEvent;
+import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.utils.SPUtils;
 import com.drariro.aizzppt.utils.StringUtil;
@@ -36,7 +36,7 @@ import com.drariro.baseutils.utils.DateUtils;
 /**
  * 用途：优惠券对话框
  */
-public class MaterialTemplateSearchBinding extends Dialog {
+public class UseCouponDialog extends Dialog {
 
     private Context context;
     private ImageView choiceIv;
@@ -63,7 +63,7 @@ public class MaterialTemplateSearchBinding extends Dialog {
     private boolean agreed = false;
     private VipProducts vipProducts;
 
-    public MaterialTemplateSearchBinding(Context context) {
+    public UseCouponDialog(Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }
@@ -169,13 +169,13 @@ public class MaterialTemplateSearchBinding extends Dialog {
     }
 
     private void showAgreementDialog() {
-        AgreementDialog useAgreementDialog = new AgreementDialog(context);
+        AgreementConfirmDialog useAgreementDialog = new AgreementConfirmDialog(context);
         useAgreementDialog.setCallBackListener(new OnCallBackListener() {
             @Override
             public void callBack() {
                 // Agreeing in the pop-up counts as ticking the box here, so payment goes ahead
                 // right away.
-                choiceIv.setImageResource(R.mipmap.icon_coupon_pay_selected);
+                choiceIv.setImageResource(R.mipmap.icon_agreement_selected);
                 agreed = true;
                 confirmPay();
             }
@@ -202,7 +202,7 @@ public class MaterialTemplateSearchBinding extends Dialog {
         String vipCoupon = (String) SPUtils.get("vip_coupon", "");
         if (StringUtil.isEmpty(vipCoupon)) {
             SPUtils.put("vip_coupon", new Gson().toJson(coupon));
-            RxBusEvent event = new RxBusEvent("coupon_get");
+            RefreshEvent event = new RefreshEvent("coupon_get");
             event.setCoupon(coupon);
             RxBus.get().post("refresh", event);
         }
@@ -211,7 +211,7 @@ public class MaterialTemplateSearchBinding extends Dialog {
     private void openAgreement() {
         // Requires the dialog to have been built with an Activity context. Otherwise the cast
         // throws.
-        HelpActivity.openHelpPage((Activity) context, "会员协议", Utils.getAgreementUrl());
+        HelpActivity.openWebPage((Activity) context, "会员协议", Utils.getAgreementUrl());
     }
 
 
@@ -240,42 +240,42 @@ public class MaterialTemplateSearchBinding extends Dialog {
         // Both times are epoch seconds, so the span is in seconds and is compared with 3600 (one
         // hour) and 86400 (one day).
         long diff = Long.parseLong(coupon.end_time) - Long.parseLong(coupon.start_time);
-        u5657u8db1u657cu640du54f3_2.u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2 builder = new u5657u8db1u657cu640du54f3_2.u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2();
+        DynamicConfig.Builder builder = new DynamicConfig.Builder();
         if (diff < 3600) { // Less than 1 hour
             builder
-                    .堏効偶慍亁隇黑(Boolean.FALSE)
-                    .撎钒(Boolean.TRUE)
-                    .岍裏貪曹敹琵晛棼欆镀镔旍(Boolean.TRUE)
-                    .衆沔熩罜恱珕嚥蔪渟檡溩湲(Boolean.TRUE)
-                    .箟艞兓廧彶(Boolean.FALSE);
+                    .setShowDay(Boolean.FALSE)
+                    .setShowHour(Boolean.TRUE)
+                    .setShowMinute(Boolean.TRUE)
+                    .setShowSecond(Boolean.TRUE)
+                    .setShowMillisecond(Boolean.FALSE);
         } else if (diff < 86400) { // Less than 1 day
             builder
-                    .堏効偶慍亁隇黑(Boolean.FALSE)
-                    .撎钒(Boolean.TRUE)
-                    .岍裏貪曹敹琵晛棼欆镀镔旍(Boolean.TRUE)
-                    .衆沔熩罜恱珕嚥蔪渟檡溩湲(Boolean.TRUE)
-                    .箟艞兓廧彶(Boolean.FALSE);
+                    .setShowDay(Boolean.FALSE)
+                    .setShowHour(Boolean.TRUE)
+                    .setShowMinute(Boolean.TRUE)
+                    .setShowSecond(Boolean.TRUE)
+                    .setShowMillisecond(Boolean.FALSE);
         } else {
             // For spans of a day or more, only the first option is switched to TRUE.
             builder
-                    .堏効偶慍亁隇黑(Boolean.TRUE)
-                    .撎钒(Boolean.TRUE)
-                    .岍裏貪曹敹琵晛棼欆镀镔旍(Boolean.TRUE)
-                    .衆沔熩罜恱珕嚥蔪渟檡溩湲(Boolean.TRUE)
-                    .箟艞兓廧彶(Boolean.FALSE);
+                    .setShowDay(Boolean.TRUE)
+                    .setShowHour(Boolean.TRUE)
+                    .setShowMinute(Boolean.TRUE)
+                    .setShowSecond(Boolean.TRUE)
+                    .setShowMillisecond(Boolean.FALSE);
         }
-        u5657u8db1u657cu640du54f3_2 constantField = builder.唸丣橞嶯宫穛獘焒坢();
-        countdownView.棞佹掰檅嬚挋戸澀景鑯琿(constantField);
+        DynamicConfig constantField = builder.build();
+        countdownView.dynamicShow(constantField);
         // Seconds left until the end, turned into milliseconds below. Example: end 1500 and now
         // 1200 give 300 s, which becomes 300000 ms. A coupon that has already expired gives a
         // negative value.
         long remaining = Long.parseLong(coupon.end_time) - System.currentTimeMillis() / 1000;
-        countdownView.焅訖醅嵿篧倜禮(remaining * 1000);
+        countdownView.start(remaining * 1000);
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView countdownView) {
                 // Other screens listening on the "refresh" tag learn that the coupon has run out.
-                RxBus.get().post("refresh", new RxBusEvent("coupon_over"));
+                RxBus.get().post("refresh", new RefreshEvent("coupon_over"));
             }
         });
     }
@@ -307,7 +307,7 @@ public class MaterialTemplateSearchBinding extends Dialog {
         String vipCoupon = (String) SPUtils.get("vip_coupon", "");
         if (StringUtil.isEmpty(vipCoupon)) {
             SPUtils.put("vip_coupon", new Gson().toJson(coupon));
-            RxBusEvent event = new RxBusEvent("coupon_get");
+            RefreshEvent event = new RefreshEvent("coupon_get");
             event.setCoupon(coupon);
             RxBus.get().post("refresh", event);
         }
