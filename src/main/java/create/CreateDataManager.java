@@ -173,7 +173,7 @@ public class CreateDataManager {
             // This constructor takes two text fields and a String fourth argument, unlike the
             // icon-resource form used for types.
             docList.add(new TextBean(0, "公文写作", "整理一下申报社会治安综合治理先进集体的实际材料", "1000"));
-            docList.add(new TextBean(1, "演讲方案", "写一篇领导在全市安全上产例会上的演讲方案稿", "2000"));
+            docList.add(new TextBean(1, "演讲方案", "写一篇领导在全市安全生产例会上的演讲方案稿", "2000"));
             docList.add(new TextBean(2, "工作汇报", "关于我市优化营商环境的工作汇报", "1000"));
         }
         return docList;

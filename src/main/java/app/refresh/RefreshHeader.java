@@ -3,8 +3,8 @@ package app.refresh;
 import android.view.View;
 
 import androidx.annotation.RestrictTo;
-import androidx.annotation.u8640u8b77u80a5u7bb4u60bd_2;
-import androidx.annotation.u8c8bu636au5816u869cu9c4fu848a_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 import app.api.RefreshComponent;
 import app.marker.SpinnerStyle;
@@ -19,9 +19,9 @@ public interface RefreshHeader extends RefreshComponent {
      * Varargs: a call with no colors passes an empty array, so implementations must accept length
      * zero.
      */
-    void setPrimaryColors(@u8640u8b77u80a5u7bb4u60bd_2 int... colors);
+    void setPrimaryColors(@ColorInt int... colors);
 
-    @u8c8bu636au5816u869cu9c4fu848a_2
+    @NonNull
     View getView();
 
     boolean isSupportHorizontalDrag();
@@ -30,7 +30,7 @@ public interface RefreshHeader extends RefreshComponent {
      * SpinnerStyle is the member-less app.marker class, so a returned value can only be told apart
      * by identity.
      */
-    @u8c8bu636au5816u869cu9c4fu848a_2
+    @NonNull
     SpinnerStyle getSpinnerStyle();
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
@@ -44,15 +44,15 @@ public interface RefreshHeader extends RefreshComponent {
      * same-named app.marker classes, which are not imported.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStartAnimator(@u8c8bu636au5816u869cu9c4fu848a_2 RefreshLayout layout, int headerHeight, int maxDragHeight);
+    void onStartAnimator(@NonNull RefreshLayout layout, int headerHeight, int maxDragHeight);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    int onFinish(@u8c8bu636au5816u869cu9c4fu848a_2 RefreshLayout layout, boolean success);
+    int onFinish(@NonNull RefreshLayout layout, boolean success);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void setLayoutBounds(@u8c8bu636au5816u869cu9c4fu848a_2 Container location, int headerHeight, int maxDragHeight);
+    void setLayoutBounds(@NonNull Container location, int headerHeight, int maxDragHeight);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onInitialized(@u8c8bu636au5816u869cu9c4fu848a_2 RefreshLayout layout, int headerHeight, int maxDragHeight);
+    void onInitialized(@NonNull RefreshLayout layout, int headerHeight, int maxDragHeight);
 
 }

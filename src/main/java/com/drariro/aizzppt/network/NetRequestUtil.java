@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.hjq.toast.u7bd9u7aa7u6803u84dfu8d44_2;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.drariro.aizzppt.AppSettings;
 import com.drariro.aizzppt.R;
@@ -52,10 +52,10 @@ public class NetRequestUtil {
         OLD_PARAMS = jsonParams;
         if (Utils.isHasNet(context)) {
             //有敏感词弹窗
-            if (AccountBanManager.getInstance().isBanEnabled() &&  !AccountBanManager.getInstance().getSensitiveWords().isEmpty() && jsonParams.contains(AccountBanManager.getInstance().getSensitiveWords().get(0)) ) {
+            if (AccountBanManager.getInstance().isBanCheckEnabled() &&  !AccountBanManager.getInstance().getSensitiveWords().isEmpty() && jsonParams.contains(AccountBanManager.getInstance().getSensitiveWords().get(0)) ) {
                 // Only the first sensitive word is matched; on a hit no request is sent and the
                 // listener gets an empty failure.
-                u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍(String.format("请检查敏感词[%s]", AccountBanManager.getInstance().getSensitiveWords().get(0)));
+                Toaster.show(String.format("请检查敏感词[%s]", AccountBanManager.getInstance().getSensitiveWords().get(0)));
                 listener.onFailed("");
                 return;
             }
@@ -98,13 +98,13 @@ public class NetRequestUtil {
                                         return;
                                     } else if ("次数已用完".equals(chatInfo.message)) {
                                         //限次用完
-                                        if (!VipManager.getVipInfo().isVip()) {
+                                        if (!VipManager.getInstance().isVip()) {
                                             // No return in this branch, so the listener still gets
                                             // the code check result below.
-                                            u7bd9u7aa7u6803u84dfu8d44_2.蜘隃罡執叐伍礎犙鐼刞辡螋(R.string.trial_procedure);
+                                            Toaster.show(R.string.trial_procedure);
                                             context.startActivity(new Intent(context, VipCenterActivity.class));
                                         } else {
-                                            u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍(chatInfo.message);
+                                            Toaster.show(chatInfo.message);
                                         }
                                     } else if ("用户id不存在".equals(chatInfo.message)) {
                                         //用户未登录，去登录

@@ -3,7 +3,7 @@ package com.drariro.aizzppt.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.drariro.aizzppt.PptConfig;
+import com.mingyang.common.utils.TimeUtils;
 import com.drariro.aizzppt.network.bean.mine.CheckRsp;
 import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
 import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
@@ -30,7 +30,7 @@ public class RightsInterestsRequest {
   public static Disposable http(Context context, String url, String code, Map<String,Object> params, BizCallBackListener listener) {
     if (Utils.isHasNet(context)) {
       // E.g. url "/pay" and code "2001" give "/pay/c=2001&v=9.1&a=andaizzppt&t=<time>".
-      String cpt = url + "/c=" + code + "&v=9.1&a=andaizzppt" + "&t=" + PptConfig.getInstance().getCurrentTime();
+      String cpt = url + "/c=" + code + "&v=9.1&a=andaizzppt" + "&t=" + TimeUtils.getServerTime();
 
       RxHttpJsonParam aa = RxHttp.postJson(cpt)
               .setAssemblyEnabled(false)

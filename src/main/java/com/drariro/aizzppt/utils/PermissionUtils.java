@@ -98,7 +98,7 @@ public class PermissionUtils {
                         public void onGranted(List<String> granted, boolean all) {
                             SPUtils.put("refuse_sdcard", false);
                             // Storage setup runs before the listener hears of the grant.
-                            Utils.initSDCard();
+                            Utils.createDirectory();
                             onPermissionListener.onGranted(granted, all);
                         }
                     });

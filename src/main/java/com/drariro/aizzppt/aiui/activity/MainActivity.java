@@ -455,7 +455,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         } else if (action.equals("login")) {
             // The login dialog is shown only for a logged-in user, with the channel filled first
             // just as in checkFirstLaunch.
-            if (UserManager.getInstance().loggedIn) {
+            if (UserManager.getInstance().isLogin()) {
                 if (StringUtil.isEmpty(AppSettings.cachedServer)) {
                     AppSettings.cachedServer = Utils.getAppChannel();
                 }

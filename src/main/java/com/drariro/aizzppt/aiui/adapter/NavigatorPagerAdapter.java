@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import indicator.BaseNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-public abstract class NavigatorPagerAdapter extends BaseNavigatorAdapter {
+public abstract class NavigatorPagerAdapter extends CommonNavigatorAdapter {
     protected final List<String> navigatorTitles = new ArrayList<>();
     protected ViewPager viewPager = null;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logutil.AppLogger;
+import logging.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

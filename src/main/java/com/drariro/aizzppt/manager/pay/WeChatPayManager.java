@@ -17,9 +17,9 @@ import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.CommonSetting;
 import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.aizzppt.utils.Utils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChatPayManager {
     private Context context;
@@ -53,7 +53,7 @@ public class WeChatPayManager {
         if(payType == 0)  {
             CommonSetting.instance().setConsumeNums(0);
             RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
-            PayManager.getInstance(context).request("payCoin", null);
+            PayManager.getInstance(context).query("payCoin", null);
         }else if(payType == 3) {
             RxBus.get().post("refresh", new RefreshEvent("pay_real_success"));
         } else if(payType == 4) {
@@ -61,14 +61,14 @@ public class WeChatPayManager {
         }
          else if(payType == 5) {
         RxBus.get().post("refresh", new RefreshEvent("pay_char_success"));
-        PayManager.getInstance(context).request("", null);
+        PayManager.getInstance(context).query("", null);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
                     CommonSetting.instance().setConsumeNums(0);
-                    PayManager.getInstance(context).request("payVip", null);
+                    PayManager.getInstance(context).query("payVip", null);
                 }
             }, 2000);
         }

@@ -30,7 +30,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import DebugLog.AppLogger;
+import logging.AppLogger;
 
 public class FileConversionRequest {
     private static OkHttpClient mOkHttpClient;
@@ -49,9 +49,9 @@ public class FileConversionRequest {
     public static OkHttpClient getHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
-                    .焅訖醅嵿篧倜禮(60, TimeUnit.SECONDS)
-                    .靃晇璱僥(60, TimeUnit.SECONDS)
-                    .伶慨葒檥泑濛癿茱砞啥(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
         }
         return mOkHttpClient;
@@ -83,11 +83,11 @@ public class FileConversionRequest {
         AppLogger.debug(baseRequestJson);
         AppLogger.debug(encodeBase64);
 
-        RequestBody body = RequestBody.create(MediaType.塱悀郩勵壈暠桕刴沵丞("application/json"), encodeBase64);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), encodeBase64);
 
         Request request = new Request.Builder()
-                .皑唡禙脱羉倔(contentUrl)
-                .蘺喼彣佭岠(body)
+                .url(contentUrl)
+                .post(body)
                 .build();
 
         httpClient.newCall(request).enqueue(new Callback() {
@@ -101,7 +101,7 @@ public class FileConversionRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 // Only a response that passes this check has its body read. Any other status
                 // reports the fixed server error text.
-                if (null != response && response.柮輏鎐爄跥()) {
+                if (null != response && response.isSuccessful()) {
                     String jsonString = response.body().string();
                     handleResponse(jsonString, listener);
                 } else {
@@ -171,7 +171,7 @@ public class FileConversionRequest {
         String model = Build.MODEL;
         model = TextUtils.isEmpty(model) ? "0" : model;
         baseInfo.model = model;
-        baseInfo.deviceid = BaseApplication.getDeviceId();
+        baseInfo.deviceid = BaseApplication.getDeviceIdentifier();
         baseInfo.ua = PptConfig.getInstance().getUa();
         baseInfo.oaid = TextUtils.isEmpty(PptConfig.getInstance().getOaid()) ? "0" : PptConfig.getInstance().getOaid();
         baseInfo.unionid = TextUtils.isEmpty(UserManager.getInstance().unionId) ? "0" : UserManager.getInstance().unionId;

@@ -1,8 +1,9 @@
 package com.drariro.aizzppt.network.tools;
 
+import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 import com.mingyang.common.utils.TimeUtils;
 
-import DebugLog.AppLogger;
+import logging.AppLogger;
 
 /**
  * @desc : 文件转换接口管理
@@ -20,9 +21,9 @@ public class FileConversionService {
         String stringBuilder = "/api/c=" + c +
                 "&v=" + "9.0" +
                 "&a=" + "YOUR_APP_ID" +
-                "&t=" + TimeUtils.getTimestamp();
+                "&t=" + TimeUtils.getServerTime();
         AppLogger.debug(stringBuilder);
-        return pdfToOtherFileUrl + stringBuilder;
+        return RxHttpUtils.toServer(pdfToOtherFileUrl) + stringBuilder;
     }
 
     /**

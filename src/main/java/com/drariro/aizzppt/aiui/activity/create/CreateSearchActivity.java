@@ -86,7 +86,7 @@ public class CreateSearchActivity extends BaseVBActivity<CreateSearchBinding> {
             sortAdapter.filterByTitle(key);
             // This has three outcomes. No match for a non-empty key shows a toast and the empty
             // view. A match shows the list. An empty key hides the list, as on first open.
-            if (sortAdapter.getData().size() == 0 && !key.isEmpty()) {
+            if (sortAdapter.getDataList().size() == 0 && !key.isEmpty()) {
                 Toast.makeText(this, "未找到相关内容", Toast.LENGTH_SHORT).show();
                 getBinding().sortRecycler.setVisibility(View.GONE);
                 getBinding().emptyView.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class AbroadLoginActivity extends BaseVBActivity<AbroadLoginBinding> impl
      * 登录
      */
     private void loginWithParams(ParamsInfos paramInfo) {
-        LoginManager.getInstance(this).login(paramInfo, this);
+        LoginManager.getInstance(this).thirdPartyLogin(paramInfo, this);
     }
 
     /**

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
     private void tryOneKeyLogin() {
         if (!agreementChecked) {
-            DialogUtils.showConfirmDialog(this, new ConfirmDialog.Callback() {
+            DialogUtils.showConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog, View view) {
                     agreementChecked = true;
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
     private void loginWithWeixin() {
         if (!agreementChecked) {
-            DialogUtils.showConfirmDialog(this, new ConfirmDialog.Callback() {
+            DialogUtils.showConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog, View view) {
                     agreementChecked = true;
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
     private void loginWithQq() {
         if (!agreementChecked) {
-            DialogUtils.showConfirmDialog(this, new ConfirmDialog.Callback() {
+            DialogUtils.showConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog, View view) {
                     agreementChecked = true;
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
     private void loginWithXiaomi() {
         if (!agreementChecked) {
-            DialogUtils.showConfirmDialog(this, new ConfirmDialog.Callback() {
+            DialogUtils.showConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog, View view) {
                     agreementChecked = true;

@@ -172,7 +172,7 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
     };
 
     private void loginWithInfos(ParamsInfos paramInfo) {
-        LoginManager.getInstance(this).login(paramInfo, PreLoginActivity.this);
+        LoginManager.getInstance(this).thirdPartyLogin(paramInfo, PreLoginActivity.this);
     }
 
     public static void start3(Activity c) {

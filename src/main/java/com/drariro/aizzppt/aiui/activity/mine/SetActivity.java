@@ -9,6 +9,7 @@ import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
 import app.binding.ActivitySetBinding;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
+import com.drariro.aizzppt.aiui.dialog.DialogListeners;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
 import com.drariro.aizzppt.aiui.dialog.TipDialog;
 import com.drariro.aizzppt.manager.mine.UserManager;
@@ -42,7 +43,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
             "如您撤回隐私政策授权，将无法体验APP的全部功能",
             "确认撤回",
             "我再想想",
-            new TipDialog.Callback() {
+            new DialogListeners.ConfirmListener() {
                 @Override
                 public void onDialogConfirm() {
                     // The stored "version" entry is removed before the login screen starts, so it
@@ -166,7 +167,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
             getString(R.string.是否要清除缓存),
             getString(R.string.清除),
             getString(R.string.取消),
-            new TipDialog.Callback() {
+            new DialogListeners.ConfirmListener() {
                 @Override
                 public void onDialogConfirm() {
                     FileUtil.delAllFile(CommonConfig.getConfPath());

@@ -3,7 +3,6 @@ package com.drariro.aizzppt.aiui.activity.ppt;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,6 +31,7 @@ import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.SizeFormatter;
 import com.drariro.aizzppt.utils.UmengUtil;
 import com.drariro.aizzppt.utils.Utils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -297,7 +297,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
             Mp3Info pptFile = new Mp3Info();
             pptFile.setUrl(upUrl);
             pptFile.setFileName(name);
-            pptFile.setFileSize(Formatter.formatFileSize(this, size));
+            pptFile.setFileSize(SizeFormatter.format(size));
             this.pptFile = pptFile;
             sourceType = 1;
             // The file info views are updated through runOnUiThread.
@@ -334,11 +334,11 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
         }
         Mp3Info pptFile = new Mp3Info();
         pptFile.setUrl(filePath);
-        String fileName = FileUtil.getFileName(filePath);
+        String fileName = FileUtil.getFileNameAndEx(filePath);
 
         pptFile.setFileName(fileName);
 
-        pptFile.setFileSize(Formatter.formatFileSize(this, fileSize));
+        pptFile.setFileSize(SizeFormatter.format(fileSize));
         this.pptFile = pptFile;
         sourceType = 0;
         getBinding().hintText.setVisibility(View.GONE);

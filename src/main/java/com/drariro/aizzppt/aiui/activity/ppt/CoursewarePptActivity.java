@@ -30,8 +30,8 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().header.toolbar, true, false);
-        setTitleText("课件PPT");
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
+        setTitle2("课件PPT");
         setupList();
     }
 
@@ -65,6 +65,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 // throws ClassCastException here, while null passes the cast.
                 intent.putExtra("example", (Serializable) PptSession.getData().getOptionExample());
                 intent.putExtra("grade", (Serializable) PptSession.getData().optionGrade);
+                if (!putCoursewarePrompt(intent, bean.id)) {
+                    break;
+                }
                 intent.setClass(this, CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -74,6 +77,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("example", (Serializable) PptSession.getData().getPresetExample());
                 intent.putExtra("grade", (Serializable) PptSession.getData().presetGrade);
                 intent.putExtra("course", (Serializable) PptSession.getData().presetCourse);
+                if (!putCoursewarePrompt(intent, bean.id)) {
+                    break;
+                }
                 intent.setClass(this, CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -83,6 +89,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("example", (Serializable) PptSession.getData().getToolExample());
                 intent.putExtra("grade", (Serializable) PptSession.getData().toolGrade);
                 intent.putExtra("course", (Serializable) PptSession.getData().toolCourse);
+                if (!putCoursewarePrompt(intent, bean.id)) {
+                    break;
+                }
                 intent.setClass(this, CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -92,6 +101,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("title", bean.title);
                 intent.putExtra("example", (Serializable) PptSession.getData().getStageExample());
                 intent.putExtra("grade", (Serializable) PptSession.getData().stageGrade);
+                if (!putCoursewarePrompt(intent, bean.id)) {
+                    break;
+                }
                 intent.setClass(this, CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -107,10 +119,28 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
     }
 
     /**
+     * Adds the extras CoursewareToPptActivity reads (title, period, promptId, creaters), taken from
+     * the courseware prompt of the same stage id, as PptCategoryFragment sends them. A missing
+     * prompt shows a toast naming the id and returns false, so nothing opens.
+     */
+    private boolean putCoursewarePrompt(Intent intent, int stageId) {
+        PPTSortInfo info = CreateSortManager.getInstance().getCoursewarePromptInfo(String.valueOf(stageId));
+        if (info == null) {
+            showToast("该功能暂未开放: " + stageId);
+            return false;
+        }
+        intent.putExtra("title", info.title);
+        intent.putExtra("period", info.period);
+        intent.putExtra("promptId", info.promptId);
+        intent.putExtra("creaters", (Serializable) info.creaters);
+        return true;
+    }
+
+    /**
      * If no PPTSortInfo exists for the id, the user gets a toast naming the id and nothing opens.
      */
     private void openPrompt(String promptId) {
-        PPTSortInfo info = CreateSortManager.getInstance().getPromptInfo(promptId);
+        PPTSortInfo info = CreateSortManager.getInstance().getPromptSortInfo(promptId);
         if (info == null) {
 
             showToast("该功能暂未开放: " + promptId);

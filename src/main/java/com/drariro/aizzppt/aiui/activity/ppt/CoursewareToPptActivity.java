@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.binding.ActivityCoursewareToPptBinding;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import logging.AppLogger;
 
 /**
@@ -66,7 +66,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
     List<String> submitValues = new ArrayList<>();
     private PptModelAdapter2 modelAdapter;
     private List<PPTModelInfo> models = new ArrayList<>();
-    ItemClickListener modelSelectListener = new ItemClickListener() {
+    OnItemClickListener modelSelectListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             onModelSelected(position);
@@ -381,7 +381,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         for (int i = 0; i < submitValues.size(); i++) {
             // Trimming makes a whitespace-only answer count as empty.
             if (StringUtil.isEmpty(submitValues.get(i).trim())) {
-                ToastUtils.show(this, "请输入你想输入的内容！");
+                ToastUtils.showToast(this, "请输入你想输入的内容！");
                 return;
             }
         }
@@ -391,7 +391,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         }
         if (!VipManager.getInstance().isVip()) {
             // The tip is shown and the VIP center opens straight away.
-            this.showVipTip("当前功能需要开通会员使用");
+            this.showToast("当前功能需要开通会员使用");
             startActivity(new Intent(this, VipCenterActivity.class));
             return;
         }
@@ -404,11 +404,11 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .簤軪嬙懴(getBinding().titleBar.statusBar)
-                .蟘垸罡牚霦嵕蚾喂鳄选(true)
-                .砵訮鎚蔮(true)
-                .髟掐(true)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(16)
+                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
                 .init();
         title3 = getIntent().getStringExtra("title");
         promptId = getIntent().getStringExtra("promptId");
@@ -429,7 +429,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
     @Override
     protected void onDestroy() {
         // Unregisters from RxBus before the base class tears down.
-        RxBus.get().塱悀郩勵壈暠桕刴沵丞(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
     }
 }

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -40,6 +39,7 @@ import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.SizeFormatter;
 import com.drariro.aizzppt.utils.UmengUtil;
 import com.drariro.aizzppt.utils.Utils;
 import com.suke.widget.SwitchButton;
@@ -173,7 +173,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
             fileInfo = new Mp3Info();
             fileInfo.setUrl(url);
             fileInfo.setFileName(name);
-            fileInfo.setFileSize(Formatter.formatFileSize(this, size));
+            fileInfo.setFileSize(SizeFormatter.format(size));
             // Source 1 means the url is already remote. startGenerate passes it on directly, with
             // no upload.
             sourceType = 1;
@@ -321,8 +321,8 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         } else {
             fileInfo = new Mp3Info();
             fileInfo.setUrl(realPath);
-            fileInfo.setFileName(FileUtil.getFileName(realPath));
-            fileInfo.setFileSize(Formatter.formatFileSize(this, size));
+            fileInfo.setFileName(FileUtil.getFileNameAndEx(realPath));
+            fileInfo.setFileSize(SizeFormatter.format(size));
             sourceType = 0;
             getBinding().mNameTv.setText(fileInfo.getFileName());
             // This is the same icon mapping as showFileInfo; keep the two in step. An unmatched
@@ -472,7 +472,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id，例如：gh_123456abcdef
         // 小程序页面路径，不带参数可留空
         req.path = "pages_my/appUpload/appUpload";
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
         // The caller marker is stored before WeChat opens, so the result coming back can be tagged
         // for this screen and reach onRefresh.
         SPUtils.put("CALLER_TYPE", callerType);

@@ -53,7 +53,7 @@ public class LinkToPPTActivity extends BaseVBActivity<LinkToPptBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().toolbar, true, true);
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
         KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
 
         loadModels();
@@ -144,11 +144,11 @@ public class LinkToPPTActivity extends BaseVBActivity<LinkToPptBinding> {
     }
 
     private void pasteUrl() {
-        // The manager is registered with this activity before its clipboard text is read. Empty
+        // The clipboard is read again through this activity before its text is used. Empty
         // clip text leaves the input as it was.
-        AccountActionManager.getInstance().register(this);
-        if (!StringUtil.isEmpty(AccountActionManager.getInstance().getClipText())) {
-            getBinding().urlInput.setText(AccountActionManager.getInstance().getClipText());
+        AccountActionManager.getInstance().refreshClipboard(this);
+        if (!StringUtil.isEmpty(AccountActionManager.getInstance().getClipboardText())) {
+            getBinding().urlInput.setText(AccountActionManager.getInstance().getClipboardText());
         }
     }
 

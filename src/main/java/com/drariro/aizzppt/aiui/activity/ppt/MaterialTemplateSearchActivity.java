@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.huaweicloud.sdk.core.utils.StringUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptTemplateAdapter;
@@ -20,6 +19,7 @@ import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.StringUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import FormatUtils.PptModelManager;
+import com.drariro.aizzppt.manager.ppt.PptModelManager;
 
 import app.refresh.RefreshLayout;
 
@@ -47,13 +47,13 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        initDarkTitleBar(getBinding().titleInclude.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.titleBar);
         setTitle2("模板搜索");
         outlineId = getIntent().getStringExtra("OutlineId");
         keyword = getIntent().getStringExtra("key");
         // A keyword passed in the intent fills the box and searches right away, so the page opens
         // with results.
-        if (keyword != null && !StringUtils.isEmpty(keyword)) {
+        if (keyword != null && !StringUtil.isEmpty(keyword)) {
             getBinding().searchEt.setText(keyword);
             startSearch();
         }
@@ -82,10 +82,18 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
         // Each page asks for 20 templates.
         parms.put("pageSize", 20);
         parms.put("isCustomCover", true);
-        PPTTemplateRepository.getInstance().queryTemplates(parms, new OnPPTListener() {
+        PPTTemplateRepository.getInstance().getTemplates(parms, new OnPPTListener() {
             @Override
             public void onFailed() {
                 loading = false;
+                // The pull or load-more state ends, and a failed next page is asked for again on
+                // the next load-more.
+                if (page == 1) {
+                    getBinding().commonSl.finishRefresh(false);
+                } else {
+                    getBinding().commonSl.finishLoadMore(false);
+                    pageNo = page - 1;
+                }
                 showToast("获取失败，请稍后重试");
             }
 
@@ -112,7 +120,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
                 if (listBase != null && listBase.getData() != null && listBase.getData().getRecord() != null && !listBase.getData().getRecord().isEmpty()) {
                     int start = templates.size();
                     templates.addAll(listBase.getData().getRecord());
-                    adapter.notifyItemRangeChanged(start, templates.size());
+                    adapter.notifyItemRangeInserted(start, templates.size() - start);
                 } else {
                     showToast("暂无数据");
                 }
@@ -122,9 +130,9 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
                     getBinding().commonSl.finishLoadMore();
                 } else {
                     if (templates.isEmpty()) {
-                        getBinding().commonEmpty.includeTitle.setVisibility(View.VISIBLE);
+                        getBinding().commonEmpty.emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        getBinding().commonEmpty.includeTitle.setVisibility(View.GONE);
+                        getBinding().commonEmpty.emptyView.setVisibility(View.GONE);
                     }
                 }
                 // Both this and onFailed must reset the flag, or every later search button press
@@ -150,7 +158,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
 
     // 校验输入后从第一页开始搜索
     private void startSearch() {
-        if (StringUtils.isEmpty(getBinding().searchEt.getText().toString())) {
+        if (StringUtil.isEmpty(getBinding().searchEt.getText().toString())) {
             showToast("请输入搜索内容");
             return;
         }
@@ -171,7 +179,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
         } else {
             templates.clear();
             adapter.notifyDataSetChanged();
-            getBinding().commonEmpty.includeTitle.setVisibility(View.VISIBLE);
+            getBinding().commonEmpty.emptyView.setVisibility(View.VISIBLE);
             loading = false;
         }
     }
@@ -191,12 +199,12 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
     @SuppressLint("NotifyDataSetChanged")
     private void setupRecyclerView() {
         if (templates.isEmpty()) {
-            getBinding().commonEmpty.includeTitle.setVisibility(View.VISIBLE);
+            getBinding().commonEmpty.emptyView.setVisibility(View.VISIBLE);
         } else {
-            getBinding().commonEmpty.includeTitle.setVisibility(View.GONE);
+            getBinding().commonEmpty.emptyView.setVisibility(View.GONE);
         }
         adapter = new PptTemplateAdapter();
-        adapter.setData(templates);
+        adapter.setNewInstance(templates);
         adapter.setOnItemClickListener(this::onItemClick);
         getBinding().commonRv.setAdapter(adapter);
         int columnCount = 2;
@@ -211,7 +219,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
 
         // Without an outline id, a tap opens the preview page. With one, the tap marks the item as
         // selected and posts it on the "refresh" bus tag for another screen to pick up.
-        if (StringUtils.isEmpty(outlineId)) {
+        if (StringUtil.isEmpty(outlineId)) {
             Intent intent = new Intent(this, PPTPreviewActivity.class);
 
             String link = AppConfigManager.getInstance().getPptPreviewUrl() + "0";

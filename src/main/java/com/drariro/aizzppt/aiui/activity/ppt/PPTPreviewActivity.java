@@ -538,7 +538,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     private void showThemeInputDialog() {
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder<>(this);
-        builder.setContentView(R.layout.dialog_menu_theme_input).setGravity(Gravity.BOTTOM).setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM).setCancelable(true).setCanceledOnTouchOutside(true).setPositiveButton(R.id.submit_tv, (dialog, view) -> onThemeConfirm(builder, dialog, view));
+        builder.setContentView(R.layout.dialog_menu_theme_input).setGravity(Gravity.BOTTOM).setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM).setCancelable(true).setCanceledOnTouchOutside(true).setOnClickListener(R.id.submit_tv, (dialog, view) -> onThemeConfirm(builder, dialog, view));
         builder.show();
     }
 
@@ -547,7 +547,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
         // Checks run in order: empty topic, then theme format. The dialog stays open until both
         // pass.
-        ClearEditText edit = builder.findViewById(R.id.input_cet);
+        ClearEditText edit = (ClearEditText) builder.findViewById(R.id.input_cet);
         String topic = edit.getText().toString();
         if (StringUtil.isEmpty(topic)) {
             showToast(R.string.请输入主题);
@@ -621,7 +621,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("templateId", templateId);
         map.put("status", status);
-        PPTTemplateRepository.getInstance().collect(map, collectListener);
+        PPTTemplateRepository.getInstance().collectTemplate(map, collectListener);
 
     }
 
@@ -787,7 +787,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         if (previewFragment != null && previewFragment.getWebView().canGoBack()) {
             previewFragment.getWebView().goBack();
         } else if (previewFragment != null && previewFragment.getState() == 0) {
-            DialogUtils.showExitDialog(this, "退出后仍会继续生成，可在作品页面查看，已扣除次数不予返还。", (dialog, view) -> onExitConfirm(dialog, view));
+            DialogUtils.showConfirmDialog(this, "退出后仍会继续生成，可在作品页面查看，已扣除次数不予返还。", (dialog, view) -> onExitConfirm(dialog, view));
             RefreshEvent refreshEvent = new RefreshEvent("SHOW_MY_WORK");
             RxBus.get().post("refresh", refreshEvent);
         } else {

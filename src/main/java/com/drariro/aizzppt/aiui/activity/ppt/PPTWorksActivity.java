@@ -38,7 +38,6 @@ import com.drariro.aizzppt.network.bean.ppt.PPTWorkItemBean;
 import com.drariro.aizzppt.network.bean.ppt.StreamPPTOutlineInfo;
 import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
-import com.drariro.aizzppt.utils.CommonConfig;
 import com.drariro.aizzppt.utils.DownloadUtil;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
@@ -61,14 +60,13 @@ import org.json.JSONObject;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
-import call.LevelSelector;
 
 import logging.AppLogger;
 
-import dialogstyle.DialogAnimation;
+import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig.DialogAnimation;
 
-import listener.ItemClickListener;
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.refresh.RefreshLayout;
 
@@ -84,7 +82,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
      * Holds the rename or delete request so that onDestroy and the loading dialog's cancel button
      * can cancel it.
      */
-    private LevelSelector request;
+    private PPTTemplateRepository.RequestHandle request;
 
     private List<PPTWorkItemBean> items = new ArrayList<>();
     private PptWorkAdapter adapter;
@@ -100,7 +98,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().header.titleBar, true, false);
+        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
         setTitle2("我的作品");
         initList();
 
@@ -112,23 +110,23 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
         adapter = new PptWorkAdapter();
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectedPosition = position;
                 // Remark stage "0" with status 0, or stage "1", is still generating and gets no
                 // menu. Every other combination opens the menu, including stage "0" with status 2.
                 if (Objects.equals(PPTWorksActivity.this.adapter.getItem(position).getRemarkStage(), "0")) {
                     if (PPTWorksActivity.this.adapter.getItem(position).getStatus() == 0) {
-                        showToastRes(R.string.正在生成中);
+                        showToast(R.string.正在生成中);
                         return;
                     }
                 } else if (Objects.equals(PPTWorksActivity.this.adapter.getItem(position).getRemarkStage(), "1")) {
-                    showToastRes(R.string.正在生成中);
+                    showToast(R.string.正在生成中);
                     return;
                 }
                 showWorkMenu(PPTWorksActivity.this.adapter.getItem(position));
             }
         });
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 PPTWorkItemBean item = PPTWorksActivity.this.adapter.getItem(position);
@@ -136,7 +134,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                 // Stage "1" is generating, "2" is finished, and "3" shows the server's reason.
                 if (Objects.equals(item.getRemarkStage(), "0")) {
                     if (item.getStatus() == 0) {
-                        showToastRes(R.string.正在生成中);
+                        showToast(R.string.正在生成中);
                     } else if (item.getStatus() == 1) {
                         Intent intent = new Intent(PPTWorksActivity.this, PPTPreviewActivity.class);
                         intent.putExtra("MainIdea", item.getPptName());
@@ -149,10 +147,10 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                         intent.putExtra("RemarkStage", item.getRemarkStage());
                         startActivity(intent);
                     } else if (item.getStatus() == 2) {
-                        showToastRes(R.string.生成失败);
+                        showToast(R.string.生成失败);
                     }
                 } else if (Objects.equals(item.getRemarkStage(), "1")) {
-                    showToastRes(R.string.正在生成中);
+                    showToast(R.string.正在生成中);
                 } else if (Objects.equals(item.getRemarkStage(), "2")) {
 
                     // A finished work whose pptSrc is "1" is exported as a file after confirmation
@@ -212,6 +210,10 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
      * Page 1 ends the pull-to-refresh state, and any other page ends the load-more state.
      */
     private void finishLoadPage(int pageNo, boolean result) {
+        // A failed next page is not counted, so the next load-more asks for it again.
+        if (!result && pageNo > 1) {
+            page = pageNo - 1;
+        }
         if (pageNo == 1) {
             getBinding().refreshLayout.finishRefresh(result);
         } else {
@@ -243,7 +245,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                         if (isFinishing() || isDestroyed() || getBinding() == null) {
                             return;
                         }
-                        onLoadPageFailed(page);
+                        onLoadPageFailed(pageNo);
                     }
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -273,10 +275,10 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                         if (info != null && info.getData() != null && info.getData().getRecord() != null && !info.getData().getRecord().isEmpty()) {
                             int size = items.size();
                             items.addAll(info.getData().getRecord());
-                            adapter.notifyItemRangeChanged(size, items.size());
+                            adapter.notifyItemRangeInserted(size, items.size() - size);
                         } else {
                             if (pageNo != 1) {
-                                getBinding().refreshLayout.setNoMoreData();
+                                getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
                             } else if (items.isEmpty()) {
                                 getBinding().emptyLayout.emptyView.setVisibility(View.VISIBLE);
                             } else {
@@ -360,7 +362,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
             if (isFinishing() || isDestroyed() || getBinding() == null) {
                 return;
             }
-            showToastRes(R.string.操作失败);
+            showToast(R.string.操作失败);
             refreshLoadingDialog();
             pendingAction = null;
             pendingName = null;
@@ -409,7 +411,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
 
     private void showRenameDialog() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder<>(this);
-        builder.setLayout(R.layout.dialog_rename)
+        builder.setContentView(R.layout.dialog_rename)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(DialogAnimation.CENTER)
                 .setCancelable(true)
@@ -427,7 +429,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
         String pptName = ((ClearEditText) builder.findViewById(R.id.input_cet)).getText().toString();
         // An empty name shows a toast and keeps the dialog open.
         if (StringUtil.isEmpty(pptName)) {
-            showToastRes(R.string.请输入ppt主题);
+            showToast(R.string.请输入ppt主题);
             return;
         }
         if (dialog != null) {
@@ -463,7 +465,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
 
     private void showWorkMenu(PPTWorkItemBean item) {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder<>(PPTWorksActivity.this);
-        builder.setLayout(R.layout.dialog_work_menu)
+        builder.setContentView(R.layout.dialog_work_menu)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimation(DialogAnimation.BOTTOM)
                 .setCancelable(true)
@@ -543,7 +545,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
             Utils.goPermission(this, desc, list2);
             return;
         }
-        DialogUtils.download(PPTWorksActivity.this,
+        DialogUtils.downloadFile(PPTWorksActivity.this,
                 pptUrl, fileName + "." + FileUtil.getExtensionName(pptUrl), new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file1) {
@@ -565,13 +567,12 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                             e.printStackTrace();
                         }
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        // The scan is sent for the works directory rather than for the downloaded
-                        // file.
-                        File file = new File(CommonConfig.getWorksPath());
+                        // The scan is sent for the downloaded file itself.
+                        File file = new File(filename);
                         Uri contentUri = Uri.fromFile(file);
                         mediaScanIntent.setData(contentUri);
                         PPTWorksActivity.this.sendBroadcast(mediaScanIntent);
-                        showSuccess(getString(R.string.保存成功_路径_) + filename);
+                        showToast(getString(R.string.保存成功_路径_) + filename);
                     }
 
                     @Override
@@ -721,7 +722,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                 } else {
                     loadingDialog.setTitle(text);
                 }
-                loadingDialog.dismiss();
+                loadingDialog.showLoading();
 
             }
         });

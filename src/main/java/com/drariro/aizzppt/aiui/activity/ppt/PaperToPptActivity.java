@@ -31,6 +31,7 @@ import com.drariro.aizzppt.network.interfaces.OnDataListener;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.SizeFormatter;
 import com.drariro.aizzppt.utils.UmengUtil;
 import com.drariro.aizzppt.utils.Utils;
 
@@ -39,8 +40,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.binding.ActivityPaperToPptBinding;
-import format.FormatUtils;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import logging.AppLogger;
 
 /**
@@ -67,7 +67,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
         // Paired with the unregister in onDestroy.
         RxBus.get().register(this);
 
-        initDarkTitleBar(getBinding().titleBar.statusBarView);
+        initDarkTitleBar(getBinding().includeTitle.titleBar);
 
         title4 = getIntent().getStringExtra("title");
         pageType = getIntent().getIntExtra("key", 0);
@@ -163,8 +163,8 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
                                     }
                                     selectedFile = new Mp3Info();
                                     selectedFile.setUrl(path);
-                                    selectedFile.setFileName(FileUtil.getFileName(path));
-                                    selectedFile.setFileSize(FormatUtils.getFileSize(fileSize));
+                                    selectedFile.setFileName(FileUtil.getFileNameAndEx(path));
+                                    selectedFile.setFileSize(SizeFormatter.format(fileSize));
                                     // Set only after both checks pass, so a rejected file leaves
                                     // the previous selection and state untouched.
                                     uploadState = 0;
@@ -211,7 +211,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
         startGeneration();
     }
 
-    ItemClickListener itemClickListener = new ItemClickListener() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             selectModel(position);
@@ -266,7 +266,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
      * uploadState other than -1 or 0 does nothing.
      */
     private void startGeneration() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             Utils.goLogin(this);
             return;
         }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.binding.ActivityPromptToPptBinding;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import logging.AppLogger;
 
 public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBinding> {
@@ -56,7 +56,7 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
     List<CreaterInfo> creaters;
     private PptModelAdapter2 modelAdapter;
     private List<PPTModelInfo> models = new ArrayList<>();
-    ItemClickListener itemClickListener = new ItemClickListener() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             selectModel(position);
@@ -67,11 +67,11 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .簤軪嬙懴(getBinding().includeTitle.titleBar)
-                .蟘垸罡牚霦嵕蚾喂鳄选(true)
-                .砵訮鎚蔮(true)
-                .髟掐(true)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(16)
+                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
                 .init();
 
         title5 = getIntent().getStringExtra("title");

@@ -216,7 +216,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
         commonNavigatorAdapter.setViewPager(getBinding().viewPager);
         
         // Set titles
-        commonNavigatorAdapter.addTitles(tabTitles);
+        commonNavigatorAdapter.addNavigatorTitles(tabTitles);
         myCommonNavigator.setAdapter(commonNavigatorAdapter);
         
         // Set indicator
@@ -234,7 +234,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleLayout);
+        initDarkTitleBar(getBinding().includeTitle.titleBar);
 
         // 获取Intent传递的参数
         Intent intent = getIntent();
@@ -269,7 +269,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
     public void onRefresh(RefreshEvent refresh) {
         // Events of any other type on the "refresh" tag are ignored and keep the current
         // selection.
-        if (refresh.type.equals("refresh_template")) {
+        if ("refresh_template".equals(refresh.action)) {
             selectedTemplate = refresh.getTemplate();
         }
 

@@ -190,7 +190,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
             String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
             // The source type is read before the record is renamed to the output extension.
-            String sourceExtension = FileUtil.getFileSuffix(FileUtil.getFileSavePath(currentFile));
+            String sourceExtension = FileUtil.getExtensionName(FileUtil.getFileSavePath(currentFile));
             currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
             FileConversionRequest.otherConverterToPic(currentFile.getOssUrl(), sourceExtension, new ConversionCallback(currentFile));
         } else {
@@ -439,7 +439,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private void importSourceFile(String filePath) {
         if (released) return;
         currentFile = new WorksFileBean();
-        currentFile = FileUtil.saveImportFile(filePath, FileUtil.getFileName(filePath));
+        currentFile = FileUtil.saveImportFile(filePath, FileUtil.getFileNameAndEx(filePath));
         String toPath = FileUtil.getFileSavePath(currentFile);
         boolean isFile = FileUtil.fileChannelCopy(filePath, toPath);
         if (!isFile) return;
@@ -615,7 +615,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private void uploadAndConvert(ConversionExecutor executor) {
         AppLogger.log("uploadFileAndConvert: " + GsonUtils.beanToJson(currentFile));
         String path = FileUtil.getFileSavePath(currentFile);
-        String oldFileExtension = FileUtil.getFileSuffix(path);
+        String oldFileExtension = FileUtil.getExtensionName(path);
         String oldfileName = currentFile.getFileName();
         converter = PdfConverter.getInstance(this);
         converter.convert(path, FileUtil.getFileNameWithoutSuffix(oldfileName), oldFileExtension, new UploadCallback(executor, oldfileName, oldFileExtension));
@@ -761,7 +761,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             // No remaining conversions: offer the membership page to non-members
             if ("200303".equals(code)) {
                 if (!VipManager.getInstance().isVip()) {
-                    DialogUtils.showTwoButtonDialog(FormatConversionActivity.this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消", "开通会员", new OnItemsClickListener() {
+                    DialogUtils.showConfirmDialog(FormatConversionActivity.this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消", "开通会员", new OnItemsClickListener() {
                         @Override
                         public void onItemsClick(int position) {
                             if (position == 1) {

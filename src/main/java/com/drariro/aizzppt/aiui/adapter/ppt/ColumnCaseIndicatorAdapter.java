@@ -61,7 +61,7 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
         SpannableString spannable;
         if (selected) {
             viewHolder.indicatorImage.setVisibility(View.VISIBLE);
-            viewHolder.titleView.setGradientColor(
+            viewHolder.titleView.setGradientColors(
                     ContextCompat.getColor(this.context, R.color.theme_start_color),
                     ContextCompat.getColor(this.context, R.color.theme_center_color),
                     ContextCompat.getColor(this.context, R.color.theme_end_color));

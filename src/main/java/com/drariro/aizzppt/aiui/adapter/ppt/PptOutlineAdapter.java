@@ -18,6 +18,7 @@ import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.dialog.ConfirmDialog;
 import com.drariro.aizzppt.aiui.dialog.DialogStyleConfig;
 import com.drariro.aizzppt.aiui.dialog.LoadingDialog2;
+import com.drariro.aizzppt.manager.ppt.PPTTemplateRepository;
 import com.drariro.aizzppt.network.bean.ppt.PptOutlineItemBean;
 import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.aizzppt.widget.ChineseNumberEditText;
@@ -112,7 +113,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         showItemOptionsDialog(position, adapter);
     }
     
-    private OutlineLevelConfig.LevelSelector mLevelEditor;
+    private PPTTemplateRepository.RequestHandle mLevelEditor;
     
     static class PptOutlineViewHolder extends BaseViewHolder {
         public final RecyclerView recyclerView;
@@ -150,13 +151,13 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
 
     private void showEditTitleDialog(int layer,int level) {
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
-        dialogBuilder.setLayout(R.layout.dialog_retitle)
+        dialogBuilder.setContentView(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(DialogStyleConfig.DialogAnimation.CENTER)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setClickListener(R.id.cancel_iv, PptOutlineAdapter::dismissDialog)
-                .setClickListener(R.id.submit_tv, (dialog, v) ->
+                .setOnClickListener(R.id.cancel_iv, PptOutlineAdapter::dismissDialog)
+                .setOnClickListener(R.id.submit_tv, (dialog, v) ->
                         saveEditedTitle(dialogBuilder, layer, dialog, v));
         ChineseNumberEditText editText = (ChineseNumberEditText) dialogBuilder.findViewById(R.id.m_input_et);
         TextView title = (TextView) dialogBuilder.findViewById(R.id.title_tv);
@@ -206,15 +207,15 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         // The sheet cannot be cancelled by back or outside touch. Only the close icon or a
         // completed action dismisses it. The position is fixed when the sheet opens.
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
-        dialogBuilder.setLayout(R.layout.dialog_outline_edit)
+        dialogBuilder.setContentView(R.layout.dialog_outline_edit)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimation(DialogStyleConfig.DialogAnimation.BOTTOM)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setClickListener(R.id.tv_add, (dialog, v) -> addSiblingItem(position, adapter, dialog, v))
-                .setClickListener(R.id.tv_add_item, (dialog, v) -> addChildItem(position, adapter, dialog, v))
-                .setClickListener(R.id.tv_delete, (dialog, v) -> deleteChildItem(position, adapter, dialog, v))
-                .setClickListener(R.id.iv_close, PptOutlineAdapter::dismissDialogOnClose);
+                .setOnClickListener(R.id.tv_add, (dialog, v) -> addSiblingItem(position, adapter, dialog, v))
+                .setOnClickListener(R.id.tv_add_item, (dialog, v) -> addChildItem(position, adapter, dialog, v))
+                .setOnClickListener(R.id.tv_delete, (dialog, v) -> deleteChildItem(position, adapter, dialog, v))
+                .setOnClickListener(R.id.iv_close, PptOutlineAdapter::dismissDialogOnClose);
         dialogBuilder.show();
     }
     
@@ -233,7 +234,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         PptOutlineItemBean item=new PptOutlineItemBean();
         item.setChildren(null);
         item.setLevel(3);
-        item.setTime(String.valueOf(TimeUtils.getNow()));
+        item.setTime(String.valueOf(TimeUtils.getCurrentTime()));
         
         adapter.addData(position+1, item);
         adapter.notifyItemRangeChanged(position+1,adapter.getData().size()-(position+1));
@@ -264,9 +265,9 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         PptOutlineItemBean item=new PptOutlineItemBean();
         item.setChildren(null);
         item.setLevel(4);
-        item.setTime(String.valueOf(TimeUtils.getNow()));
+        item.setTime(String.valueOf(TimeUtils.getCurrentTime()));
         // The parent's time is refreshed along with the new child's.
-        item1.setTime(String.valueOf(TimeUtils.getNow()));
+        item1.setTime(String.valueOf(TimeUtils.getCurrentTime()));
         item1.getChildren().add(0,item);
         adapter.setData(position, item1);
         mIsEdited=true;

@@ -100,6 +100,14 @@ public class PptTemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean
     }
 
     /**
+     * Used by the collected list, where a collect-status change means the template was
+     * uncollected: its row leaves the list.
+     */
+    public void checkTaskStatus(ListPptTemplateItemBean item) {
+        remove(item);
+    }
+
+    /**
      * 获取当前选中的模板对象
      */
     public ListPptTemplateItemBean getSelectedItem() {

@@ -21,7 +21,7 @@ import com.drariro.aizzppt.network.bean.ppt.ListPptTemplateItemBean;
 import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.Utils;
-import com.drariro.aizzppt.widget.RootBinding;
+import com.drariro.aizzppt.widget.RoundCornerTransform;
 import com.drariro.baseutils.glide.ImageLoader;
 import com.drariro.baseutils.utils.ToastUtils;
 
@@ -79,7 +79,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ListPptTemplateItemBean item) {
-        鈻狘灕藤蠥堐煹殨(item);
+        getItemPosition(item);
 
         // 控件赋值
         ImageView coverView = holder.getView(R.id.common_iv);
@@ -92,7 +92,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
         nameView.setVisibility(View.VISIBLE);
         String cover = item.getCoverLinkAll();
         ImageLoader.with(getContext())
-                .setOptions(R.mipmap.ic_def_ppt,R.mipmap.ic_load_error,"round",10,new RootBinding(getContext())).
+                .options(R.mipmap.ic_def_ppt,R.mipmap.ic_load_error,"round",10,new RoundCornerTransform(getContext())).
                 load(cover).into(coverView);
         nameView.setText(item.getFileNameNotExt());
 
@@ -142,7 +142,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
             if (context instanceof Activity){
                 Utils.goLogin((Activity)context);
             }else {
-                ToastUtils.show(context,"请先登录");
+                ToastUtils.showToast(context,"请先登录");
             }
             return;
         }
@@ -207,7 +207,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
             @Override
             public void onFailed() {
                 // The local status and the button are left as they were.
-                ToastUtils.show(getContext(), "操作失败，请稍后重试");
+                ToastUtils.showToast(getContext(), "操作失败，请稍后重试");
             }
         });
     }
@@ -227,6 +227,14 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
 
     public int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    /**
+     * Used by the collected list, where a collect-status change means the template was
+     * uncollected: its row leaves the list.
+     */
+    public void updateItemStatus(ListPptTemplateItemBean item) {
+        remove(item);
     }
 
     public interface OnTemplateClickListener {

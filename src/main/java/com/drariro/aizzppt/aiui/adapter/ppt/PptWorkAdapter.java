@@ -136,7 +136,7 @@ public class PptWorkAdapter extends BaseQuickAdapter<PPTWorkItemBean, PptWorkAda
         int resFail = R.mipmap.img_speech_ppt_fail;
 
         ImageLoader.with(getContext())
-                .placeholder(R.mipmap.img_external_ppt_default,
+                .options(R.mipmap.img_external_ppt_default,
                         resFail,
                         "round",
                         10)
@@ -149,7 +149,7 @@ public class PptWorkAdapter extends BaseQuickAdapter<PPTWorkItemBean, PptWorkAda
      */
     private void loadCoverImage(PptWorkViewHolder holder, Object cover) {
         ImageLoader.with(getContext())
-                .placeholder(R.mipmap.img_external_ppt_default,
+                .options(R.mipmap.img_external_ppt_default,
                         R.mipmap.img_ppt_fail,
                         "round",
                         10)

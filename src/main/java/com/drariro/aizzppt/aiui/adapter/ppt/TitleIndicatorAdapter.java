@@ -51,7 +51,7 @@ public class TitleIndicatorAdapter extends NavigatorPagerAdapter {
      * instead.
      */
     @Override
-    public IPagerIndicator createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return null;
     }
 

@@ -58,7 +58,7 @@ public class FormatConversionAdapter extends com.drariro.aizzppt.aiui.adapter.Ba
         }
 
         @Override
-        public void onBind(int position) {
+        public void bind(int position) {
             TextBean item = getItem(position);
             titleView.setText(item.title);
             // imgId is used as a drawable resource id.

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.mine.HelpActivity;
+import com.drariro.aizzppt.aiui.dialog.AgreementConfirmDialog;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.network.bean.CouponInfos;
 import com.drariro.aizzppt.network.bean.mine.VipProducts;

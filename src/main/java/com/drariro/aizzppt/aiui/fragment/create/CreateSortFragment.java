@@ -115,7 +115,7 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
     }
 
     private void loadTypedSorts() {
-        List<CreateSortInfo> dataInfos = CreateSortManager.getInstance().getSortInfos();
+        List<CreateSortInfo> dataInfos = CreateSortManager.getInstance().getSortList();
         // Type 0 means all sorts; any other value keeps only items whose type is equal to it.
         if (sortType == 0) {
             sortInfos.addAll(dataInfos);
@@ -155,8 +155,9 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
                 loadCollectedData();
             }
             if (adapter != null) {
-                // In the other modes the list is unchanged; the adapter is only redrawn.
-                adapter.notifyDataSetChanged();
+                // The adapter holds its own copy, so the list is handed over again; in the other
+                // modes it is unchanged and the rows are only redrawn.
+                adapter.setData(sortInfos);
             }
             if (sortInfos.isEmpty()) {
                 getBinding().empty.emptyView.setVisibility(View.VISIBLE);

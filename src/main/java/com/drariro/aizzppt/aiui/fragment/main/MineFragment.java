@@ -28,7 +28,7 @@ import com.drariro.aizzppt.aiui.activity.ppt.PPTWorksActivity;
 import com.drariro.aizzppt.aiui.adapter.mine.MenuAdapter;
 import com.drariro.aizzppt.aiui.adapter.mine.ShortcutAdapter;
 import com.drariro.aizzppt.aiui.dialog.mine.CashCouponDialog;
-import com.drariro.aizzppt.aiui.dialog.mine.LoadingDialog;
+import com.drariro.aizzppt.aiui.dialog.LoadingDialog;
 import com.drariro.aizzppt.aiui.fragment.BaseBindingFragment;
 import com.drariro.aizzppt.manager.bean.BanInfo;
 import com.drariro.aizzppt.manager.mine.AccountActionManager;

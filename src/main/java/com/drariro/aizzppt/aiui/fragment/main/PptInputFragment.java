@@ -295,10 +295,10 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         // sides. Values not chosen in the dialog come from SPUtils, with the defaults shown.
         Intent intent = new Intent();
         intent.putExtra("MainIdea", title);
-        intent.putExtra("Sheet", selectedSheet.getSheet());
-        intent.putExtra("Language", selectedLanguage.getLanguage());
-        intent.putExtra("Audience", selectedAudience.getAudience());
-        intent.putExtra("Scene", selectedScene.getScene());
+        intent.putExtra("Sheet", selectedSheet.getKey());
+        intent.putExtra("Language", selectedLanguage.getKey());
+        intent.putExtra("Audience", selectedAudience.getKey());
+        intent.putExtra("Scene", selectedScene.getKey());
         intent.putExtra("REPORTER", (String) SPUtils.get("REPORTER", "AI制作PPT"));
         // The model picked on this tab; other screens overwrite the shared "ModelCode" pref.
         intent.putExtra("ModelCode", selectedModel.code != null ? selectedModel.code : (String) SPUtils.get("ModelCode", "10002"));
@@ -566,10 +566,11 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the carousel runnable is removed here. The typing callbacks are cleared in
-        // onDestroy through stopTyping.
+        // Everything pending on the carousel handler is removed, including a scheduled restart
+        // that would post the runnable again. The typing callbacks are cleared in onDestroy
+        // through stopTyping.
         if (handler != null && autoScrollRunnable != null) {
-            handler.removeCallbacks(autoScrollRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -601,7 +602,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         params.put("pageNo", 1);
         params.put("pageSize", 16);
         params.put("isCustomCover", true);
-        PPTTemplateRepository.getInstance().fetchTemplates(params, templateListener);
+        PPTTemplateRepository.getInstance().getTemplates(params, templateListener);
     }
 
     /**
@@ -650,7 +651,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         selectedLanguage = language;
         infoItems.get(0).text = selectedModel.name;
         infoItems.get(0).imgUrl = selectedModel.icon;
-        infoItems.get(1).text = selectedAudience.getAudience();
+        infoItems.get(1).text = selectedAudience.getKey();
         infoItems.get(2).text = selectedLanguage.getText();
         infoAdapter.notifyDataSetChanged();
         SPUtils.put("MODEL_SELECTED_INFO", GsonUtils.beanToJson(selectedModel));

@@ -61,7 +61,7 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
 
     private void setupLessonList() {
         lessonAdapter = new ColumnSortAdapter(requireContext());
-        List<TextBean> list = PPTDataManager.getInstance().getWorkTemplates();
+        List<TextBean> list = PPTDataManager.getInstance().getMedicalTemplates();
         lessonAdapter.setData(list);
         lessonAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onLessonItemClick(recyclerView, itemView, position);
@@ -74,7 +74,7 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
 
     private void setupPaperList() {
         paperAdapter = new ColumnSortAdapter(requireContext());
-        List<TextBean> list = PPTDataManager.getInstance().getPaperTemplates();
+        List<TextBean> list = PPTDataManager.getInstance().getLifeTemplates();
         paperAdapter.setData(list);
         paperAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onPaperItemClick(recyclerView, itemView, position);
@@ -91,7 +91,7 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
         // Every setup method builds a fresh adapter each time it runs and replaces whatever
         // adapter the list held.
         sceneAdapter = new ColumnSortAdapter(requireContext());
-        List<TextBean> list = PPTDataManager.getInstance().getLifeTemplates();
+        List<TextBean> list = PPTDataManager.getInstance().getWorkTemplates();
         sceneAdapter.setData(list);
         sceneAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onSceneItemClick(recyclerView, itemView, position);

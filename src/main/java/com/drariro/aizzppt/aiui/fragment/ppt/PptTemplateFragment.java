@@ -42,6 +42,7 @@ import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.utils.PermissionUtils;
 import com.drariro.aizzppt.utils.SPUtils;
+import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.aizzppt.utils.Utils;
 
 import java.io.File;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import FormatUtils.PptModelManager;
+import com.drariro.aizzppt.manager.ppt.PptModelManager;
 
 import app.binding.PptTemplateBinding;
 
@@ -154,7 +155,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
      */
     private void checkAndDownload(ListPptTemplateItemBean template) {
         // 未登录
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             //未登录用户点击“模板下载”时，依旧显示登录页面
             Utils.goLogin(requireActivity());
             // Each check returns, so the user is sent only to the first requirement that is not
@@ -184,10 +185,10 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     // 列表项点击
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 根据position获取模板数据
-        ListPptTemplateItemBean template = this.adapter.getTemplate(position);
+        ListPptTemplateItemBean template = this.adapter.getItem(position);
         // 正常跳转逻辑
-        if (com.huaweicloud.sdk.core.utils.u7105u8a16u9185u5d7fu7be7u501cu79ae_2.婡锉窦(outlineId)
-                && com.huaweicloud.sdk.core.utils.u7105u8a16u9185u5d7fu7be7u501cu79ae_2.婡锉窦(content)) {
+        if (StringUtil.isEmpty(outlineId)
+                && StringUtil.isEmpty(content)) {
             // 跳转PPT详情页面
             Intent intent = new Intent(requireActivity(), PPTPreviewActivity.class);
             intent.putExtra("key", template);
@@ -258,7 +259,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         if (bean == null || bean.getData() == null || bean.getData().getRecord() == null || bean.getData().getRecord().isEmpty()) {
             // 加载更多时，如果没有加载到有效数据，且当前页不是第一页，说明没有更多数据可加载
             if (getPageNo() != 1) {
-                getBinding().refreshLayout.setNoMoreData();
+                getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 updateEmptyView();
             }
@@ -267,7 +268,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         // 更新数据
         int startIndex = templates.size();
         templates.addAll(bean.getData().getRecord());
-        adapter.notifyItemRangeChanged(startIndex, templates.size());
+        adapter.notifyItemRangeInserted(startIndex, templates.size() - startIndex);
 
         // 更新空视图状态
         updateEmptyView();
@@ -326,6 +327,8 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
             updateEmptyView();
         } else {
             getBinding().refreshLayout.finishLoadMore(false);
+            // The failed page is asked for again on the next load-more instead of being skipped.
+            pageNo--;
         }
     }
 
@@ -407,7 +410,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                             data.setTxtFileName(FileUtil.getFileNameAndEx(filePath));
                             ExportManager.getInstance(requireContext()).export(ExportManager.ExportType.ExportToWX, data);
                         } else {
-                            showMessage("保存成功，路径：" + filePath);
+                            showToast("保存成功，路径：" + filePath);
                         }
                     }
                 });
@@ -501,10 +504,10 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refresh) {
-        String key = refresh.eventName;
+        String key = refresh.action;
         if ("refresh_collect_status".equals(key)) {
             String id = refresh.getId();
-            String tradeno = refresh.getTradeNo();
+            String tradeno = refresh.getStatus();
             AppLogger.log("id = " + id);
             AppLogger.log("tradeno = " + tradeno);
 
@@ -513,7 +516,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                 int position = adapter.findPositionById(id);
                 // -1 means the template is not in this list, and the event is then ignored.
                 if (position != -1) {
-                    ListPptTemplateItemBean template = adapter.getTemplate(position);
+                    ListPptTemplateItemBean template = adapter.getItem(position);
                     AppLogger.log("status = " + GsonUtils.beanToJson(template));
                     AppLogger.log("mType = " + type);
                     // 直接修改原template对象的status属性
@@ -540,7 +543,8 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         } else if ("Refresh_Collect_List".equals(key)) {
             // 收藏页
             if (type == 1) {
-                // The collect list reloads its current page instead of page 1.
+                // The collect list reloads from page 1.
+                pageNo = 1;
                 requestTemplates(pageNo);
                 adapter.notifyDataSetChanged();
                 getBinding().recyclerView.post(this::updateEmptyViewAfterRefresh);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.refresh.RefreshLayout;
 import app.binding.FragmentPptTemplateListBinding;
-import FormatUtils.PptModelManager;
+import com.drariro.aizzppt.manager.ppt.PptModelManager;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import logging.AppLogger;
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.huaweicloud.sdk.core.utils.u7105u8a16u9185u5d7fu7be7u501cu79ae_2;
+import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTPreviewActivity;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptTemplateAdapter;
 import com.drariro.aizzppt.aiui.fragment.LazyLoadFragment;
@@ -104,7 +104,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
      */
     private void initLayoutManager() {
         // Pads get a 4-column grid and other devices 2.
-        int spanCount = PptModelManager.isPad(requireActivity()) ? 4 : 2;
+        int spanCount = PptModelManager.isTablet(requireActivity()) ? 4 : 2;
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
     }
 
@@ -145,7 +145,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
         ListPptTemplateItemBean item = this.adapter.getItem(position);
 
         // 大纲ID和内容都为空时跳转预览页，否则选中该模板并发送 refresh_template 事件
-        if (u7105u8a16u9185u5d7fu7be7u501cu79ae_2.婡锉窦(outlineId) && u7105u8a16u9185u5d7fu7be7u501cu79ae_2.婡锉窦(content)) {
+        if (StringUtil.isEmpty(outlineId) && StringUtil.isEmpty(content)) {
             Intent intent = new Intent(requireActivity(), PPTPreviewActivity.class);
             intent.putExtra("key", item);
             // Preview URL is the configured prefix with "0" appended.
@@ -162,7 +162,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
             // the "refresh" tag under key "refresh_template".
             this.adapter.setSelectedPosition(position);
             RefreshEvent event = new RefreshEvent("refresh_template");
-            event.setBean(item);
+            event.setTemplate(item);
             RxBus.get().post("refresh", event);
         }
     }
@@ -311,13 +311,13 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
             // at index 20.
             int startIndex = templateList.size();
             templateList.addAll(mTemplateBean.getData().getRecord());// 添加数据
-            adapter.notifyItemRangeChanged(startIndex, templateList.size());// 刷新列表
+            adapter.notifyItemRangeInserted(startIndex, templateList.size() - startIndex);// 刷新列表
             updateEmptyView(); // 更新空数据时的视图显示状态
         } else {
             if (currentPage != 1) {
                 // An empty later page marks the end of loading, and pageNo keeps its incremented
                 // value.
-                getBinding().refreshLayout.loadMoreEnd();// 没有更多数据
+                getBinding().refreshLayout.finishLoadMoreWithNoMoreData();// 没有更多数据
             } else {
                 updateEmptyView();// 刷新空数据时的视图显示状态
             }
@@ -367,6 +367,8 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
             updateEmptyView();
         } else {
             getBinding().refreshLayout.finishLoadMore(false);
+            // The failed page is asked for again on the next load-more instead of being skipped.
+            pageNo--;
         }
     }
 
@@ -421,7 +423,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     @SuppressLint("NotifyDataSetChanged")
     public void onRefresh(RefreshEvent refresh) {
-        String key = refresh.key;
+        String key = refresh.action;
 
         // 已收藏按钮状态更新
         if ("refresh_collect_status".equals(key)) {
@@ -462,8 +464,9 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
 
         // 收藏列表更新
         else if ("Refresh_Collect_List".equals(key)) {
-            // Only the collected list reloads, and it reloads the current pageNo.
+            // Only the collected list reloads, and it reloads from page 1.
             if (mType == 1) {
+                pageNo = 1;
                 loadPage(pageNo);
                 adapter.notifyDataSetChanged();
                 getBinding().recyclerView.post(() -> updateEmptyViewDelayed());

@@ -1,0 +1,67 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.drariro.aizzppt.R;
+
+
+/**
+ * Binding for activity_how_to_use_custom_outline: the title bar of the static help screen.
+ */
+public final class HowToUseCustomOutlineBinding implements BindingHelpers.BindingRoot {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final IncludeTitleBinding includeTitle;
+
+  private HowToUseCustomOutlineBinding(@NonNull LinearLayout rootView,
+      @NonNull IncludeTitleBinding includeTitle) {
+    this.rootView = rootView;
+    this.includeTitle = includeTitle;
+  }
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return this.rootView;
+  }
+
+  @NonNull
+  public static HowToUseCustomOutlineBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HowToUseCustomOutlineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_how_to_use_custom_outline, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HowToUseCustomOutlineBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.include_title;
+      View _includeTitle = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (_includeTitle == null) {
+        break missingId;
+      }
+      IncludeTitleBinding includeTitle = IncludeTitleBinding.bind(_includeTitle);
+
+      return new HowToUseCustomOutlineBinding((LinearLayout) rootView, includeTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,105 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.drariro.aizzppt.R;
+
+/**
+ * Typed handles to the views of common_title, the title bar that screens include as
+ * include_title: the bar itself, the back button, the title, a text and an icon on the right.
+ */
+public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  /** The whole bar; the view the screens hand to the immersive status-bar setup. */
+  @NonNull
+  public final RelativeLayout titleBar;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView rightText;
+
+  @NonNull
+  public final ImageView loadingIcon;
+
+  private IncludeTitleBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton,
+      @NonNull TextView titleText, @NonNull TextView rightText, @NonNull ImageView loadingIcon) {
+    this.rootView = rootView;
+    this.titleBar = rootView;
+    this.backButton = backButton;
+    this.titleText = titleText;
+    this.rightText = rightText;
+    this.loadingIcon = loadingIcon;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IncludeTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static IncludeTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.common_title, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IncludeTitleBinding bind(@NonNull View rootView) {
+    // The first view not found leaves the block with its id still set, so the error names it.
+    int id;
+    missingId: {
+      id = R.id.m_back_iv;
+      ImageView mBackIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mBackIv == null) {
+        break missingId;
+      }
+
+      id = R.id.m_title_tv;
+      TextView mTitleTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mTitleTv == null) {
+        break missingId;
+      }
+
+      id = R.id.m_right_tv;
+      TextView mRightTv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mRightTv == null) {
+        break missingId;
+      }
+
+      id = R.id.m_right_iv;
+      ImageView mRightIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mRightIv == null) {
+        break missingId;
+      }
+
+      return new IncludeTitleBinding((RelativeLayout) rootView, mBackIv, mTitleTv, mRightTv,
+          mRightIv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,61 @@
+package com.drariro.aizzppt.export;
+
+import android.content.Context;
+
+import com.drariro.aizzppt.manager.mine.UploadManager;
+
+import java.io.File;
+
+import okhttp3.Call;
+
+/**
+ * First step of a file conversion: uploads the local file (through UploadManager) and reports
+ * its url, which the conversion request then names.
+ */
+public class PdfConverter {
+    private static volatile PdfConverter instance;
+    private Call current;
+
+    private PdfConverter() {
+    }
+
+    public static PdfConverter getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PdfConverter.class) {
+                if (instance == null) {
+                    instance = new PdfConverter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Uploads path as name.extension; the callback runs on the upload's thread. */
+    public void convert(String path, String name, String extension, ConverterCallback callback) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile()) {
+            callback.onResult(false, "文件不存在", null);
+            return;
+        }
+        String fileName = extension == null || extension.isEmpty() ? name : name + "." + extension;
+        current = UploadManager.uploadFile(file, fileName, callback::onProgress, new UploadManager.UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                callback.onResult(true, "", url);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                callback.onResult(false, message, null);
+            }
+        });
+    }
+
+    /** Stops a running upload. */
+    public void cancel() {
+        if (current != null) {
+            current.cancel();
+            current = null;
+        }
+    }
+}

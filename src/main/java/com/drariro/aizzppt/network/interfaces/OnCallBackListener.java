@@ -1,0 +1,5 @@
+package com.drariro.aizzppt.network.interfaces;
+
+public interface OnCallBackListener {
+    void callBack();
+}

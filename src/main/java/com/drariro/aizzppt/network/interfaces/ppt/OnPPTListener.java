@@ -1,0 +1,7 @@
+package com.drariro.aizzppt.network.interfaces.ppt;
+
+public interface OnPPTListener {
+    void onSuccess(String result);
+
+    void onFailed();
+}

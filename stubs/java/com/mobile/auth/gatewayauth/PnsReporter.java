@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Aliyun one-key login SDK's reporter (not served here).
+ */
+package com.mobile.auth.gatewayauth;
+
+public class PnsReporter {
+    private boolean loggerEnable;
+
+    public void setLoggerEnable(boolean enable) {
+        loggerEnable = enable;
+    }
+}

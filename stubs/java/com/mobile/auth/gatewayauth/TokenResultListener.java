@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Aliyun one-key login SDK's token callback (not served here).
+ */
+package com.mobile.auth.gatewayauth;
+
+public interface TokenResultListener {
+    void onTokenSuccess(String ret);
+
+    void onTokenFailed(String ret);
+}

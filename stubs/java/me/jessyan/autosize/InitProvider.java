@@ -1,0 +1,45 @@
+/*
+ * Stand-in for AndroidAutoSize's InitProvider (me.jessyan:autosize, not served here): the
+ * manifest provider that initialises AutoSize when the app process starts.
+ */
+package me.jessyan.autosize;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class InitProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        AutoSize.initCompatMultiProcess(getContext());
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,993 @@
+/* Stand-in for the maker's server (which can't be had): one small HTTP server on 127.0.0.1 doing
+ * that server's work for real, in memory, for exactly the calls the app makes (request codes of
+ * NetRequestUtil /ppt/api.php?c=CODE and /tools/api/c=CODE, the rights/product/user/pay/coupon/
+ * feedback calls of RightsInterestsRequest, the document conversions 17400/17402/17403 with the
+ * CatEncryptionUtil body encoding, uploads, downloads, template catalogue and covers, users, SMS
+ * codes, sessions, works and PPT tasks, config, model list, coupons, products and orders).
+ * Orders stay unpaid unless a test calls markPaid. Start: StubServer.start(port), then point the
+ * app at root() with RxHttpUtils.setServerRoot(root()). */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class StubServer {
+    /** Free PPT/writing generations of a non-VIP user. */
+    public static final int TRIAL_TIMES = 5;
+
+    private static final Pattern CODE = Pattern.compile("c=(\\d+)");
+    private static final String[] CATEGORIES = {"工作汇报", "教育培训", "商业计划", "年终总结", "营销策划", "毕业答辩"};
+    private static final Color[] COLORS = {new Color(0x3F51B5), new Color(0x009688), new Color(0xE91E63),
+            new Color(0xFF9800), new Color(0x795548), new Color(0x607D8B)};
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    final Map<String, JsonObject> users = new ConcurrentHashMap<>();          // userid -> user
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();           // phone -> code
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();              // name -> bytes
+    final Map<String, JsonObject> templates = new LinkedHashMap<>();          // id -> template
+    final Map<String, List<String>> collected = new ConcurrentHashMap<>();    // userid -> template ids
+    final Map<String, List<String>> recent = new ConcurrentHashMap<>();       // userid -> template ids
+    final Map<String, JsonObject> works = new ConcurrentHashMap<>();          // taskId -> work
+    final Map<String, JsonObject> orders = new ConcurrentHashMap<>();         // out_trade_no -> order
+    final Map<String, Integer> usedTimes = new ConcurrentHashMap<>();         // userid/deviceid -> count
+    final List<JsonObject> feedback = new ArrayList<>();
+    final List<String> scanLogins = new ArrayList<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        int n = 0;
+        for (int c = 0; c < CATEGORIES.length; c++) {
+            for (int i = 1; i <= 8; i++) {
+                JsonObject t = new JsonObject();
+                String id = String.valueOf(100 + (++n));
+                t.addProperty("id", id);
+                t.addProperty("fileName", CATEGORIES[c] + "模板" + i + ".pptx");
+                t.addProperty("cover", "covers/" + id + ".png");
+                t.addProperty("fileLink", "files/template_" + id + ".pptx");
+                t.addProperty("classifyCode", String.valueOf(c + 1));
+                templates.put(id, t);
+            }
+        }
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** E.g. "http://127.0.0.1:8080". */
+    public String root() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Test-only: marks an order paid and makes its user VIP. */
+    public synchronized boolean markPaid(String outTradeNo) {
+        JsonObject order = orders.get(outTradeNo);
+        if (order == null) {
+            return false;
+        }
+        order.addProperty("orderStatus", "TRADE_SUCCESS");
+        JsonObject user = users.get(order.get("userid").getAsString());
+        if (user != null) {
+            user.addProperty("isvip", "1");
+            user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + 365L * 86400));
+        }
+        return true;
+    }
+
+    public List<String> orderNumbers() {
+        return new ArrayList<>(orders.keySet());
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String uri = ex.getRequestURI().toString();
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/covers/")) {
+                String id = path.substring(8).replace(".png", "");
+                int i = Math.abs(id.hashCode()) % COLORS.length;
+                send(ex, 200, "image/png", Documents.png(180, 100, COLORS[i]));
+            } else if (path.startsWith("/files/")) {
+                String name = path.substring(7);
+                byte[] data = file(name);
+                if (data == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes());
+                } else {
+                    send(ex, 200, contentType(name), data);
+                }
+            } else if (path.equals("/qr.png")) {
+                send(ex, 200, "image/png", Documents.png(200, 200, Color.DARK_GRAY));
+            } else if (path.startsWith("/preview")) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>PPT</title></head><body>"
+                        + "<h3>PPT preview</h3><p>" + escape(ex.getRequestURI().getQuery()) + "</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/upload")) {
+                upload(ex, body);
+            } else if (path.startsWith("/test/markPaid")) {
+                json(ex, obj("ok", markPaid(query(ex, "out_trade_no"))));
+            } else if (path.startsWith("/tools/document/api/")) {
+                document(ex, uri, body);
+            } else if (path.startsWith("/tools/api/")) {
+                tools(ex, code(uri), parse(body));
+            } else if (path.startsWith("/ppt/api.php")) {
+                api(ex, code(uri), parse(body));
+            } else if (path.matches("/(product|pay|user|coupon|feedback)/c=.*")) {
+                biz(ex, code(uri), parse(body));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ------------------------------------------------------------------ /ppt/api.php?c=CODE
+
+    private void api(HttpExchange ex, String code, JsonObject req) throws IOException {
+        JsonObject p = param(req);
+        JsonObject user = user(req);
+        JsonObject r = new JsonObject();
+        r.addProperty("status", "0");
+        r.addProperty("descinfo", "");
+        switch (code) {
+            case "1145":
+                String root = root();
+                r.addProperty("pptPreview", root + "/preview?platform=android&type=");
+                r.addProperty("getPPTBaseUrl", root + "/files/");
+                r.addProperty("help_zh_hans", root + "/preview?page=help");
+                r.addProperty("customerService", root + "/qr.png");
+                r.addProperty("trialTimes", String.valueOf(TRIAL_TIMES));
+                r.addProperty("textCheckSize", "2");
+                r.addProperty("MaxTextSize", "5000");
+                r.addProperty("isShowWechatPay", "1");
+                r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                break;
+            case "1240":
+                JsonArray items = new JsonArray();
+                String[][] models = {{"10002", "DeepSeek"}, {"10003", "豆包"}, {"10004", "文心一言"}, {"10005", "智谱清言"}};
+                for (int i = 0; i < models.length; i++) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", String.valueOf(i + 2));
+                    m.addProperty("code", models[i][0]);
+                    m.addProperty("name", models[i][1]);
+                    m.addProperty("icon", root() + "/covers/model" + models[i][0] + ".png");
+                    m.addProperty("is_default", i == 0 ? "1" : "0");
+                    items.add(m);
+                }
+                r.add("items", items);
+                break;
+            case "1150":
+                r.addProperty("authcode", sendSms(str(p, "telephone", str(p, "phone", ""))));
+                break;
+            case "1151": {
+                JsonObject u = login(p);
+                if (u == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", "验证码不正确");
+                } else {
+                    copy(u, r);
+                }
+                break;
+            }
+            case "1152":
+            case "1092":
+            case "1154":
+                if (user == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", "用户id不存在");
+                } else {
+                    copy(user, r);
+                    r.addProperty("remaining", remaining(req));
+                }
+                break;
+            case "1153":
+                if (user != null) {
+                    users.remove(user.get("userid").getAsString());
+                }
+                break;
+            case "1158":
+                if (user != null) {
+                    user.addProperty("sid", "");
+                }
+                break;
+            case "1159":
+                if (user == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", "请先登录");
+                } else {
+                    scanLogins.add(str(p, "scene_id", ""));
+                }
+                break;
+            case "1164":
+                r.addProperty("qr_code", root() + "/qr.png");
+                r.addProperty("expires_in", 7 * 86400);
+                break;
+            case "1127": {
+                JsonObject order = order(req, p, "xiaomi");
+                r.addProperty("out_trade_no", order.get("out_trade_no").getAsString());
+                break;
+            }
+            case "1128": {
+                JsonObject order = orders.get(str(p, "out_trade_no", ""));
+                JsonObject result = new JsonObject();
+                result.addProperty("orderStatus", order == null ? "NOT_FOUND" : order.get("orderStatus").getAsString());
+                r.add("result", result);
+                break;
+            }
+            case "1140": {
+                JsonArray coupo = coupons(user);
+                r.add("coupo", coupo);
+                break;
+            }
+            case "1176": {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : orders.values()) {
+                    if (user != null && o.get("userid").getAsString().equals(user.get("userid").getAsString())
+                            && "TRADE_SUCCESS".equals(o.get("orderStatus").getAsString())) {
+                        JsonObject s = new JsonObject();
+                        s.addProperty("id", o.get("out_trade_no").getAsString());
+                        s.addProperty("title", o.get("productname").getAsString());
+                        s.addProperty("fee", o.get("fee").getAsString());
+                        s.addProperty("deducttime", String.valueOf(System.currentTimeMillis() / 1000 + 30L * 86400));
+                        s.addProperty("status", o.has("cancelled") ? "0" : "1");
+                        list.add(s);
+                    }
+                }
+                r.addProperty("code", "0");
+                r.add("data", list);
+                break;
+            }
+            case "1155": {
+                JsonArray history = new JsonArray();
+                for (JsonObject o : orders.values()) {
+                    if (user == null || !o.get("userid").getAsString().equals(user.get("userid").getAsString())) continue;
+                    JsonObject h = new JsonObject();
+                    h.addProperty("type", o.get("channel").getAsString());
+                    h.addProperty("fee", o.get("fee").getAsString());
+                    h.addProperty("state", o.get("orderStatus").getAsString());
+                    h.addProperty("description", o.get("productname").getAsString());
+                    h.addProperty("time", o.get("out_trade_no").getAsString().substring(1, 11));
+                    h.addProperty("tradeno", o.get("out_trade_no").getAsString());
+                    history.add(h);
+                }
+                r.add("history", history);
+                break;
+            }
+            case "1177": {
+                JsonObject o = orders.get(str(p, "id", ""));
+                if (o != null) {
+                    o.addProperty("cancelled", true);
+                }
+                break;
+            }
+            default:
+                r.addProperty("status", "1");
+                r.addProperty("descinfo", "unknown request " + code);
+        }
+        json(ex, r);
+    }
+
+    // ------------------------------------------------------------------ /tools/api/c=CODE
+
+    private void tools(HttpExchange ex, String code, JsonObject req) throws IOException {
+        JsonObject p = param(req);
+        JsonObject user = user(req);
+        String uid = user == null ? "" : user.get("userid").getAsString();
+        switch (code) {
+            case "1115":
+            case "14012":
+            case "14019":
+            case "14038":
+                stream(ex, code, req, p);
+                return;
+            default:
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 200);
+        r.addProperty("message", "success");
+        switch (code) {
+            case "1100": {
+                JsonObject d = new JsonObject();
+                String[] page = fetchPage(str(p, "url", str(p, "link", "")));
+                d.addProperty("title", page[0]);
+                d.addProperty("content", page[1]);
+                r.add("data", d);
+                break;
+            }
+            case "1101": {
+                JsonObject d = new JsonObject();
+                JsonArray rec = new JsonArray();
+                for (int i = 0; i < CATEGORIES.length; i++) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", i + 1);
+                    c.addProperty("code", i + 1);
+                    c.addProperty("parentCode", 0);
+                    c.addProperty("name", CATEGORIES[i]);
+                    c.addProperty("status", "1");
+                    c.addProperty("sort", i);
+                    rec.add(c);
+                }
+                d.addProperty("total", rec.size());
+                d.add("record", rec);
+                r.add("data", d);
+                break;
+            }
+            case "1102":
+            case "1103":
+            case "1104": {
+                List<JsonObject> list = new ArrayList<>();
+                String classify = str(p, "classifyCode", "");
+                String keywords = str(p, "keywords", "");
+                List<String> mine = code.equals("1103") ? collected.getOrDefault(uid, new ArrayList<>())
+                        : code.equals("1104") ? recent.getOrDefault(uid, new ArrayList<>()) : null;
+                for (JsonObject t : templates.values()) {
+                    String id = t.get("id").getAsString();
+                    if (mine != null && !mine.contains(id)) continue;
+                    if (!classify.isEmpty() && !"0".equals(classify) && !classify.equals(t.get("classifyCode").getAsString())) continue;
+                    if (!keywords.isEmpty() && !t.get("fileName").getAsString().contains(keywords)) continue;
+                    JsonObject c = t.deepCopy();
+                    c.addProperty("status", collected.getOrDefault(uid, new ArrayList<>()).contains(id) ? "0" : "1");
+                    list.add(c);
+                }
+                r.add("data", page(list, p));
+                break;
+            }
+            case "1105": {
+                String id = str(p, "templateId", "");
+                List<String> mine = collected.computeIfAbsent(uid, k -> new ArrayList<>());
+                if ("0".equals(str(p, "status", ""))) {
+                    if (!mine.contains(id)) mine.add(id);
+                } else {
+                    mine.remove(id);
+                }
+                r.addProperty("data", true);
+                break;
+            }
+            case "1107": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject w : works.values()) {
+                    if (w.get("userid").getAsString().equals(uid) && !w.has("deleted")) list.add(w);
+                }
+                list.sort((a, b) -> b.get("time").getAsLong() < a.get("time").getAsLong() ? -1 : 1);
+                r.add("data", page(list, p));
+                break;
+            }
+            case "1108": {
+                JsonObject w = works.get(str(p, "taskId", str(p, "id", "")));
+                if (w == null) {
+                    r.addProperty("code", 404);
+                    r.addProperty("message", "作品不存在");
+                } else if (p.has("delete") || "delete".equals(str(p, "type", ""))) {
+                    w.addProperty("deleted", true);
+                } else if (p.has("pptName")) {
+                    w.addProperty("pptName", str(p, "pptName", ""));
+                }
+                r.addProperty("data", true);
+                break;
+            }
+            case "1109":
+                r.addProperty("data", false);
+                break;
+            case "1110": {
+                JsonObject w = works.get(str(p, "taskId", ""));
+                JsonArray rec = new JsonArray();
+                if (w != null) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", w.get("taskId").getAsString());
+                    t.addProperty("fileName", w.get("pptName").getAsString() + ".pptx");
+                    t.addProperty("cover", w.get("coverLink").getAsString());
+                    t.addProperty("fileLink", w.get("fileUrl").getAsString());
+                    rec.add(t);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("total", rec.size());
+                d.addProperty("prefixUrl", root() + "/");
+                d.add("record", rec);
+                r.add("data", d);
+                break;
+            }
+            case "1111": {
+                String outline = str(p, "outline", "");
+                if (!outline.trim().startsWith("#")) {
+                    outline = Documents.outline(str(p, "content", str(p, "topic", outline)), intOf(p, "sheet", 4));
+                }
+                String outlineId = "o" + ids.incrementAndGet();
+                files.put(outlineId + ".md", outline.getBytes(StandardCharsets.UTF_8));
+                JsonObject d = new JsonObject();
+                d.addProperty("outlineId", outlineId);
+                d.addProperty("outline", outline);
+                r.add("data", d);
+                break;
+            }
+            case "1112":
+            case "1116": {
+                if (!useTrial(req, user)) {
+                    r.addProperty("code", 201);
+                    r.addProperty("message", "次数已用完");
+                    break;
+                }
+                r.add("data", createWork(uid, p));
+                break;
+            }
+            case "1113":
+                r.addProperty("data", false);
+                break;
+            case "1114": {
+                JsonObject w = works.get(str(p, "taskId", ""));
+                if (w != null) {
+                    w.addProperty("remarkStage", "2");
+                    w.addProperty("speech", Documents.write("14012", w.get("outline").getAsString()));
+                }
+                r.addProperty("data", w != null);
+                break;
+            }
+            default:
+                r.addProperty("code", 404);
+                r.addProperty("message", "unknown request " + code);
+        }
+        json(ex, r);
+    }
+
+    private JsonObject createWork(String uid, JsonObject p) throws IOException {
+        String outline = str(p, "content", "");
+        if (outline.isEmpty() && p.has("outlineId")) {
+            byte[] o = files.get(str(p, "outlineId", "") + ".md");
+            outline = o == null ? "" : new String(o, StandardCharsets.UTF_8);
+        }
+        if (!outline.trim().startsWith("#")) {
+            outline = Documents.outline(outline.isEmpty() ? str(p, "mainIdea", "PPT") : outline, intOf(p, "sheet", 4));
+        }
+        String templateId = str(p, "templateId", "101");
+        recent.computeIfAbsent(uid, k -> new ArrayList<>()).remove(templateId);
+        recent.get(uid).add(0, templateId);
+        String taskId = "task" + ids.incrementAndGet();
+        String fileName = taskId + ".pptx";
+        Color color = COLORS[Math.abs(templateId.hashCode()) % COLORS.length];
+        files.put(fileName, Documents.pptx(outline, color));
+        String title = outline.split("\n")[0].replaceAll("^#\\s*", "").trim();
+        JsonObject w = new JsonObject();
+        w.addProperty("id", taskId);
+        w.addProperty("taskId", taskId);
+        w.addProperty("traceId", "trace" + taskId);
+        w.addProperty("outlineId", str(p, "outlineId", "o" + taskId));
+        w.addProperty("userid", uid);
+        w.addProperty("pptName", title);
+        w.addProperty("coverLink", "covers/" + templateId + ".png");
+        w.addProperty("newCoverLink", root() + "/covers/" + templateId + ".png");
+        w.addProperty("status", 1);
+        w.addProperty("pptSrc", "0");
+        w.addProperty("remarkStage", "0");
+        w.addProperty("fileUrl", "files/" + fileName);
+        w.addProperty("outline", outline);
+        w.addProperty("time", System.currentTimeMillis());
+        works.put(taskId, w);
+        return w;
+    }
+
+    /** Streams (text/event-stream): an outline (1115) or a written text, in small chunks. */
+    private void stream(HttpExchange ex, String code, JsonObject req, JsonObject p) throws IOException {
+        JsonObject user = user(req);
+        StringBuilder input = new StringBuilder();
+        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "title", "theme", "text"}) {
+            JsonElement e = p.get(key);
+            if (e == null || e.isJsonNull()) continue;
+            if (e.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    if (f.getValue().isJsonPrimitive()) input.append(f.getValue().getAsString()).append('\n');
+                }
+            } else if (e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
+                input.append(e.getAsString()).append('\n');
+            }
+        }
+        if (input.length() == 0) {
+            for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) input.append(e.getValue().getAsString()).append('\n');
+            }
+        }
+        boolean outline = code.equals("1115");
+        String ok = "\"0\"";
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!outline && !useTrial(req, user)) {
+                out.write(("data: {\"code\":\"200303\",\"msg\":\"次数已用完\"}\n\n").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String given = str(p, "customOutline", "").trim();
+            String text = !outline ? Documents.write(code, input.toString())
+                    : given.startsWith("#") ? given : Documents.outline(input.toString(), intOf(p, "sheet", 4));
+            for (int i = 0; i < text.length(); i += 12) {
+                JsonObject d = new JsonObject();
+                d.addProperty("result", text.substring(i, Math.min(text.length(), i + 12)));
+                d.addProperty("reasoningResult", "");
+                d.addProperty("isEnd", false);
+                out.write(("data: {\"code\":" + ok + ",\"message\":\"\",\"msg\":\"\",\"data\":" + d + "}\n\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+            out.write(("data: {\"code\":" + ok + ",\"message\":\"\",\"msg\":\"\",\"data\":{\"result\":\"\",\"reasoningResult\":\"\",\"isEnd\":true}}\n\n").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ------------------------------------------------------------------ Biz (RightsInterestsRequest)
+
+    private void biz(HttpExchange ex, String code, JsonObject req) throws IOException {
+        JsonObject p = param(req);
+        JsonObject user = user(req);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("msg", "");
+        switch (code) {
+            case "10201": {
+                JsonArray list = new JsonArray();
+                Object[][] products = {{"vip.month", "29", 1, 30}, {"vip.year", "198", 0, 365}, {"vip.life", "398", 0, 36500}};
+                for (Object[] pr : products) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("productid", "p_" + pr[0]);
+                    o.addProperty("productname", (String) pr[0]);
+                    o.addProperty("realprice", (String) pr[1]);
+                    o.addProperty("issubscribe", (Integer) pr[2]);
+                    o.addProperty("quantity", 1);
+                    o.addProperty("duration", (Integer) pr[3]);
+                    list.add(o);
+                }
+                r.add("data", list);
+                break;
+            }
+            case "10101": {
+                JsonObject d = new JsonObject();
+                d.addProperty("authcode", sendSms(str(p, "telephone", "")));
+                r.add("data", d);
+                break;
+            }
+            case "10102":
+                if (user == null) {
+                    r.addProperty("code", "1");
+                    r.addProperty("msg", "用户id不存在");
+                } else {
+                    for (String k : new String[]{"telephone", "nickname", "headimgurl"}) {
+                        if (p.has(k) && !p.get(k).isJsonNull()) user.addProperty(k, p.get(k).getAsString());
+                    }
+                }
+                break;
+            case "10103": {
+                JsonArray list = new JsonArray();
+                JsonObject u = new JsonObject();
+                u.addProperty("userid", user == null ? str(p, "userids", "") : user.get("userid").getAsString());
+                u.addProperty("status", user != null && user.has("banned") ? "1" : "0");
+                list.add(u);
+                r.add("users", list);
+                break;
+            }
+            case "10202": {
+                JsonObject order = order(req, p, "wxpay");
+                JsonObject d = new JsonObject();
+                d.addProperty("mchId", "stub-mch");
+                d.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+                d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                d.addProperty("outTradeNo", order.get("out_trade_no").getAsString());
+                d.addProperty("sign", sha(order.toString()));
+                JsonObject pd = new JsonObject();
+                pd.addProperty("prepayId", "prepay_" + order.get("out_trade_no").getAsString());
+                d.add("paydata", pd);
+                r.add("data", d);
+                break;
+            }
+            case "10301":
+                r.add("coupo", coupons(user));
+                break;
+            case "10401":
+                synchronized (feedback) {
+                    JsonObject f = p.deepCopy();
+                    f.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+                    feedback.add(f);
+                }
+                break;
+            default:
+                r.addProperty("code", "1");
+                r.addProperty("msg", "unknown request " + code);
+        }
+        json(ex, r);
+    }
+
+    // ------------------------------------------------------------------ documents (17400/17402/17403)
+
+    private void document(HttpExchange ex, String uri, byte[] body) throws Exception {
+        String c = pick(uri, "c"), a = pick(uri, "a"), t = pick(uri, "t");
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest((c + "|" + a + "|" + t).getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(digest, 0, 16), "AES"),
+                new IvParameterSpec(Arrays.copyOfRange(digest, 16, 32)));
+        JsonObject req = JsonParser.parseString(new String(cipher.doFinal(
+                Base64.getDecoder().decode(new String(body, StandardCharsets.UTF_8).trim())), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject p = param(req);
+        String url = str(p, "url", "");
+        String srcName = url.substring(url.lastIndexOf('/') + 1);
+        byte[] src = url.startsWith(root()) ? file(srcName) : download(url);
+        JsonObject r = new JsonObject();
+        if (src == null) {
+            r.addProperty("code", "1");
+            r.addProperty("msg", "文件不存在");
+            json(ex, r);
+            return;
+        }
+        String srcExt = ext(srcName);
+        String base = "conv" + ids.incrementAndGet();
+        JsonObject d = new JsonObject();
+        switch (c) {
+            case "17400": {            // pdf -> type
+                String type = str(p, "type", "docx").toLowerCase();
+                String text = Documents.text(src, "pdf");
+                byte[] out;
+                if (type.contains("xls")) { type = "xlsx"; out = Documents.xlsx(text); }
+                else if (type.contains("ppt")) { type = "pptx"; out = Documents.pptx(Documents.outline(text, 6), COLORS[0]); }
+                else if (type.contains("png") || type.contains("jp") || type.contains("img")) { type = "png"; out = Documents.pdfToPng(src); }
+                else { type = "docx"; out = Documents.docx(text); }
+                files.put(base + "." + type, out);
+                d.addProperty("fileurl", root() + "/files/" + base + "." + type);
+                break;
+            }
+            case "17402": {            // file -> pdf
+                String type = str(p, "filetype", srcExt).toLowerCase();
+                byte[] pdf = "pdf".equals(type) ? src : Documents.pdf(Documents.text(src, type));
+                files.put(base + ".pdf", pdf);
+                d.addProperty("pdfurl", root() + "/files/" + base + ".pdf");
+                break;
+            }
+            default: {                 // 17403 file -> images
+                String type = str(p, "fileType", srcExt).toLowerCase();
+                byte[] pdf = "pdf".equals(type) ? src : Documents.pdf(Documents.text(src, type));
+                files.put(base + ".png", Documents.pdfToPng(pdf));
+                JsonArray imgs = new JsonArray();
+                imgs.add(root() + "/files/" + base + ".png");
+                d.add("imageurls", imgs);
+            }
+        }
+        r.addProperty("code", "0");
+        r.addProperty("msg", "");
+        r.add("data", d);
+        json(ex, r);
+    }
+
+    // ------------------------------------------------------------------ uploads
+
+    private void upload(HttpExchange ex, byte[] body) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String name = query(ex, "name");
+        byte[] data = body;
+        if (type != null && type.startsWith("multipart/")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String s = new String(body, StandardCharsets.ISO_8859_1);
+            int part = s.indexOf("filename=\"");
+            if (part < 0) part = s.indexOf(boundary);
+            int nameEnd = s.indexOf('"', part + 10);
+            if (s.startsWith("filename=\"", part)) name = s.substring(part + 10, nameEnd);
+            int start = s.indexOf("\r\n\r\n", part) + 4;
+            int end = s.indexOf("\r\n" + boundary, start);
+            data = Arrays.copyOfRange(body, start, end);
+            name = new String(name == null ? new byte[0] : name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        }
+        if (name == null || name.isEmpty()) name = "upload.bin";
+        String stored = "u" + ids.incrementAndGet() + "_" + name.replaceAll("[^\\w.\\-]", "_");
+        files.put(stored, data);
+        JsonObject d = new JsonObject();
+        d.addProperty("url", root() + "/files/" + stored);
+        d.addProperty("name", name);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("msg", "");
+        r.add("data", d);
+        json(ex, r);
+    }
+
+    // ------------------------------------------------------------------ users, orders, trials
+
+    private String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** Login by phone (with the code sent, when the request carries one) or by a third-party id. */
+    private JsonObject login(JsonObject p) {
+        String type = str(p, "authtype", "phone");
+        String key = str(p, "telephone", str(p, "phone", str(p, "authname", "")));
+        String given = str(p, "code", str(p, "authcode", ""));
+        if ("phone".equals(type)) {
+            if (key.isEmpty() || (!given.isEmpty() && !given.equals(smsCodes.get(key)))) {
+                return null;
+            }
+        } else {
+            key = type + ":" + str(p, "authunionid", key);
+        }
+        for (JsonObject u : users.values()) {
+            if (key.equals(u.get("account").getAsString())) {
+                u.addProperty("sid", UUID.randomUUID().toString());
+                return u;
+            }
+        }
+        JsonObject u = new JsonObject();
+        String id = String.valueOf(ids.incrementAndGet() + 100000);
+        u.addProperty("userid", id);
+        u.addProperty("account", key);
+        u.addProperty("sid", UUID.randomUUID().toString());
+        u.addProperty("telephone", "phone".equals(type) ? key : str(p, "telephone", ""));
+        u.addProperty("nickname", str(p, "name", "用户" + id));
+        u.addProperty("headimgurl", root() + "/covers/user" + id + ".png");
+        u.addProperty("isvip", "0");
+        u.addProperty("viptime", "0");
+        users.put(id, u);
+        return u;
+    }
+
+    private JsonObject user(JsonObject req) {
+        JsonObject base = req.has("base") && req.get("base").isJsonObject() ? req.getAsJsonObject("base") : new JsonObject();
+        JsonObject u = users.get(str(base, "userid", ""));
+        return u != null && u.get("sid").getAsString().equals(str(base, "sid", "")) ? u : null;
+    }
+
+    private String trialKey(JsonObject req, JsonObject user) {
+        if (user != null) return user.get("userid").getAsString();
+        JsonObject base = req.has("base") && req.get("base").isJsonObject() ? req.getAsJsonObject("base") : new JsonObject();
+        return "device:" + str(base, "deviceid", "");
+    }
+
+    private synchronized boolean useTrial(JsonObject req, JsonObject user) {
+        if (user != null && "1".equals(user.get("isvip").getAsString())) return true;
+        String key = trialKey(req, user);
+        int used = usedTimes.getOrDefault(key, 0);
+        if (used >= TRIAL_TIMES) return false;
+        usedTimes.put(key, used + 1);
+        return true;
+    }
+
+    private int remaining(JsonObject req) {
+        JsonObject user = user(req);
+        return Math.max(0, TRIAL_TIMES - usedTimes.getOrDefault(trialKey(req, user), 0));
+    }
+
+    private JsonObject order(JsonObject req, JsonObject p, String channel) {
+        JsonObject user = user(req);
+        JsonObject o = new JsonObject();
+        String no = "T" + System.currentTimeMillis() + ids.incrementAndGet();
+        o.addProperty("out_trade_no", no);
+        o.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+        o.addProperty("channel", channel);
+        o.addProperty("productname", str(p, "productName", str(p, "productname", "")));
+        o.addProperty("fee", str(p, "fee", "0"));
+        o.addProperty("orderStatus", "WAIT_BUYER_PAY");
+        orders.put(no, o);
+        return o;
+    }
+
+    private JsonArray coupons(JsonObject user) {
+        JsonArray list = new JsonArray();
+        if (user != null) {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Integer.parseInt(user.get("userid").getAsString()) % 100000);
+            c.addProperty("price", "10");
+            c.addProperty("desc", "新用户立减券");
+            c.addProperty("start_time", String.valueOf(now));
+            c.addProperty("end_time", String.valueOf(now + 86400));
+            c.addProperty("endtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((now + 86400) * 1000)));
+            list.add(c);
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private byte[] file(String name) throws IOException {
+        byte[] data = files.get(name);
+        if (data == null && name.startsWith("template_")) {
+            String id = name.substring(9).replace(".pptx", "");
+            JsonObject t = templates.get(id);
+            if (t != null) {
+                String title = t.get("fileName").getAsString().replace(".pptx", "");
+                data = Documents.pptx("# " + title + "\n## " + title + "\n- " + title + "\n",
+                        COLORS[Math.abs(id.hashCode()) % COLORS.length]);
+                files.put(name, data);
+            }
+        }
+        return data;
+    }
+
+    private String[] fetchPage(String url) {
+        byte[] data = download(url);
+        if (data == null) {
+            return new String[]{"", ""};
+        }
+        String html = new String(data, StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+        String title = m.find() ? m.group(1).trim() : "";
+        String text = html.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", " ")
+                .replaceAll("(?i)<br\\s*/?>|</p>|</h\\d>|</li>|</div>", "\n")
+                .replaceAll("<[^>]+>", " ").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+                .replaceAll("[ \\t]+", " ").replaceAll("\\s*\\n\\s*", "\n").trim();
+        return new String[]{title, text};
+    }
+
+    private static byte[] download(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            if (c.getResponseCode() >= 300) return null;
+            try (InputStream in = c.getInputStream()) {
+                return readAll(in);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private JsonObject page(List<JsonObject> list, JsonObject p) {
+        int pageNo = Math.max(1, intOf(p, "pageNo", 1));
+        int size = Math.max(1, intOf(p, "pageSize", 20));
+        JsonArray rec = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) rec.add(list.get(i));
+        JsonObject d = new JsonObject();
+        d.addProperty("total", list.size());
+        d.addProperty("prefixUrl", root() + "/");
+        d.add("record", rec);
+        return d;
+    }
+
+    private static JsonObject param(JsonObject req) {
+        JsonElement p = req.get("param");
+        return p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject parse(byte[] body) {
+        try {
+            JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    static String str(JsonObject o, String key, String def) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int intOf(JsonObject o, String key, int def) {
+        try {
+            return (int) Double.parseDouble(str(o, key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static void copy(JsonObject from, JsonObject to) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) to.add(e.getKey(), e.getValue());
+    }
+
+    private static JsonObject obj(String k, boolean v) {
+        JsonObject o = new JsonObject();
+        o.addProperty(k, v);
+        return o;
+    }
+
+    private static String code(String uri) {
+        Matcher m = CODE.matcher(uri);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String pick(String uri, String name) {
+        Matcher m = Pattern.compile("[/?&]" + name + "=([^&]*)").matcher(uri);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getQuery();
+        return q == null ? null : pick("?" + q, name);
+    }
+
+    private static String ext(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
+
+    private static String contentType(String name) {
+        switch (ext(name)) {
+            case "png": return "image/png";
+            case "pdf": return "application/pdf";
+            case "pptx": return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+            case "docx": return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+            case "xlsx": return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+            default: return "application/octet-stream";
+        }
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String sha(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private void json(HttpExchange ex, JsonObject o) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** Runs the stand-in alone: java stubserver.StubServer [port]. */
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server on " + s.root());
+    }
+}
