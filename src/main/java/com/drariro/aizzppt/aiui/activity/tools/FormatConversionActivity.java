@@ -189,8 +189,9 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private void convertToPic() {
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
             String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
-            // The source type is read before the record is renamed to the output extension.
-            String sourceExtension = FileUtil.getExtensionName(FileUtil.getFileSavePath(currentFile));
+            // The source type: the record keeps the format it was imported with when it is renamed
+            // to the output extension below.
+            String sourceExtension = currentFile.getFileFormat();
             currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
             FileConversionRequest.otherConverterToPic(currentFile.getOssUrl(), sourceExtension, new ConversionCallback(currentFile));
         } else {
