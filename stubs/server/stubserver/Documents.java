@@ -103,15 +103,12 @@ final class Documents {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        if ("14038".equals(mode)) {
-            // rewrite: the same sentences, in reverse order, joined anew
+        if ("14019".equals(mode)) {
+            // polish / rewrite: the same sentences, in reverse order, joined anew
             for (int i = seg.size() - 1; i >= 0; i--) {
                 sb.append(seg.get(i)).append(i == 0 ? "。" : "，");
             }
             return sb.toString();
-        }
-        if ("14019".equals(mode)) {
-            sb.append(text.trim()).append("\n\n");
         }
         sb.append("# ").append(cut(seg.get(0), 30)).append("\n\n");
         for (String s : seg) {

@@ -49,6 +49,8 @@ public final class StubServer {
     public static final int TRIAL_TIMES = 5;
 
     private static final Pattern CODE = Pattern.compile("c=(\\d+)");
+    /** VIP products: name, price, subscription (1 = auto-renewing), days. */
+    private static final Object[][] PRODUCTS = {{"vip.month", "29", 1, 30}, {"vip.year", "198", 0, 365}, {"vip.life", "398", 0, 36500}};
     private static final String[] CATEGORIES = {"工作汇报", "教育培训", "商业计划", "年终总结", "营销策划", "毕业答辩"};
     private static final Color[] COLORS = {new Color(0x3F51B5), new Color(0x009688), new Color(0xE91E63),
             new Color(0xFF9800), new Color(0x795548), new Color(0x607D8B)};
@@ -69,6 +71,7 @@ public final class StubServer {
     final Map<String, Integer> usedTimes = new ConcurrentHashMap<>();         // userid/deviceid -> count
     final List<JsonObject> feedback = new ArrayList<>();
     final List<String> scanLogins = new ArrayList<>();
+    final Map<String, Integer> redeemCodes = new ConcurrentHashMap<>();       // code -> VIP days
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -119,6 +122,35 @@ public final class StubServer {
         return true;
     }
 
+    /** Test-only: issues a redeem code worth that many VIP days; it can be used once. */
+    public String issueRedeemCode(int days) {
+        String code = "R" + ids.incrementAndGet();
+        redeemCodes.put(code, days);
+        return code;
+    }
+
+    /** The SMS code last sent to a phone (what the user reads on the phone), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The scene ids logged in by scan (1159). */
+    public List<String> scanLogins() {
+        return new ArrayList<>(scanLogins);
+    }
+
+    /** Whether the server still knows this user (1153 removes it). */
+    public boolean hasUser(String userId) {
+        return userId != null && users.containsKey(userId);
+    }
+
+    /** The feedback entries received (10401): {title,type,content,contact,pics,userid}. */
+    public List<JsonObject> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     public List<String> orderNumbers() {
         return new ArrayList<>(orders.keySet());
     }
@@ -144,6 +176,9 @@ public final class StubServer {
                 }
             } else if (path.equals("/qr.png")) {
                 send(ex, 200, "image/png", Documents.png(200, 200, Color.DARK_GRAY));
+            } else if (path.startsWith("/app/")) {
+                String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + escape(path) + "</h3></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/preview")) {
                 String html = "<html><head><meta charset=\"utf-8\"><title>PPT</title></head><body>"
                         + "<h3>PPT preview</h3><p>" + escape(ex.getRequestURI().getQuery()) + "</p></body></html>";
@@ -183,7 +218,8 @@ public final class StubServer {
                 r.addProperty("pptPreview", root + "/preview?platform=android&type=");
                 r.addProperty("getPPTBaseUrl", root + "/files/");
                 r.addProperty("help_zh_hans", root + "/preview?page=help");
-                r.addProperty("customerService", root + "/qr.png");
+                r.addProperty("customerService", "0:official");
+                r.addProperty("ContactNumber", "400-800-1234");
                 r.addProperty("trialTimes", String.valueOf(TRIAL_TIMES));
                 r.addProperty("textCheckSize", "2");
                 r.addProperty("MaxTextSize", "5000");
@@ -246,12 +282,15 @@ public final class StubServer {
                     scanLogins.add(str(p, "scene_id", ""));
                 }
                 break;
-            case "1164":
-                r.addProperty("qr_code", root() + "/qr.png");
-                r.addProperty("expires_in", 7 * 86400);
+            case "1164": {
+                JsonObject qr = new JsonObject();
+                qr.addProperty("qr_code", root() + "/qr.png");
+                qr.addProperty("expires_in", 7 * 86400);
+                r.add("data", qr);
                 break;
+            }
             case "1127": {
-                JsonObject order = order(req, p, "xiaomi");
+                JsonObject order = order(req, p, str(p, "paytype", "xiaomi"));
                 r.addProperty("out_trade_no", order.get("out_trade_no").getAsString());
                 break;
             }
@@ -262,21 +301,28 @@ public final class StubServer {
                 r.add("result", result);
                 break;
             }
-            case "1140": {
-                JsonArray coupo = coupons(user);
-                r.add("coupo", coupo);
+            case "1140": {             // redeem code {code}: once, for a logged-in user
+                Integer days = user == null ? null : redeemCodes.remove(str(p, "code", ""));
+                if (days == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", user == null ? "用户id不存在" : "兑换码无效或已使用");
+                } else {
+                    user.addProperty("isvip", "1");
+                    user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400L));
+                }
                 break;
             }
             case "1176": {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : orders.values()) {
                     if (user != null && o.get("userid").getAsString().equals(user.get("userid").getAsString())
-                            && "TRADE_SUCCESS".equals(o.get("orderStatus").getAsString())) {
+                            && "TRADE_SUCCESS".equals(o.get("orderStatus").getAsString()) && isSubscription(o)) {
                         JsonObject s = new JsonObject();
                         s.addProperty("id", o.get("out_trade_no").getAsString());
                         s.addProperty("title", o.get("productname").getAsString());
                         s.addProperty("fee", o.get("fee").getAsString());
-                        s.addProperty("deducttime", String.valueOf(System.currentTimeMillis() / 1000 + 30L * 86400));
+                        s.addProperty("deducttime", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                                .format(new java.util.Date(System.currentTimeMillis() + 30L * 86400 * 1000)));
                         s.addProperty("status", o.has("cancelled") ? "0" : "1");
                         list.add(s);
                     }
@@ -302,7 +348,7 @@ public final class StubServer {
                 break;
             }
             case "1177": {
-                JsonObject o = orders.get(str(p, "id", ""));
+                JsonObject o = orders.get(str(p, "signid", str(p, "id", "")));
                 if (o != null) {
                     o.addProperty("cancelled", true);
                 }
@@ -396,16 +442,30 @@ public final class StubServer {
                 for (JsonObject w : works.values()) {
                     if (w.get("userid").getAsString().equals(uid) && !w.has("deleted")) list.add(w);
                 }
-                list.sort((a, b) -> b.get("time").getAsLong() < a.get("time").getAsLong() ? -1 : 1);
+                // Newest first; works made in the same millisecond keep their creation order.
+                list.sort((a, b) -> b.get("time").getAsLong() != a.get("time").getAsLong()
+                        ? Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong())
+                        : Integer.compare(Integer.parseInt(b.get("id").getAsString().replaceAll("\\D", "")),
+                                Integer.parseInt(a.get("id").getAsString().replaceAll("\\D", ""))));
                 r.add("data", page(list, p));
                 break;
             }
             case "1108": {
                 JsonObject w = works.get(str(p, "taskId", str(p, "id", "")));
-                if (w == null) {
+                String refused = sensitiveWord(str(p, "pptName", ""));
+                if (w == null || !w.get("userid").getAsString().equals(uid)) {
                     r.addProperty("code", 404);
                     r.addProperty("message", "作品不存在");
-                } else if (p.has("delete") || "delete".equals(str(p, "type", ""))) {
+                } else if (refused != null) {          // the name fails the text check
+                    r.addProperty("code", 417);
+                    r.addProperty("message", "内容包含敏感词");
+                    JsonObject d = new JsonObject();
+                    JsonArray words = new JsonArray();
+                    words.add(refused);
+                    d.add("illegalTexts", words);
+                    r.add("data", d);
+                    break;
+                } else if ("1".equals(str(p, "delFlag", "")) || p.has("delete") || "delete".equals(str(p, "type", ""))) {
                     w.addProperty("deleted", true);
                 } else if (p.has("pptName")) {
                     w.addProperty("pptName", str(p, "pptName", ""));
@@ -454,6 +514,7 @@ public final class StubServer {
                     r.addProperty("message", "次数已用完");
                     break;
                 }
+                r.addProperty("message", "SUCCESS");
                 r.add("data", createWork(uid, p));
                 break;
             }
@@ -477,7 +538,7 @@ public final class StubServer {
     }
 
     private JsonObject createWork(String uid, JsonObject p) throws IOException {
-        String outline = str(p, "content", "");
+        String outline = withFiles(str(p, "content", ""));
         if (outline.isEmpty() && p.has("outlineId")) {
             byte[] o = files.get(str(p, "outlineId", "") + ".md");
             outline = o == null ? "" : new String(o, StandardCharsets.UTF_8);
@@ -503,9 +564,11 @@ public final class StubServer {
         w.addProperty("coverLink", "covers/" + templateId + ".png");
         w.addProperty("newCoverLink", root() + "/covers/" + templateId + ".png");
         w.addProperty("status", 1);
-        w.addProperty("pptSrc", "0");
-        w.addProperty("remarkStage", "0");
-        w.addProperty("fileUrl", "files/" + fileName);
+        // A work made from an uploaded file ("<url>..." content) is pptSrc "1", finished at once.
+        boolean uploaded = str(p, "content", "").contains("<url>");
+        w.addProperty("pptSrc", uploaded ? "1" : "0");
+        w.addProperty("remarkStage", uploaded ? "2" : "0");
+        w.addProperty("fileUrl", root() + "/files/" + fileName);
         w.addProperty("outline", outline);
         w.addProperty("time", System.currentTimeMillis());
         works.put(taskId, w);
@@ -516,10 +579,14 @@ public final class StubServer {
     private void stream(HttpExchange ex, String code, JsonObject req, JsonObject p) throws IOException {
         JsonObject user = user(req);
         StringBuilder input = new StringBuilder();
-        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "title", "theme", "text"}) {
+        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "title", "theme", "text", "conditionsmap", "conditions"}) {
             JsonElement e = p.get(key);
             if (e == null || e.isJsonNull()) continue;
-            if (e.isJsonObject()) {
+            if (e.isJsonArray()) {            // a prompt form's answers by position
+                for (JsonElement f : e.getAsJsonArray()) {
+                    if (f.isJsonPrimitive()) input.append(f.getAsString()).append('\n');
+                }
+            } else if (e.isJsonObject()) {    // ... or by key
                 for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                     if (f.getValue().isJsonPrimitive()) input.append(f.getValue().getAsString()).append('\n');
                 }
@@ -542,8 +609,8 @@ public final class StubServer {
                 return;
             }
             String given = str(p, "customOutline", "").trim();
-            String text = !outline ? Documents.write(code, input.toString())
-                    : given.startsWith("#") ? given : Documents.outline(input.toString(), intOf(p, "sheet", 4));
+            String text = !outline ? Documents.write(code, withFiles(input.toString()))
+                    : given.startsWith("#") ? given : Documents.outline(withFiles(input.toString()), intOf(p, "sheet", 4));
             for (int i = 0; i < text.length(); i += 12) {
                 JsonObject d = new JsonObject();
                 d.addProperty("result", text.substring(i, Math.min(text.length(), i + 12)));
@@ -567,8 +634,7 @@ public final class StubServer {
         switch (code) {
             case "10201": {
                 JsonArray list = new JsonArray();
-                Object[][] products = {{"vip.month", "29", 1, 30}, {"vip.year", "198", 0, 365}, {"vip.life", "398", 0, 36500}};
-                for (Object[] pr : products) {
+                for (Object[] pr : PRODUCTS) {
                     JsonObject o = new JsonObject();
                     o.addProperty("productid", "p_" + pr[0]);
                     o.addProperty("productname", (String) pr[0]);
@@ -779,6 +845,17 @@ public final class StubServer {
         return "device:" + str(base, "deviceid", "");
     }
 
+    /** Words the text check refuses. */
+    static final String[] SENSITIVE_WORDS = {"赌博", "毒品", "诈骗"};
+
+    /** The first refused word in the text, or null when it passes the check. */
+    static String sensitiveWord(String text) {
+        for (String word : SENSITIVE_WORDS) {
+            if (text != null && text.contains(word)) return word;
+        }
+        return null;
+    }
+
     private synchronized boolean useTrial(JsonObject req, JsonObject user) {
         if (user != null && "1".equals(user.get("isvip").getAsString())) return true;
         String key = trialKey(req, user);
@@ -805,6 +882,13 @@ public final class StubServer {
         o.addProperty("orderStatus", "WAIT_BUYER_PAY");
         orders.put(no, o);
         return o;
+    }
+
+    private static boolean isSubscription(JsonObject order) {
+        for (Object[] pr : PRODUCTS) {
+            if (pr[0].equals(order.get("productname").getAsString())) return (Integer) pr[2] == 1;
+        }
+        return false;
     }
 
     private JsonArray coupons(JsonObject user) {
@@ -838,6 +922,19 @@ public final class StubServer {
             }
         }
         return data;
+    }
+
+    /** The text in place of each uploaded file a request names ("< file>name< /file><url>url</url>"). */
+    private String withFiles(String s) throws IOException {
+        Matcher m = Pattern.compile("< ?file>.*?< ?/file>\\s*<url>(.*?)</url>").matcher(s);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String url = m.group(1);
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            byte[] data = url.startsWith(root()) ? file(name) : download(url);
+            m.appendReplacement(out, Matcher.quoteReplacement(data == null ? "" : Documents.text(data, ext(name))));
+        }
+        return m.appendTail(out).toString();
     }
 
     private String[] fetchPage(String url) {

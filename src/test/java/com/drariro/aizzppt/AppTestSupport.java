@@ -4,16 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drariro.aizzppt.aiui.activity.MainActivity;
+import com.drariro.aizzppt.aiui.activity.SplashActivity;
+import com.drariro.aizzppt.manager.mine.LoginManager;
+import com.drariro.aizzppt.manager.mine.UserManager;
+import com.drariro.aizzppt.manager.pay.PayManager;
+import com.drariro.aizzppt.network.NetRequestUtil;
+import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
+import com.drariro.aizzppt.network.mine.BizSMSRequest;
 import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +51,69 @@ public final class AppTestSupport {
             }
         }
         RxHttpUtils.setServerRoot(server.root());
+        // Online, as a phone with a connection reports it (Utils.isHasNet asks for INTERNET).
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         return server;
+    }
+
+    /** From the start with the stand-in: SplashActivity leads to MainActivity. */
+    public static MainActivity openMain() {
+        server();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = startNext(MainActivity.class);
+        settle(300);
+        return main;
+    }
+
+    /** Logs in by SMS code through the app's own classes, as MobileLoginActivity does. */
+    public static void login(String phone) {
+        server();
+        String[] code = new String[1];
+        new BizSMSRequest(RuntimeEnvironment.getApplication()).start(new BizCallBackListener() {
+            @Override
+            public void onSuccess(String result) {
+                code[0] = result;
+            }
+
+            @Override
+            public void onFailed(String info) {
+                throw new AssertionError(info);
+            }
+        }, phone);
+        waitUntil(() -> code[0] != null, 10000);
+        boolean[] done = new boolean[1];
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).loginWithPhone(phone, new LoginManager.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed(String info) {
+                throw new AssertionError(info);
+            }
+        });
+        waitUntil(() -> done[0], 10000);
+    }
+
+    /** The logged-in user buys VIP: an order through the app's order call (1127), paid by the test's own markPaid, then the app's rights refresh. */
+    public static void payVip() {
+        String[] no = new String[1];
+        NetRequestUtil.httpRequest(RuntimeEnvironment.getApplication(), "1127", "{\"paytype\":\"alipay\"}", result -> {
+            try {
+                no[0] = new org.json.JSONObject(result).getString("out_trade_no");
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> no[0] != null, 10000);
+        server().markPaid(no[0]);
+        boolean[] done = new boolean[1];
+        PayManager.getInstance(RuntimeEnvironment.getApplication()).refreshVipInfo("payVip", (ok, msg) -> done[0] = true);
+        waitUntil(() -> done[0], 10000);
     }
 
     /** Runs the main looper (and lets background requests finish) until the condition holds. */
@@ -89,6 +162,37 @@ public final class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Taps the first visible view below root showing exactly this text (or its clickable parent). */
+    public static void tap(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        settle(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews below a view, in layout order. */

@@ -1,8 +1,11 @@
 package com.drariro.aizzppt.utils;
 
+import com.drariro.aizzppt.manager.mine.VipManager;
+import com.drariro.baseutils.utils.DateUtils;
+
 /**
  * Persistent per-install state kept in SPUtils: the day keys of the daily reset and retain
- * dialog, the consumed-uses counter and the VIP status shown on the mine tab.
+ * dialog, the consumed-uses counter; the VIP status shown on the mine tab comes from VipManager.
  */
 public class CommonSetting {
 
@@ -34,12 +37,15 @@ public class CommonSetting {
         SPUtils.put("consumeNums", nums);
     }
 
-    /** "1" for a VIP account; "" when unknown. */
+    /** "1" for a VIP account, "0" otherwise, as VipManager last heard from the server. */
     public String getVipStatus() {
-        return (String) SPUtils.get("vipStatus", "");
+        return VipManager.getInstance().isVip() ? "1" : "0";
     }
 
+    /** The VIP end as "yyyy-MM-dd HH:mm:ss" (the server sends seconds); "" when unknown. */
     public String getVipEndTime() {
-        return (String) SPUtils.get("vipEndTime", "");
+        String time = VipManager.getInstance().getVipTime();
+        return time != null && time.matches("\\d+") && !"0".equals(time)
+                ? DateUtils.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss") : "";
     }
 }

@@ -140,8 +140,11 @@ public class FileUtil {
     /** A new works record for a file named fileName in the works folder. */
     public static WorksFileBean creatMyWorksFileBean(String fileFormat, String fileName) {
         WorksFileBean bean = new WorksFileBean();
+        bean.setFileId(java.util.UUID.randomUUID().toString());
         bean.setFileName(fileName);
         bean.setFileTitle(fileName);
+        bean.setFileFormat(fileFormat);
+        bean.setCreateTime(System.currentTimeMillis());
         return bean;
     }
 

@@ -105,8 +105,13 @@ public class CreateSortManager {
         addSort(3, "3002", "公众号文章", "结构清晰、观点鲜明的推文", "如：如何高效管理时间");
         addSort(4, "4001", "短视频脚本", "分镜、台词与画面一应俱全", "如：一分钟教你做早餐");
         addSort(4, "4002", "口播稿", "口语化表达，节奏紧凑", "如：新品手机上手体验");
+        // 公文写作 first: CreateTypeActivity's create button opens ArticleCreateActivity for it;
+        // 公文润色 / 公文改写 open ArticleOriginalActivity from the category grid.
+        addSort(5, "5000", "公文写作", "按规范格式写通知、报告、请示等公文", "如：关于开展安全生产检查的通知");
         addSort(5, "5001", "通知", "规范格式的公文通知", "如：关于国庆节放假安排的通知");
         addSort(5, "5002", "请示", "向上级请求指示或批准", "如：关于增加办公设备的请示");
+        addSort(5, "5003", "公文润色", "让公文表达更规范、更流畅", "请粘贴需要润色的公文");
+        addSort(5, "5004", "公文改写", "换一种表达改写已有公文", "请粘贴需要改写的公文");
         addSort(6, "6001", "记叙文", "叙事完整、情感真挚", "如：难忘的一天");
         addSort(6, "6002", "议论文", "论点明确、论据充分", "如：论坚持的意义");
         addSort(7, "7001", "短篇小说", "情节完整的原创故事", "如：雨夜里的陌生来客");
@@ -133,6 +138,10 @@ public class CreateSortManager {
         info.creaters = new ArrayList<>();
         info.creaters.add(input("主题", "请输入" + title + "的主题", "topic", 0, 100, true));
         info.creaters.add(input("补充内容", "可填写背景、重点内容等（选填）", "desc", 1, 1000, false));
+        // PromptToPptActivity builds a text field for each type-2 creater.
+        for (CreaterInfo creater : info.creaters) {
+            creater.type = 2;
+        }
         info.example = new ArrayList<>();
         for (String example : examples) {
             info.example.add(new ExampleBean(example));
@@ -141,23 +150,23 @@ public class CreateSortManager {
     }
 
     private void loadPrompts() {
-        addPrompt("0", "开题报告", "thesis", "基于深度学习的图像识别研究", "乡村振兴背景下的农村电商发展");
-        addPrompt("1", "毕业答辩", "thesis", "城市垃圾分类现状与对策", "新能源汽车市场分析");
-        addPrompt("2", "课程汇报", "course", "市场营销课程期末汇报", "大学物理实验总结");
-        addPrompt("3", "课题申报", "thesis", "中小学劳动教育实践研究", "数字化转型中的企业管理");
-        addPrompt("4", "活动策划", "work", "公司年会活动策划", "社区读书节方案");
+        // The ids are the ones the scene lists open (PptCategoryFragment, CoursewarePptActivity).
+        addPrompt("0", "项目汇报", "work", "智慧园区项目进展汇报", "产品上线复盘");
+        addPrompt("1", "工作总结", "work", "2024年销售部年度工作总结", "第三季度运营工作总结");
+        addPrompt("2", "课题申报", "thesis", "中小学劳动教育实践研究", "数字化转型中的企业管理");
+        addPrompt("4", "政策宣讲", "work", "新版个人所得税政策解读", "垃圾分类政策宣讲");
         addPrompt("5", "职业培训", "training", "新员工入职培训", "客户服务技巧培训");
-        addPrompt("6", "述职报告", "work", "销售主管年度述职", "教师岗位述职");
-        addPrompt("7", "教学培训", "training", "课堂管理技巧", "多媒体教学应用");
-        addPrompt("8", "项目汇报", "work", "智慧园区项目进展汇报", "产品上线复盘");
-        addPrompt("9", "护理培训", "medical", "静脉输液规范操作", "压疮预防与护理");
-        addPrompt("10", "疾病诊疗", "medical", "高血压的诊断与治疗", "糖尿病规范化管理");
-        addPrompt("11", "健康宣教", "medical", "秋冬季流感预防", "合理膳食与健康");
-        addPrompt("12", "医护汇报", "medical", "科室季度工作汇报", "护理质量改进汇报");
-        addPrompt("13", "假期生活", "life", "我的暑假生活", "寒假旅行记");
-        addPrompt("14", "读书分享", "life", "《平凡的世界》读书分享", "《小王子》读后感");
-        addPrompt("15", "宠物护理", "life", "猫咪日常护理指南", "狗狗训练入门");
-        addPrompt("16", "传统节日", "life", "中秋节的由来与习俗", "春节传统文化");
+        addPrompt("6", "教学培训", "training", "课堂管理技巧", "多媒体教学应用");
+        addPrompt("7", "活动策划", "work", "公司年会活动策划", "社区读书节方案");
+        addPrompt("8", "述职报告", "work", "销售主管年度述职", "教师岗位述职");
+        addPrompt("9", "假期生活", "life", "我的暑假生活", "寒假旅行记");
+        addPrompt("10", "读书分享", "life", "《平凡的世界》读书分享", "《小王子》读后感");
+        addPrompt("11", "宠物护理", "life", "猫咪日常护理指南", "狗狗训练入门");
+        addPrompt("12", "传统节日", "life", "中秋节的由来与习俗", "春节传统文化");
+        addPrompt("13", "护理培训", "medical", "静脉输液规范操作", "压疮预防与护理");
+        addPrompt("14", "疾病诊疗", "medical", "高血压的诊断与治疗", "糖尿病规范化管理");
+        addPrompt("15", "健康宣教", "medical", "秋冬季流感预防", "合理膳食与健康");
+        addPrompt("16", "医护汇报", "medical", "科室季度工作汇报", "护理质量改进汇报");
     }
 
     private void addCourseware(String promptId, String title, String period, String[] grades) {

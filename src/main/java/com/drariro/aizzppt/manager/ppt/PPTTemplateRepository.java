@@ -89,8 +89,9 @@ public class PPTTemplateRepository {
         send(CODE_RESULT, params, listener);
     }
 
+    /** Whether the user (userId) already has a task running: data true/false, as queryTaskStatus. */
     public void createUserTask(HashMap<String, Object> params, OnPPTListener listener) {
-        send(CODE_CREATE_TASK, params, listener);
+        send(CODE_TASK_STATUS, params, listener);
     }
 
     public void generatePpt(HashMap<String, Object> params, OnPPTListener listener) {

@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
+import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 
 import app.binding.ActivityHelpBinding;
 
@@ -38,7 +39,7 @@ public class HelpActivity extends BaseVBActivity<ActivityHelpBinding> {
         getBinding().webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            getBinding().webView.loadUrl(url);
+            getBinding().webView.loadUrl(RxHttpUtils.toServer(url));
         }
     }
 

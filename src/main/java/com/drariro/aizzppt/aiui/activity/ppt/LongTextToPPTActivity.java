@@ -63,10 +63,6 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
 
     @SuppressLint("ClickableViewAccessibility")
     private void initInputView() {
-        String key = getIntent().getStringExtra("key");
-        if (key != null) {
-            getBinding().contentEt.setText(key);
-        }
         getBinding().inputAllSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -95,6 +91,11 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
             public void afterTextChanged(Editable s) {
             }
         });
+        // Text handed over from the home screen goes in after the cap and the counter are set up.
+        String key = getIntent().getStringExtra("key");
+        if (key != null) {
+            getBinding().contentEt.setText(key);
+        }
 
         // Lets the edit box scroll its own text inside the scrolling parent.
         getBinding().contentEt.setOnTouchListener(new View.OnTouchListener() {

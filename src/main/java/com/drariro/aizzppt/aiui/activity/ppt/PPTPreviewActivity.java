@@ -927,6 +927,10 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         AppLogger.log("setTaskId  ----------" + taskId);
     }
 
+    public void setDownloadLink(String downloadLink) {
+        this.downloadLink = downloadLink;
+    }
+
     /**
      * Does nothing until a preview URL exists. A download link gives state 3. Otherwise a non-null
      * task id gives state 2, and an empty string also counts as a task id here.

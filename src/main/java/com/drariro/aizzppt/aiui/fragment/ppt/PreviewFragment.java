@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the PPT preview page in a WebView. The page reads what it needs through the "android"
- * bridge (getParams: the topic, the generation request body and the ids), reports its state and
- * the task id of a generated PPT back, and is asked to switch speech modes or run actions.
+ * bridge (getParams: the topic, the generation request body and the ids), reports its state, the
+ * task id and the file of a generated PPT back, and is asked to switch speech modes or run actions.
  */
 public class PreviewFragment extends Fragment {
 
@@ -147,6 +147,12 @@ public class PreviewFragment extends Fragment {
         @JavascriptInterface
         public void setTaskId(String taskId) {
             onActivity(activity -> activity.setTaskId(taskId));
+        }
+
+        /** The generated PPT's file, for the screen's download button. */
+        @JavascriptInterface
+        public void setDownloadLink(String link) {
+            onActivity(activity -> activity.setDownloadLink(link));
         }
 
         @JavascriptInterface

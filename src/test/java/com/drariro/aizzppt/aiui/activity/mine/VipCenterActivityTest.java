@@ -1,0 +1,106 @@
+package com.drariro.aizzppt.aiui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.manager.mine.VipManager;
+import com.drariro.aizzppt.network.bean.mine.Bills;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import app.binding.MineBinding;
+import app.binding.VipCenterBinding;
+import stubserver.StubServer;
+
+/** J14: the VIP center sells the stand-in's products; paying ends unpaid; the server's paid mark makes the user VIP; bills and subscriptions follow the order. */
+@RunWith(RobolectricTestRunner.class)
+public class VipCenterActivityTest {
+
+    /** From the mine tab: picks a product and pays with Alipay; returns the order number (the order stays unpaid). */
+    static String payUnpaid(StubServer server, MineBinding mine, int product) {
+        mine.layoutVipCenter.performClick();
+        VipCenterActivity vip = AppTestSupport.startNext(VipCenterActivity.class);
+        VipCenterBinding b = vip.getBinding();
+        AppTestSupport.waitUntil(() -> b.productList.getAdapter() != null && b.productList.getAdapter().getItemCount() == 3, 20000);
+        SetActivityTest.clickRow(b.productList, product);
+        int before = server.orderNumbers().size();
+        b.payBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
+        if (product != 0) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.m_alipay_ll).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付未完成"), 20000);
+        assertEquals(before + 1, server.orderNumbers().size());
+        vip.finish();
+        return ShadowToast.getTextOfLatestToast().substring("支付未完成：".length());
+    }
+
+    @Test
+    public void payingStaysUnpaidUntilTheServerMarksTheOrderPaid() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138010");
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        String order = payUnpaid(server, mine, 1);
+        AppTestSupport.settle(500);
+        assertFalse(VipManager.getInstance().isVip());
+        assertEquals("开通会员尊享高级特权", mine.tvVipStatus.getText().toString());
+
+        assertTrue(server.markPaid(order));
+        mine.tvRefreshVip.performClick();
+        AppTestSupport.waitUntil(() -> VipManager.getInstance().isVip(), 20000);
+        LoginActivityTest.afterRefresh();
+        assertTrue(mine.tvVipStatus.getText().toString().startsWith("会员到期时间"));
+        SetActivityTest.clickRow(mine.rvService, 4);
+        AppTestSupport.startNext(ReportActivity.class);
+    }
+
+    @Test
+    public void billsListTheOrder() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138011");
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        String order = payUnpaid(server, mine, 2);
+        SetActivityTest.clickRow(mine.rvShortcut, 3);
+        ListView list = AppTestSupport.startNext(BillsActivity.class).getBinding().billList;
+        AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1, 20000);
+        Bills.HistoryBean bill = (Bills.HistoryBean) list.getAdapter().getItem(0);
+        assertEquals(order, bill.getTradeno());
+        assertEquals("vip.life", bill.getDescription());
+    }
+
+    @Test
+    public void aSubscriptionCanBeTurnedOff() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138012");
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        server.markPaid(payUnpaid(server, mine, 0));
+        SetActivityTest.clickRow(mine.rvService, 2);
+        AppTestSupport.startNext(SetActivity.class).getBinding().subscribeRecordItem.performClick();
+        SubscribeRecordActivity records = AppTestSupport.startNext(SubscribeRecordActivity.class);
+        ListView list = records.getBinding().recordList;
+        AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1, 20000);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        QuitSubscribeActivity quit = AppTestSupport.startNext(QuitSubscribeActivity.class);
+        assertEquals("自动续费状态：已开启", quit.getBinding().statusText.getText().toString());
+        quit.getBinding().actionBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        AppTestSupport.waitUntil(quit::isFinishing, 20000);
+        assertEquals("订阅已取消", ShadowToast.getTextOfLatestToast());
+
+        SubscribeRecordActivity again = Robolectric.buildActivity(SubscribeRecordActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> again.records != null, 20000);
+        assertEquals("0", again.records.get(0).status);
+    }
+}

@@ -1,0 +1,48 @@
+package com.drariro.aizzppt.aiui.activity.ppt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.fragment.main.SceneCategoryFragment;
+import com.drariro.aizzppt.aiui.fragment.main.SceneCategoryFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import app.binding.ActivityCoursewareToPptBinding;
+
+/** J08: a courseware stage's form (grade grid and text fields) leads to the outline screen with the choices. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareToPptActivityTest {
+
+    @Test
+    public void theChosenGradeAndTypedTopicReachTheOutlineScreen() {
+        SceneCategoryFragment scenes = SceneCategoryFragmentTest.openScenes();
+        SceneCategoryFragmentTest.showPage(scenes, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CoursewareToPptActivity form = AppTestSupport.startNext(CoursewareToPptActivity.class);
+        AppTestSupport.settle(300);
+        AppTestSupport.login("13800138082");
+        AppTestSupport.payVip();
+        ActivityCoursewareToPptBinding b = form.getBinding();
+
+        GridView grades = b.inputContainer.getChildAt(0).findViewById(R.id.m_table_gv);
+        View cell = grades.getAdapter().getView(2, null, grades);
+        grades.performItemClick(cell, 2, 2);
+        ((EditText) b.inputContainer.getChildAt(1).findViewById(R.id.m_input_et)).setText("认识钟表");
+        b.nextButton.performClick();
+
+        PPTOutlineStreamActivity outline = AppTestSupport.startNext(PPTOutlineStreamActivity.class);
+        HashMap<?, ?> values = (HashMap<?, ?>) outline.getIntent().getSerializableExtra("CoursewareToPpt");
+        assertEquals("三年级", values.get("grade"));
+        assertEquals("认识钟表", values.get("topic"));
+        assertEquals("primary", values.get("period"));
+    }
+}
