@@ -85,7 +85,8 @@ public final class StubServer {
                 t.addProperty("id", id);
                 t.addProperty("fileName", CATEGORIES[c] + "模板" + i + ".pptx");
                 t.addProperty("cover", "covers/" + id + ".png");
-                t.addProperty("fileLink", "files/template_" + id + ".pptx");
+                // A whole URL: the app downloads fileLink as it is (covers are relative to prefixUrl).
+                t.addProperty("fileLink", root() + "/files/template_" + id + ".pptx");
                 t.addProperty("classifyCode", String.valueOf(c + 1));
                 templates.put(id, t);
             }
@@ -336,7 +337,8 @@ public final class StubServer {
                 for (JsonObject o : orders.values()) {
                     if (user == null || !o.get("userid").getAsString().equals(user.get("userid").getAsString())) continue;
                     JsonObject h = new JsonObject();
-                    h.addProperty("type", o.get("channel").getAsString());
+                    String channel = o.get("channel").getAsString();   // bill types 12..14: VIP orders by channel
+                    h.addProperty("type", "wxpay".equals(channel) ? "12" : "alipay".equals(channel) ? "13" : "14");
                     h.addProperty("fee", o.get("fee").getAsString());
                     h.addProperty("state", o.get("orderStatus").getAsString());
                     h.addProperty("description", o.get("productname").getAsString());
@@ -526,8 +528,10 @@ public final class StubServer {
                 if (w != null) {
                     w.addProperty("remarkStage", "2");
                     w.addProperty("speech", Documents.write("14012", w.get("outline").getAsString()));
+                } else {                       // the app reads this answer as a list reply
+                    r.addProperty("code", 404);
+                    r.addProperty("message", "作品不存在");
                 }
-                r.addProperty("data", w != null);
                 break;
             }
             default:

@@ -316,7 +316,10 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     }
 
     public void dismissLoadingDialog() {
-        refreshLoadingDialog();
+        // Not through refreshLoadingDialog: screens override that one and call this from it.
+        if (loadingDialog != null) {
+            runOnUiThread(loadingDialog::cancel);
+        }
     }
 
     public void showToast(String msg) {

@@ -1,17 +1,21 @@
 package com.drariro.aizzppt.manager.ppt;
 
 import com.drariro.aizzppt.BaseApplication;
-import com.drariro.aizzppt.network.NetRequestUtil;
-import com.drariro.aizzppt.network.interfaces.BizCallBackListener;
 import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
-import com.drariro.aizzppt.utils.GsonUtils;
+import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
+import com.drariro.aizzppt.utils.Utils;
+import com.mingyang.common.utils.TimeUtils;
 
 import java.util.HashMap;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import rxhttp.RxHttp;
 
 /**
  * The PPT requests on the tools api (/tools/api/c=CODE): template categories and lists,
  * collections, works, outline and generation tasks and speech scripts. Each answer is handed on
- * raw (OnPPTListener.onSuccess) or as a failure.
+ * raw (OnPPTListener.onSuccess), whatever its code; only an unreachable server is a failure.
  */
 public class PPTTemplateRepository {
     public static final String CODE_CATEGORIES = "1101";
@@ -106,20 +110,26 @@ public class PPTTemplateRepository {
         send(CODE_REQUEST_SPEECH, params, listener);
     }
 
+    /**
+     * Posts the request as NetRequestUtil.extractRequest does, but hands every answer on raw: the
+     * callers read its code and message themselves (417 refused text, "SUCCESS", illegalTexts).
+     */
     private RequestHandle send(String code, HashMap<String, Object> params, OnPPTListener listener) {
-        final boolean[] cancelled = {false};
-        String json = GsonUtils.beanToJson(params == null ? new HashMap<String, Object>() : params);
-        NetRequestUtil.extractRequest(BaseApplication.getContext(), code, json, 0, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                if (!cancelled[0] && listener != null) listener.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                if (!cancelled[0] && listener != null) listener.onFailed();
-            }
-        });
-        return () -> cancelled[0] = true;
+        if (!Utils.isHasNet(BaseApplication.getContext())) {
+            if (listener != null) listener.onFailed();
+            return () -> { };
+        }
+        Disposable request = RxHttp.postJson("/tools/api/c=" + code + "&v=3.0&t=" + TimeUtils.getServerTime() + "&a=andaizzppt")
+                .setDomainToStreamUrlIfAbsent()
+                .add("cmd", RxHttpUtils.getPptCmdStr(code))
+                .add("param", params == null ? new HashMap<String, Object>() : params)
+                .toObservableString()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (listener != null) listener.onSuccess(result);
+                }, error -> {
+                    if (listener != null) listener.onFailed();
+                });
+        return request::dispose;
     }
 }

@@ -5,8 +5,8 @@ import com.drariro.aizzppt.utils.SPUtils;
 import java.io.Serializable;
 
 /**
- * A PPT template: id, file name, cover and file links (relative to the list's prefixUrl, kept in
- * SP "PPT_LINK"), collect status ("0" collected).
+ * A PPT template: id, file name, cover (relative to the list's prefixUrl, kept in SP "PPT_LINK"),
+ * file link (a whole URL, downloaded as it is), collect status ("0" collected).
  */
 public class ListPptTemplateItemBean implements Serializable {
     private String id;

@@ -26,6 +26,7 @@ public class SetActivityTest {
 
     /** Taps a row of a list, laying it out first as the screen would. */
     public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J10: My works from the mine tab: list, open, rename (and a refused name), delete, paging, export. */
+/** J10: My works from the mine tab: list, open, rename (and a refused name), speech script, delete, paging, export. */
 @RunWith(RobolectricTestRunner.class)
 public class PPTWorksActivityTest {
 
@@ -143,6 +143,13 @@ public class PPTWorksActivityTest {
         RxBus.get().post("refresh", new RefreshEvent("SHOW_MY_WORK"));
         AppTestSupport.settle(500);
         AppTestSupport.waitUntil(() -> names(works).equals(List.of("年度总结定稿")), 10000);
+
+        // Speech script: asked for, confirmed, and the reloaded work shows its finished stage.
+        works.getBinding().recyclerView.getChildAt(0).findViewById(R.id.m_more_iv).performClick();
+        Dialog menu = tapInDialog(R.id.m_do_speech_tv);
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        tapInDialog(R.id.tv_ok);
+        AppTestSupport.waitUntil(() -> "2".equals(adapter(works).getItem(0).getRemarkStage()), 10000);
 
         works.getBinding().recyclerView.getChildAt(0).findViewById(R.id.m_more_iv).performClick();
         tapInDialog(R.id.m_delete_tv);

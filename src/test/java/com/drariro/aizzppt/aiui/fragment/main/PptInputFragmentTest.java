@@ -149,8 +149,9 @@ public class PptInputFragmentTest {
         ViewPager pager = select.getBinding().viewPager;
         assertEquals(2, pager.getCurrentItem());
         PptTemplateListFragment all = (PptTemplateListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        for (androidx.fragment.app.Fragment f : select.getSupportFragmentManager().getFragments()) System.err.println("DBG " + f + " " + f.getLifecycle().getCurrentState() + " " + (f == all) + " " + ((PptTemplateListFragment) f).isDataLoaded());
-        System.err.println("DBG count " + pager.getAdapter().getCount() + " rv " + all.getBinding().recyclerView.getAdapter());
+        for (androidx.fragment.app.Fragment f : select.getSupportFragmentManager().getFragments()) if (f instanceof PptTemplateListFragment) System.err.println("DBG " + f + " " + f.getLifecycle().getCurrentState() + " " + (f == all) + " " + ((PptTemplateListFragment) f).isDataLoaded());
+        AppTestSupport.settle(3000);
+        System.err.println("DBG count " + pager.getAdapter().getCount() + " rv " + all.getBinding().recyclerView.getAdapter().getItemCount() + " " + ((com.chad.library.adapter.base.BaseQuickAdapter) all.getBinding().recyclerView.getAdapter()).getData().size() + " toast " + ShadowToast.getTextOfLatestToast());
         tapRow(all.getBinding().recyclerView, 0);
         select.getBinding().previewButton.performClick();
 
@@ -167,6 +168,10 @@ public class PptInputFragmentTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/tools/api/c=1116")
                 .post(RequestBody.create(body, MediaType.parse("application/json"))).build()).execute()) {
             work = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+        System.err.println("DBG work " + work);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/" + work.get("fileUrl").getAsString()).build()).execute()) {
+            System.err.println("DBG get " + r.code());
         }
         bridge.setTaskId(work.get("taskId").getAsString());
         bridge.setDownloadLink(server.root() + "/" + work.get("fileUrl").getAsString());
@@ -187,7 +192,8 @@ public class PptInputFragmentTest {
         AppTestSupport.settle(100);
         ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(0), 0, 0);
-        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"), 15000);
+        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("(保存成功|导出失败)[\\s\\S]*"), 15000);
+        System.err.println("DBG toast " + ShadowToast.getTextOfLatestToast());
         File saved = new File(ShadowToast.getTextOfLatestToast().replace("保存成功，路径：", ""));
         StringBuilder text = new StringBuilder();
         try (XMLSlideShow pptx = new XMLSlideShow(new FileInputStream(saved))) {

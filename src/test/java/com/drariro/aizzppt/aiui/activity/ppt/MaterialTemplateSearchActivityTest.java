@@ -1,0 +1,39 @@
+package com.drariro.aizzppt.aiui.activity.ppt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.aiui.fragment.main.PptTemplateFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.binding.ActivityMaterialTemplaterSearchBinding;
+
+/** J09: a search from the templates tab finds templates by a word of their names; no match shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTemplateSearchActivityTest {
+
+    @Test
+    public void aWordFindsItsTemplatesAndNoMatchShowsTheEmptyView() {
+        PptTemplateFragmentTest.openTemplates(AppTestSupport.openMain()).getBinding().searchButton.performClick();
+        MaterialTemplateSearchActivity search = AppTestSupport.startNext(MaterialTemplateSearchActivity.class);
+        ActivityMaterialTemplaterSearchBinding b = search.getBinding();
+
+        b.searchEt.setText("商业计划");
+        b.submitGv.performClick();
+        AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(b.commonRv).size() == 8, 10000);
+        assertEquals("商业计划模板1", PptTemplateFragmentTest.names(b.commonRv).get(0));
+        assertEquals(View.GONE, b.commonEmpty.emptyView.getVisibility());
+
+        b.searchEt.setText("没有这个词");
+        b.submitGv.performClick();
+        AppTestSupport.waitUntil(() -> b.commonEmpty.emptyView.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(List.of(), PptTemplateFragmentTest.names(b.commonRv));
+    }
+}

@@ -1,0 +1,91 @@
+package com.drariro.aizzppt.aiui.activity.ppt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
+import com.drariro.aizzppt.aiui.fragment.main.PptTemplateFragmentTest;
+import com.drariro.aizzppt.manager.mine.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** J09: a template's preview downloads its .pptx (for a VIP) and starts a new PPT with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PPTPreviewActivityTest {
+
+    @After
+    public void logOut() {
+        UserManager.getInstance().clearLogin();
+    }
+
+    /** Logged in, from the templates tab: the preview of the template in row 0 of "全部", its page loaded. */
+    private static PPTPreviewActivity previewFirst(String phone) {
+        com.drariro.aizzppt.aiui.activity.MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login(phone);
+        RecyclerView all = PptTemplateFragmentTest.list(PptTemplateFragmentTest.openTemplates(main).getBinding().viewPager, 0);
+        AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(all).size() == 20, 10000);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PPTPreviewActivity preview = AppTestSupport.startNext(PPTPreviewActivity.class);
+        MyCollectActivityTest.pageLoaded(preview);
+        return preview;
+    }
+
+    @Test
+    public void downloadAsksForVipThenSavesTheTemplatesPptx() throws Exception {
+        PPTPreviewActivity preview = previewFirst("13800138093");
+        preview.getBinding().downloadButton.performClick();
+        Intent vip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipCenterActivity.class.getName(), vip.getComponent().getClassName());
+
+        AppTestSupport.payVip();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        preview.getBinding().downloadButton.performClick();
+        AppTestSupport.settle(100);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"), 15000);
+        File saved = new File(ShadowToast.getTextOfLatestToast().replace("保存成功，路径：", ""));
+        assertEquals("工作汇报模板1.pptx", saved.getName());
+        try (InputStream in = new URL(AppTestSupport.server().root() + "/files/template_101.pptx").openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
+    @Test
+    public void aTopicStartsANewPptWithThisTemplate() {
+        PPTPreviewActivity preview = previewFirst("13800138094");
+        preview.getBinding().createButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.input_cet)).setText("新品发布会");
+        dialog.findViewById(R.id.submit_tv).performClick();
+
+        PPTOutlineStreamActivity outline = AppTestSupport.startNext(PPTOutlineStreamActivity.class);
+        assertEquals("新品发布会", outline.getIntent().getStringExtra("MainIdea"));
+        assertEquals("101", outline.getIntent().getStringExtra("TemplateId"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.drariro.aizzppt.aiui.fragment.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.MainActivity;
+import com.drariro.aizzppt.aiui.fragment.main.CreateCategoryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J11: the create tab's pages, one per title; a prompt made a favourite shows on 收藏 until removed. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateSortFragmentTest {
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.visibleTexts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + title + " in " + AppTestSupport.visibleTexts(list));
+    }
+
+    @Test
+    public void aFavouriteIsKeptOnItsPageAndRemoved() {
+        MainActivity main = AppTestSupport.openMain();
+        main.getBinding().createLayout.performClick();
+        AppTestSupport.settle(200);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) main.getBinding().viewPager.getAdapter();
+        CreateCategoryFragment tab = (CreateCategoryFragment) tabs.getItem(2);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) tab.getBinding().viewPager.getAdapter();
+        assertEquals(10, pages.getCount());
+
+        RecyclerView all = ((CreateSortFragment) pages.getItem(0)).getBinding().recyclerView;
+        row(all, "会议纪要").findViewById(R.id.m_collect_iv).performClick();
+        AppTestSupport.tap(tab.getBinding().magicIndicator, "收藏");
+        assertEquals(1, tab.getBinding().viewPager.getCurrentItem());
+        CreateSortFragment collected = (CreateSortFragment) pages.getItem(1);
+        AppTestSupport.settle(200);
+        assertEquals(List.of("会议纪要", "整理会议要点、决议与分工"), AppTestSupport.visibleTexts(collected.getBinding().recyclerView));
+
+        row(collected.getBinding().recyclerView, "会议纪要").findViewById(R.id.m_collect_iv).performClick();
+        AppTestSupport.settle(200);
+        assertTrue(AppTestSupport.visibleTexts(collected.getBinding().recyclerView).isEmpty());
+        assertTrue(collected.getBinding().empty.emptyView.isShown());
+    }
+}
