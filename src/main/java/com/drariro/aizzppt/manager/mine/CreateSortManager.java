@@ -182,9 +182,9 @@ public class CreateSortManager {
     }
 
     private void loadCourseware() {
-        addCourseware("0", "幼儿园课件", "kindergarten", new String[]{"小班", "中班", "大班"});
-        addCourseware("1", "小学课件", "primary", new String[]{"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"});
-        addCourseware("2", "初高中课件", "secondary", new String[]{"初一", "初二", "初三", "高一", "高二", "高三"});
-        addCourseware("3", "大学课件", "university", new String[]{"大一", "大二", "大三", "大四"});
+        addCourseware("0", "幼儿园课件", "kindergarten", new String[]{"小班", "中班", "大班", "自定义"});
+        addCourseware("1", "小学课件", "primary", new String[]{"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "自定义"});
+        addCourseware("2", "初高中课件", "secondary", new String[]{"初一", "初二", "初三", "高一", "高二", "高三", "自定义"});
+        addCourseware("3", "大学课件", "university", new String[]{"大一", "大二", "大三", "大四", "自定义"});
     }
 }

@@ -239,13 +239,14 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     /**
      * Finds the stored record by the current file name. If one exists, that record is renamed in
      * place (title and name) and saved. Otherwise a new bean is built by creatMyWorksFileBean.
-     * Both paths assign currentFile as well as returning it. greenDAO's unique() throws if more
-     * than one row shares the name.
+     * Both paths assign currentFile as well as returning it. Where several rows share the name
+     * (a file of that name imported again), the newest one is the current file.
      */
     private WorksFileBean createOrUpdateWorkFile(String oldfileFormat, String oldfileName) {
         if (currentFile != null && !TextUtils.isEmpty(currentFile.getFileName())) {
             WorksFileBeanDao dao = GreenDaoManager.getDaoSession().getWorksFileBeanDao();
-            WorksFileBean bean = dao.queryBuilder().where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName())).unique();
+            WorksFileBean bean = dao.queryBuilder().where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName()))
+                    .orderDesc(WorksFileBeanDao.Properties.Id).limit(1).unique();
             if (bean != null) {
                 currentFile = bean;
                 currentFile.setFileTitle(oldfileName);

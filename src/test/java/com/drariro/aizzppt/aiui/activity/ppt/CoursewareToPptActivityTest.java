@@ -14,12 +14,13 @@ import com.drariro.aizzppt.aiui.fragment.main.SceneCategoryFragmentTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import app.binding.ActivityCoursewareToPptBinding;
 
-/** J08: a courseware stage's form (grade grid and text fields) leads to the outline screen with the choices. */
+/** J08: a courseware stage's form (grade grid and text fields) leads to the outline screen with the choices; an empty custom grade is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareToPptActivityTest {
 
@@ -34,9 +35,15 @@ public class CoursewareToPptActivityTest {
         ActivityCoursewareToPptBinding b = form.getBinding();
 
         GridView grades = b.inputContainer.getChildAt(0).findViewById(R.id.m_table_gv);
-        View cell = grades.getAdapter().getView(2, null, grades);
-        grades.performItemClick(cell, 2, 2);
         ((EditText) b.inputContainer.getChildAt(1).findViewById(R.id.m_input_et)).setText("认识钟表");
+        // 自定义 opens the grade's own text box; left empty, the grade is a missing required value.
+        int custom = grades.getCount() - 1;
+        grades.performItemClick(grades.getAdapter().getView(custom, null, grades), custom, custom);
+        assertEquals(View.VISIBLE, b.inputContainer.getChildAt(0).findViewById(R.id.custom_cl).getVisibility());
+        b.nextButton.performClick();
+        assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
+
+        grades.performItemClick(grades.getAdapter().getView(2, null, grades), 2, 2);
         b.nextButton.performClick();
 
         PPTOutlineStreamActivity outline = AppTestSupport.startNext(PPTOutlineStreamActivity.class);

@@ -117,7 +117,7 @@ public class PPTWorksActivityTest {
     }
 
     @Test
-    public void listOpenRenameRefusedNameAndDelete() {
+    public void listOpenRenameRefusedNameSpeechAndDelete() {
         MainActivity main = AppTestSupport.openMain();
         AppTestSupport.login("13800000010");
         generate("# 年度工作总结\n## 成果\n- 销售增长三成\n");

@@ -40,12 +40,12 @@ public class PaperToPptActivityTest {
         AppTestSupport.payVip();
         ActivityPaperToPptBinding b = paper.getBinding();
 
-        File doc = PickedFiles.create("proposal.docx", "农村电商的发展路径", 0);
+        File doc = PickedFiles.create("proposal.txt", "", 2048);
         b.btnPickFile.performClick();
-        PickedFiles.answer(paper, doc, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        PickedFiles.answer(paper, doc, "text/plain");
         AppTestSupport.settle(100);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertEquals("proposal.docx", b.fileNameText.getText().toString());
+        assertEquals("proposal.txt", b.fileNameText.getText().toString());
         b.btnSubmit.performClick();
 
         AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);

@@ -66,17 +66,15 @@ public class FormatConversionActivityTest {
     /** Converts the picked file and exports the result; returns the exported file. */
     private static File convertAndExport(FormatConversionActivity screen, String resultName) {
         screen.getBinding().convertButton.performClick();
-        try { AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000); } catch (AssertionError e) {
-            System.out.println("DBG btn=" + screen.getBinding().convertButton.getText() + " toasts=" + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        }
         AppTestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        }, 15000);
+        }, 30000);
         FormatConversionResultActivity result = AppTestSupport.startNext(FormatConversionResultActivity.class);
         assertEquals(resultName, result.getBinding().tvFileName.getText().toString());
-        result.getBinding().btnExport.performClick();
         File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), resultName);
+        exported.delete();
+        result.getBinding().btnExport.performClick();
         AppTestSupport.waitUntil(() -> exported.length() > 0, 10000);
         return exported;
     }

@@ -2,7 +2,6 @@ package com.drariro.aizzppt.aiui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +31,7 @@ import com.drariro.aizzppt.aiui.adapter.ppt.PptOutlineAdapter;
 import com.drariro.aizzppt.aiui.fragment.ppt.PptTemplateListFragment;
 import com.drariro.aizzppt.aiui.fragment.ppt.PreviewFragment;
 import com.drariro.aizzppt.manager.mine.VipManager;
+import com.drariro.aizzppt.manager.ppt.PPTDataManager;
 import com.drariro.aizzppt.network.bean.ppt.PptOutlineItemBean;
 import com.drariro.aizzppt.utils.SPUtils;
 import com.google.gson.JsonObject;
@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URI;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -66,7 +67,7 @@ public class PptInputFragmentTest {
     private PptInputFragment home() {
         MainActivity main = AppTestSupport.openMain();
         AppTestSupport.login("13800000002");
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PptInputFragment) {
                 return (PptInputFragment) f;
             }
@@ -80,17 +81,8 @@ public class PptInputFragmentTest {
         AppTestSupport.settle(100);
     }
 
-    /** The row at the position of a list, laid out as on screen. */
-    static View row(RecyclerView list, int position) {
-        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Lays the screen out as the first frame on a device would. */
-    static void layOut(Activity activity) {
+    private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -98,8 +90,8 @@ public class PptInputFragmentTest {
         AppTestSupport.settle(100);
     }
 
-    static void tapRow(RecyclerView list, int position) {
-        row(list, position).performClick();
+    private static void tapRow(RecyclerView list, int position) {
+        AppTestSupport.row(list, position).performClick();
         AppTestSupport.settle(100);
     }
 
@@ -134,7 +126,7 @@ public class PptInputFragmentTest {
         assertTrue(chapters.size() > 2);
 
         // Retitle the cover through its own dialog.
-        row(rows, 0).findViewById(R.id.tv_title).performClick();
+        AppTestSupport.row(rows, 0).findViewById(R.id.tv_title).performClick();
         Dialog retitle = ShadowDialog.getLatestDialog();
         ((TextView) retitle.findViewById(R.id.m_input_et)).setText("AI 走进课堂");
         click(retitle, R.id.submit_tv);
@@ -149,9 +141,6 @@ public class PptInputFragmentTest {
         ViewPager pager = select.getBinding().viewPager;
         assertEquals(2, pager.getCurrentItem());
         PptTemplateListFragment all = (PptTemplateListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        for (androidx.fragment.app.Fragment f : select.getSupportFragmentManager().getFragments()) if (f instanceof PptTemplateListFragment) System.err.println("DBG " + f + " " + f.getLifecycle().getCurrentState() + " " + (f == all) + " " + ((PptTemplateListFragment) f).isDataLoaded());
-        AppTestSupport.settle(3000);
-        System.err.println("DBG count " + pager.getAdapter().getCount() + " rv " + all.getBinding().recyclerView.getAdapter().getItemCount() + " " + ((com.chad.library.adapter.base.BaseQuickAdapter) all.getBinding().recyclerView.getAdapter()).getData().size() + " toast " + ShadowToast.getTextOfLatestToast());
         tapRow(all.getBinding().recyclerView, 0);
         select.getBinding().previewButton.performClick();
 
@@ -163,18 +152,16 @@ public class PptInputFragmentTest {
         // The preview page's script: start the PPT task with the body it is handed, report back.
         JsonObject params = JsonParser.parseString(bridge.getParams()).getAsJsonObject();
         String body = params.get("body").getAsString();
-        assertEquals("pptTaskStream", JsonParser.parseString(body).getAsJsonObject().get("cmd").getAsString());
+        JsonObject task = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals("pptTaskStream", task.get("cmd").getAsString());
+        assertEquals("10003", task.getAsJsonObject("param").get("modelCode").getAsString());
         JsonObject work;
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/tools/api/c=1116")
                 .post(RequestBody.create(body, MediaType.parse("application/json"))).build()).execute()) {
             work = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
-        System.err.println("DBG work " + work);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/" + work.get("fileUrl").getAsString()).build()).execute()) {
-            System.err.println("DBG get " + r.code());
-        }
         bridge.setTaskId(work.get("taskId").getAsString());
-        bridge.setDownloadLink(server.root() + "/" + work.get("fileUrl").getAsString());
+        bridge.setDownloadLink(URI.create(server.root() + "/").resolve(work.get("fileUrl").getAsString()).toString());
         bridge.setState(1);
         bridge.initBottom();
         AppTestSupport.settle(100);
@@ -192,8 +179,7 @@ public class PptInputFragmentTest {
         AppTestSupport.settle(100);
         ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(0), 0, 0);
-        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("(保存成功|导出失败)[\\s\\S]*"), 15000);
-        System.err.println("DBG toast " + ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"), 15000);
         File saved = new File(ShadowToast.getTextOfLatestToast().replace("保存成功，路径：", ""));
         StringBuilder text = new StringBuilder();
         try (XMLSlideShow pptx = new XMLSlideShow(new FileInputStream(saved))) {
@@ -210,4 +196,87 @@ public class PptInputFragmentTest {
         assertTrue(text.toString().contains(chapter));
     }
 
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void topicLengthDecidesTheWay() {
+        PptInputFragment home = home();
+        String fortyNine = "人工智能".repeat(12) + "课";
+        String fifty = fortyNine + "好";
+
+        // An empty box submits the example topic being typed into it.
+        submit(home, "");
+        assertEquals(PPTDataManager.getInstance().getReportTemplates(home.requireActivity()).get(0).title,
+                nextStarted().getStringExtra("MainIdea"));
+
+        // 4 to 49 characters go straight to the outline.
+        for (String topic : new String[]{"垃圾分类", fortyNine}) {
+            submit(home, topic);
+            assertEquals(topic, nextStarted().getStringExtra("MainIdea"));
+        }
+
+        // Under 4: asked first; nothing opens until the user goes on.
+        submit(home, "AI课");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("输入的内容较少，生成效果可能不理想，是否继续？", ((TextView) confirm.findViewById(R.id.content_tv)).getText().toString());
+        assertNull(nextStarted());
+        click(confirm, R.id.tv_ok);
+        Intent outline = nextStarted();
+        assertEquals(PPTOutlineStreamActivity.class.getName(), outline.getComponent().getClassName());
+        assertEquals("AI课", outline.getStringExtra("MainIdea"));
+
+        // 50 and more: the long-text dialog offers long text, outline stream or outline screen.
+        submit(home, fifty);
+        assertNull(nextStarted());
+        click(ShadowDialog.getLatestDialog(), R.id.m_long_text_to_ppt_ll);
+        Intent longText = nextStarted();
+        assertEquals(LongTextToPPTActivity.class.getName(), longText.getComponent().getClassName());
+        assertEquals(fifty, longText.getStringExtra("key"));
+        submit(home, fifty);
+        click(ShadowDialog.getLatestDialog(), R.id.m_list_outline_ll);
+        assertEquals(fifty, nextStarted().getStringExtra("MainIdea"));
+    }
+
+    @Test
+    public void settingsSureKeepsTheChoiceAndResetGoesBack() {
+        PptInputFragment home = home();
+        RecyclerView chips = home.getBinding().setRv;
+        tapRow(chips, 0);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        tapRow(settings.findViewById(R.id.m_model_rv), 2);
+        tapRow(settings.findViewById(R.id.m_language_rv), 1);
+        tapRow(settings.findViewById(R.id.m_audience_rv), 3);
+        click(settings, R.id.m_sure_tv);
+        assertTrue(AppTestSupport.visibleTexts(chips).containsAll(List.of("文心一言", "学生", "英文")));
+        assertEquals("10004", SPUtils.get("ModelCode", ""));
+        assertEquals("en", SPUtils.get("Language", ""));
+        submit(home, "垃圾分类");
+        Intent chosen = nextStarted();
+        assertEquals("10004", chosen.getStringExtra("ModelCode"));
+        assertEquals("en", chosen.getStringExtra("Language"));
+        assertEquals("学生", chosen.getStringExtra("Audience"));
+
+        // A tap left unconfirmed is dropped when the dialog is closed.
+        tapRow(chips, 0);
+        tapRow(settings.findViewById(R.id.m_model_rv), 1);
+        click(settings, R.id.m_cancel_iv);
+        tapRow(chips, 0);
+        click(settings, R.id.m_sure_tv);
+        submit(home, "垃圾分类");
+        assertEquals("10004", nextStarted().getStringExtra("ModelCode"));
+
+        tapRow(chips, 0);
+        click(settings, R.id.m_reset_tv);
+        assertFalse(settings.isShowing());
+        assertTrue(AppTestSupport.visibleTexts(chips).containsAll(List.of("DeepSeek", "大众", "中文")));
+        assertEquals("10002", SPUtils.get("ModelCode", ""));
+        submit(home, "垃圾分类");
+        Intent reset = nextStarted();
+        assertEquals("10002", reset.getStringExtra("ModelCode"));
+        assertEquals("zh_hans", reset.getStringExtra("Language"));
+        assertEquals("standard", reset.getStringExtra("Sheet"));
+    }
 }

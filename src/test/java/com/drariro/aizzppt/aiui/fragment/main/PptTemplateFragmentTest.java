@@ -3,10 +3,6 @@ package com.drariro.aizzppt.aiui.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -53,31 +49,6 @@ public class PptTemplateFragmentTest {
         return out;
     }
 
-    /** Taps the clickable view that shows this text. */
-    public static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppTestSupport.settle(200);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCatalogueShowsByCategoryAndInPagesOfTwenty() {
         TemplateFragmentBinding b = openTemplates(AppTestSupport.openMain()).getBinding();
@@ -95,7 +66,7 @@ public class PptTemplateFragmentTest {
         assertEquals(48, names(all).size());
         assertEquals(48, all.getAdapter().getItemCount());
 
-        tapText(b.magicIndicator, "年终总结");
+        AppTestSupport.tap(b.magicIndicator, "年终总结");
         assertEquals(4, b.viewPager.getCurrentItem());
         RecyclerView yearEnd = list(b.viewPager, 4);
         AppTestSupport.waitUntil(() -> names(yearEnd).size() == 8, 10000);

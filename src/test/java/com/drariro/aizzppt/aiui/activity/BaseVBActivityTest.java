@@ -1,0 +1,38 @@
+package com.drariro.aizzppt.aiui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.rxbus.RefreshEvent;
+import com.hwangjr.rxbus.RxBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The base screen registers its @Subscribe methods with the bus while it lives and unregisters them when destroyed. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseVBActivityTest {
+
+    private static void showTab(int index) {
+        RefreshEvent event = new RefreshEvent("HOME_INDEX");
+        event.tabIndex = index;
+        RxBus.get().post("refresh", event);
+        AppTestSupport.settle(100);
+    }
+
+    @Test
+    public void busReachesAScreenUntilItIsDestroyed() {
+        AppTestSupport.server();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        showTab(3);
+        assertEquals(3, first.get().getBinding().viewPager.getCurrentItem());
+        first.pause().stop().destroy();
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(2);
+        assertEquals(2, second.getBinding().viewPager.getCurrentItem());
+    }
+}

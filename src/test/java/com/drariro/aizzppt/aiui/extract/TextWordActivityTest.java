@@ -1,0 +1,71 @@
+package com.drariro.aizzppt.aiui.extract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.network.bean.Mp3Info;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.binding.TxtWordBinding;
+
+/** J12 text import: the documents in storage within the size limit, filtered by name; the picked one goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class TextWordActivityTest {
+
+    private static List<String> names(TxtWordBinding b) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) b.recyclerView.getAdapter()).getData()) {
+            out.add(((Mp3Info) item).getFileName());
+        }
+        return out;
+    }
+
+    @Test
+    public void listsDocumentsWithinTheLimitFiltersByNameAndReturnsThePickedOne() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Documents/import");
+        dir.mkdirs();
+        String[][] files = {{"plan.txt", "2000"}, {"plan.docx", "500"}, {"notes.pdf", "100"},
+            {"photo.png", "100"}, {"blank.txt", "0"}, {"huge.pdf", "5000"}};
+        for (String[] f : files) {
+            try (RandomAccessFile raf = new RandomAccessFile(new File(dir, f[0]), "rw")) {
+                raf.setLength(Long.parseLong(f[1]));
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TextWordActivity.class).putExtra("key", 4096L);
+        TextWordActivity screen = Robolectric.buildActivity(TextWordActivity.class, open).setup().get();
+        TxtWordBinding b = screen.getBinding();
+        AppTestSupport.waitUntil(() -> names(b).contains("notes.pdf") && names(b).contains("plan.txt")
+                && names(b).contains("plan.docx"), 10000);
+        AppTestSupport.settle(200);
+        assertTrue(names(b).toString(), !names(b).contains("photo.png") && !names(b).contains("blank.txt")
+                && !names(b).contains("huge.pdf"));
+
+        b.inputEdit.setText("plan.");
+        AppTestSupport.settle(100);
+        List<String> shown = names(b);
+        assertEquals(2, shown.size());
+        b.recyclerView.findViewHolderForAdapterPosition(shown.indexOf("plan.txt")).itemView.performClick();
+        b.nextText.performClick();
+        Mp3Info picked = (Mp3Info) shadowOf(screen).getResultIntent().getSerializableExtra("key");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(new File(dir, "plan.txt").getAbsolutePath(), picked.getUrl());
+        assertEquals("1KB", picked.getFileSize());
+    }
+}
