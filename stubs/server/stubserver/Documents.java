@@ -18,6 +18,8 @@ import javax.imageio.ImageIO;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -231,6 +233,20 @@ final class Documents {
                     cs.endText();
                 }
             } while (i < lines.length);
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** A PDF with the image on one page of its size. */
+    static byte[] imagePdf(byte[] image) throws IOException {
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDImageXObject img = PDImageXObject.createFromByteArray(doc, image, "image");
+            PDPage page = new PDPage(new PDRectangle(img.getWidth(), img.getHeight()));
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.drawImage(img, 0, 0);
+            }
             doc.save(out);
             return out.toByteArray();
         }

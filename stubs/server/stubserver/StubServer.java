@@ -722,9 +722,9 @@ public final class StubServer {
         String srcName = url.substring(url.lastIndexOf('/') + 1);
         byte[] src = url.startsWith(root()) ? file(srcName) : download(url);
         JsonObject r = new JsonObject();
-        if (src == null) {
-            r.addProperty("code", "1");
-            r.addProperty("msg", "文件不存在");
+        if (src == null || !useTrial(req, user(req))) {
+            r.addProperty("code", src == null ? "1" : "200303");
+            r.addProperty("msg", src == null ? "文件不存在" : "次数已用完");
             json(ex, r);
             return;
         }
@@ -746,7 +746,8 @@ public final class StubServer {
             }
             case "17402": {            // file -> pdf
                 String type = str(p, "filetype", srcExt).toLowerCase();
-                byte[] pdf = "pdf".equals(type) ? src : Documents.pdf(Documents.text(src, type));
+                byte[] pdf = "pdf".equals(type) ? src : type.matches("img|png|jpe?g") ? Documents.imagePdf(src)
+                        : Documents.pdf(Documents.text(src, type));
                 files.put(base + ".pdf", pdf);
                 d.addProperty("pdfurl", root() + "/files/" + base + ".pdf");
                 break;

@@ -3,8 +3,9 @@ package com.drariro.aizzppt.network.bean.ppt;
 import java.io.Serializable;
 
 /**
- * One input of a prompt form. type 1 is a table of choices (infos), 2 a special input, other
- * types a text box; key (or promptIndex) names the answer.
+ * One input of a prompt form. type 1 is a table of choices (infos), 2 a text box of a PPT prompt
+ * form (PromptToPptActivity shows only these), other types a text box; key (or promptIndex) names
+ * the answer.
  */
 public class CreaterInfo implements Serializable {
     public String title;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.binding.FragmentPptTemplateListBinding;
 
-/** J09: a template previewed from the templates tab is collected into 我的收藏 and uncollected out of it. */
+/** J09: a template previewed from the templates tab is collected into 我的收藏; uncollected from there, it leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 
@@ -74,8 +74,12 @@ public class MyCollectActivityTest {
         RecyclerView collected = page.recyclerView;
         AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(collected).equals(List.of("工作汇报模板3")), 10000);
 
-        preview.getBinding().collectButton.performClick();
-        AppTestSupport.waitUntil(() -> "收藏".contentEquals(preview.getBinding().collectButton.getText()), 10000);
+        collected.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PPTPreviewActivity again = AppTestSupport.startNext(PPTPreviewActivity.class);
+        pageLoaded(again);
+        assertEquals("已收藏", again.getBinding().collectButton.getText().toString());
+        again.getBinding().collectButton.performClick();
+        AppTestSupport.waitUntil(() -> "收藏".contentEquals(again.getBinding().collectButton.getText()), 10000);
         AppTestSupport.settle(200);
         assertEquals(List.of(), PptTemplateFragmentTest.names(collected));
         assertEquals(View.VISIBLE, page.emptyLayout.emptyView.getVisibility());
