@@ -72,6 +72,7 @@ public final class StubServer {
     final List<JsonObject> feedback = new ArrayList<>();
     final List<String> scanLogins = new ArrayList<>();
     final Map<String, Integer> redeemCodes = new ConcurrentHashMap<>();       // code -> VIP days
+    final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();      // one-key login token -> phone
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -156,6 +157,29 @@ public final class StubServer {
         return new ArrayList<>(orders.keySet());
     }
 
+    /** A copy of an order {out_trade_no,userid,channel,productname,fee,orderStatus}, or null. */
+    public JsonObject orderInfo(String outTradeNo) {
+        JsonObject o = orders.get(outTradeNo);
+        return o == null ? null : o.deepCopy();
+    }
+
+    /** Test-only: bans (or lifts the ban of) a user: 10103 reports it, /tools/api answers code 406. */
+    public void setBanned(String userId, boolean banned) {
+        JsonObject u = users.get(userId);
+        if (u != null && banned) {
+            u.addProperty("banned", true);
+        } else if (u != null) {
+            u.remove("banned");
+        }
+    }
+
+    /** The carrier gateway's one-key login token for this phone number (1092 {accessToken} -> telephone). */
+    public String oneKeyToken(String phone) {
+        String token = "onekey-" + UUID.randomUUID();
+        oneKeyTokens.put(token, phone);
+        return token;
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -225,6 +249,8 @@ public final class StubServer {
                 r.addProperty("textCheckSize", "2");
                 r.addProperty("MaxTextSize", "5000");
                 r.addProperty("isShowWechatPay", "1");
+                r.addProperty("BanNum", "1");
+                r.addProperty("getCoupouTime", "600");
                 r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 break;
             case "1240":
@@ -254,8 +280,17 @@ public final class StubServer {
                 }
                 break;
             }
+            case "1092": {             // one-key login: the gateway token -> the phone number
+                String phone = oneKeyTokens.remove(str(p, "accessToken", ""));
+                if (phone == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", "一键登录失败");
+                } else {
+                    r.addProperty("telephone", phone);
+                }
+                break;
+            }
             case "1152":
-            case "1092":
             case "1154":
                 if (user == null) {
                     r.addProperty("status", "1");
@@ -379,6 +414,12 @@ public final class StubServer {
             default:
         }
         JsonObject r = new JsonObject();
+        if (user != null && user.has("banned")) {
+            r.addProperty("code", 406);
+            r.addProperty("message", "账号已封禁");
+            json(ex, r);
+            return;
+        }
         r.addProperty("code", 200);
         r.addProperty("message", "success");
         switch (code) {
@@ -904,8 +945,7 @@ public final class StubServer {
             c.addProperty("id", Integer.parseInt(user.get("userid").getAsString()) % 100000);
             c.addProperty("price", "10");
             c.addProperty("desc", "新用户立减券");
-            c.addProperty("start_time", String.valueOf(now));
-            c.addProperty("end_time", String.valueOf(now + 86400));
+            // Only the server's end date: the app starts the offer's own countdown (config getCoupouTime) when shown.
             c.addProperty("endtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((now + 86400) * 1000)));
             list.add(c);
         }

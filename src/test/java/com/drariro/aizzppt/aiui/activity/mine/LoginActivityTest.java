@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.drariro.aizzppt.AppSettings;
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
+import com.drariro.aizzppt.aiui.activity.ppt.LinkToPPTActivity;
 import com.drariro.aizzppt.aiui.fragment.main.MineFragment;
 import com.drariro.aizzppt.manager.mine.UserManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.xiaomi.gamecenter.appjoint.MiCommplatform;
+import com.xiaomi.gamecenter.appjoint.entry.MiAccountInfo;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +41,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.binding.ActivityLoginBinding;
 import app.binding.ActivityMobileLoginBinding;
+import app.binding.LinkToPptBinding;
 import app.binding.MineBinding;
 import stubserver.StubServer;
 
@@ -112,5 +124,77 @@ public class LoginActivityTest {
         AppTestSupport.waitUntil(login::isFinishing, 20000);
         assertEquals("微信用户", UserManager.getInstance().nickName);
         UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, null);
+    }
+
+    @Test
+    public void oneKeyLoginLogsInTheGatewaysPhoneNumber() {
+        StubServer server = AppTestSupport.server();
+        PhoneNumberAuthHelper.setTestToken(server.oneKeyToken("13800138021"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getBinding().ivAgreement.performClick();
+        login.getBinding().btnOneKeyLogin.performClick();
+        AppTestSupport.waitUntil(login::isFinishing, 20000);
+        PhoneNumberAuthHelper.setTestToken(null);
+        assertEquals("13800138021", UserManager.getInstance().userPhone);
+    }
+
+    /** Google (abroad screen, play-services-auth's answer), QQ (Umeng) and Xiaomi (only on the "xiaomi2" channel). */
+    @Test
+    public void googleQqAndXiaomiSignInsLogTheAccountIn() throws Exception {
+        AppTestSupport.server();
+        AbroadLoginActivity abroad = Robolectric.buildActivity(AbroadLoginActivity.class).setup().get();
+        abroad.getBinding().googleLoginButton.performClick();
+        Intent signIn = shadowOf(abroad).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount google = GoogleSignInAccount.zab("{\"id\":\"g-1\",\"email\":\"li@example.com\","
+            + "\"displayName\":\"Google用户\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[]}");
+        shadowOf(abroad).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", google));
+        AppTestSupport.waitUntil(abroad::isFinishing, 20000);
+        assertEquals("Google用户", UserManager.getInstance().nickName);
+
+        Map<String, String> qq = new HashMap<>();
+        qq.put("name", "QQ用户");
+        qq.put("uid", "qq-uid-1");
+        qq.put("unionid", "qq-union-1");
+        qq.put("gender", "女");
+        qq.put("iconurl", "");
+        UMShareAPI.setSignedInAccount(SHARE_MEDIA.QQ, qq);
+        ActivityLoginBinding b = Robolectric.buildActivity(LoginActivity.class).setup().get().getBinding();
+        assertEquals(View.GONE, b.llXiaomi.getVisibility());
+        b.ivAgreement.performClick();
+        b.llQq.performClick();
+        AppTestSupport.waitUntil(() -> "QQ用户".equals(UserManager.getInstance().nickName), 20000);
+        UMShareAPI.setSignedInAccount(SHARE_MEDIA.QQ, null);
+
+        AppSettings.cachedServer = "xiaomi2";
+        MiCommplatform.setTestAccount(new MiAccountInfo("mi-1", "mi-session", "小米用户", ""));
+        LoginActivity mi = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, mi.getBinding().llXiaomi.getVisibility());
+        mi.getBinding().ivAgreement.performClick();
+        mi.getBinding().llXiaomi.performClick();
+        AppTestSupport.waitUntil(mi::isFinishing, 20000);
+        MiCommplatform.setTestAccount(null);
+        assertEquals("小米用户", UserManager.getInstance().nickName);
+    }
+
+    /** The server bans the user: a tools request answers 406, the app keeps the ban and the mine header shows it until 10103 lifts it. */
+    @Test
+    public void aBannedUserSeesTheBanOnTheMineHeader() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138022");
+        AppTestSupport.payVip();
+        server.setBanned(UserManager.userId, true);
+        LinkToPptBinding link = Robolectric.buildActivity(LinkToPPTActivity.class).setup().get().getBinding();
+        link.urlInput.setText(server.root() + "/app/page.html");
+        link.extractButton.performClick();
+        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        assertEquals("您的账号(" + UserManager.userId + ")因违规已被封禁，如有疑问请联系客服",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        MineBinding mine = mineTab(AppTestSupport.openMain()).getBinding();
+        assertEquals(View.VISIBLE, mine.tvBanned.getVisibility());
+        server.setBanned(UserManager.userId, false);
+        mine.tvRefreshVip.performClick();
+        afterRefresh();
+        assertEquals(View.GONE, mine.tvBanned.getVisibility());
     }
 }

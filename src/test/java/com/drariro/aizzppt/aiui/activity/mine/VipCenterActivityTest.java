@@ -4,12 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.dialog.mine.UseCouponDialog;
 import com.drariro.aizzppt.manager.mine.VipManager;
 import com.drariro.aizzppt.network.bean.mine.Bills;
+import com.drariro.aizzppt.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.List;
 
 import app.binding.MineBinding;
 import app.binding.VipCenterBinding;
@@ -102,5 +116,77 @@ public class VipCenterActivityTest {
         SubscribeRecordActivity again = Robolectric.buildActivity(SubscribeRecordActivity.class).setup().get();
         AppTestSupport.waitUntil(() -> again.records != null, 20000);
         assertEquals("0", again.records.get(0).status);
+    }
+
+    /** From the mine tab, logged in: the VIP center once the stand-in's products are listed. */
+    static VipCenterActivity open(String phone) {
+        AppTestSupport.login(phone);
+        LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding().layoutVipCenter.performClick();
+        VipCenterActivity vip = AppTestSupport.startNext(VipCenterActivity.class);
+        AppTestSupport.waitUntil(() -> vip.getBinding().productList.getAdapter() != null
+            && vip.getBinding().productList.getAdapter().getItemCount() == 3, 20000);
+        return vip;
+    }
+
+    @Test
+    public void theFirstBackOffersTheCouponWhichPaysTheFirstProductDiscounted() {
+        StubServer server = AppTestSupport.server();
+        VipCenterActivity vip = open("13800138013");
+        VipCenterBinding b = vip.getBinding();
+        AppTestSupport.settle(500);
+        b.titleBar.backButton.performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        assertTrue(coupon instanceof UseCouponDialog);
+        AppTestSupport.settle(100);
+        assertEquals(View.VISIBLE, b.couponLayout.getVisibility());
+        assertEquals("确认协议并支付 ￥19", b.payBtn.getText().toString());
+
+        coupon.findViewById(R.id.m_pay_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付未完成"), 20000);
+        JsonObject order = server.orderInfo(ShadowToast.getTextOfLatestToast().substring("支付未完成：".length()));
+        assertEquals("vip.month", order.get("productname").getAsString());
+        assertEquals(19.0, order.get("fee").getAsDouble(), 0);
+        AppTestSupport.settle(300);
+        assertFalse(VipManager.getInstance().isVip());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertEquals(View.GONE, b.couponLayout.getVisibility());
+    }
+
+    @Test
+    public void anUnpaidWeChatAnswerLeavesTheUserWithoutVip() {
+        StubServer server = AppTestSupport.server();
+        VipCenterActivity vip = open("13800138014");
+        SetActivityTest.clickRow(vip.getBinding().productList, 1);
+        List<String> before = server.orderNumbers();
+        vip.getBinding().payBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_wechat_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        AppTestSupport.waitUntil(() -> server.orderNumbers().size() > before.size() && !ShadowDialog.getLatestDialog().isShowing(), 20000);
+        List<String> now = server.orderNumbers();
+        now.removeAll(before);
+        assertEquals("wxpay", server.orderInfo(now.get(0)).get("channel").getAsString());
+
+        // WeChat answers through the OpenSDK's channel: the payment was not made.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_COMM;
+        resp.prepayId = "prepay_" + now.get(0);
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = vip.getPackageName();
+        args.targetClassName = vip.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(vip, args);
+        AppTestSupport.startNext(WXPayEntryActivity.class);
+        assertEquals(vip.getString(R.string.支付失败), ShadowToast.getTextOfLatestToast());
+        AppTestSupport.settle(2500);
+        assertFalse(VipManager.getInstance().isVip());
+        assertEquals("WAIT_BUYER_PAY", server.orderInfo(now.get(0)).get("orderStatus").getAsString());
     }
 }

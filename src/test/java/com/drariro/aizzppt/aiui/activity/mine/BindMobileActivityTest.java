@@ -1,0 +1,58 @@
+package com.drariro.aizzppt.aiui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.personal.PersonalActivity;
+import com.drariro.aizzppt.manager.mine.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.binding.DialogCallback;
+import stubserver.StubServer;
+
+/** J13: binding a mobile by SMS code saves it on the server; About -> personal information shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class BindMobileActivityTest {
+
+    @Test
+    public void aBoundMobileIsSavedAndShownInThePersonalInformation() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138030");
+        // Nothing in the app opens this screen, so it is opened by its class.
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        DialogCallback b = bind.getBinding();
+        String phone = "13900139030";
+        b.authCode.setText(phone);
+        b.verifyCode.performClick();
+        AppTestSupport.waitUntil(() -> b.verifyCode.getText().toString().endsWith("s)"), 20000);
+        b.phone.setText("0000000");
+        b.keyboardVisible.performClick();
+        assertEquals(bind.getString(R.string.验证码不正确), ShadowToast.getTextOfLatestToast());
+        b.phone.setText(server.smsCode(phone));
+        b.keyboardVisible.performClick();
+        AppTestSupport.waitUntil(bind::isFinishing, 20000);
+
+        MineTab.tap(MineTab.open(), "关于我们");
+        AppTestSupport.startNext(AboutActivity.class).getBinding().personalInfoLayout.performClick();
+        ListView rows = AppTestSupport.startNext(PersonalActivity.class).getBinding().personalList;
+        String shown = "";
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown += AppTestSupport.visibleTexts(rows.getAdapter().getView(i, null, rows)) + "\n";
+        }
+        assertTrue(shown, shown.contains("[ID, " + UserManager.userId + "]"));
+        assertTrue(shown, shown.contains("[" + bind.getString(R.string.手机号) + ", " + phone + "]"));
+
+        UserManager.getInstance().userPhone = null;
+        AppTestSupport.login("13800138030");
+        assertEquals(phone, UserManager.getInstance().userPhone);
+    }
+}
