@@ -118,8 +118,7 @@ public final class StubServer {
         order.addProperty("orderStatus", "TRADE_SUCCESS");
         JsonObject user = users.get(order.get("userid").getAsString());
         if (user != null) {
-            user.addProperty("isvip", "1");
-            user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + 365L * 86400));
+            makeVip(user, 365);
         }
         return true;
     }
@@ -189,8 +188,7 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/covers/")) {
                 String id = path.substring(8).replace(".png", "");
-                int i = Math.abs(id.hashCode()) % COLORS.length;
-                send(ex, 200, "image/png", Documents.png(180, 100, COLORS[i]));
+                send(ex, 200, "image/png", Documents.png(180, 100, color(id)));
             } else if (path.startsWith("/files/")) {
                 String name = path.substring(7);
                 byte[] data = file(name);
@@ -343,8 +341,7 @@ public final class StubServer {
                     r.addProperty("status", "1");
                     r.addProperty("descinfo", user == null ? "用户id不存在" : "兑换码无效或已使用");
                 } else {
-                    user.addProperty("isvip", "1");
-                    user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400L));
+                    makeVip(user, days);
                 }
                 break;
             }
@@ -403,7 +400,7 @@ public final class StubServer {
     private void tools(HttpExchange ex, String code, JsonObject req) throws IOException {
         JsonObject p = param(req);
         JsonObject user = user(req);
-        String uid = user == null ? "" : user.get("userid").getAsString();
+        String uid = uid(user);
         switch (code) {
             case "1115":
             case "14012":
@@ -521,7 +518,7 @@ public final class StubServer {
                 break;
             case "1110": {
                 JsonObject w = works.get(str(p, "taskId", ""));
-                JsonArray rec = new JsonArray();
+                List<JsonObject> rec = new ArrayList<>();
                 if (w != null) {
                     JsonObject t = new JsonObject();
                     t.addProperty("id", w.get("taskId").getAsString());
@@ -530,11 +527,7 @@ public final class StubServer {
                     t.addProperty("fileLink", w.get("fileUrl").getAsString());
                     rec.add(t);
                 }
-                JsonObject d = new JsonObject();
-                d.addProperty("total", rec.size());
-                d.addProperty("prefixUrl", root() + "/");
-                d.add("record", rec);
-                r.add("data", d);
+                r.add("data", page(rec, p));
                 break;
             }
             case "1111": {
@@ -596,8 +589,7 @@ public final class StubServer {
         recent.get(uid).add(0, templateId);
         String taskId = "task" + ids.incrementAndGet();
         String fileName = taskId + ".pptx";
-        Color color = COLORS[Math.abs(templateId.hashCode()) % COLORS.length];
-        files.put(fileName, Documents.pptx(outline, color));
+        files.put(fileName, Documents.pptx(outline, color(templateId)));
         String title = outline.split("\n")[0].replaceAll("^#\\s*", "").trim();
         JsonObject w = new JsonObject();
         w.addProperty("id", taskId);
@@ -737,7 +729,7 @@ public final class StubServer {
             case "10401":
                 synchronized (feedback) {
                     JsonObject f = p.deepCopy();
-                    f.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+                    f.addProperty("userid", uid(user));
                     feedback.add(f);
                 }
                 break;
@@ -761,9 +753,9 @@ public final class StubServer {
         JsonObject p = param(req);
         String url = str(p, "url", "");
         String srcName = url.substring(url.lastIndexOf('/') + 1);
-        byte[] src = url.startsWith(root()) ? file(srcName) : download(url);
-        JsonObject r = new JsonObject();
+        byte[] src = fetch(url);
         if (src == null || !useTrial(req, user(req))) {
+            JsonObject r = new JsonObject();
             r.addProperty("code", src == null ? "1" : "200303");
             r.addProperty("msg", src == null ? "文件不存在" : "次数已用完");
             json(ex, r);
@@ -802,10 +794,7 @@ public final class StubServer {
                 d.add("imageurls", imgs);
             }
         }
-        r.addProperty("code", "0");
-        r.addProperty("msg", "");
-        r.add("data", d);
-        json(ex, r);
+        okData(ex, d);
     }
 
     // ------------------------------------------------------------------ uploads
@@ -832,11 +821,7 @@ public final class StubServer {
         JsonObject d = new JsonObject();
         d.addProperty("url", root() + "/files/" + stored);
         d.addProperty("name", name);
-        JsonObject r = new JsonObject();
-        r.addProperty("code", "0");
-        r.addProperty("msg", "");
-        r.add("data", d);
-        json(ex, r);
+        okData(ex, d);
     }
 
     // ------------------------------------------------------------------ users, orders, trials
@@ -879,15 +864,29 @@ public final class StubServer {
         return u;
     }
 
+    private static JsonObject base(JsonObject req) {
+        return req.has("base") && req.get("base").isJsonObject() ? req.getAsJsonObject("base") : new JsonObject();
+    }
+
+    private static String uid(JsonObject user) {
+        return user == null ? "" : user.get("userid").getAsString();
+    }
+
+    /** Makes the user VIP for that many days from now. */
+    private static void makeVip(JsonObject user, long days) {
+        user.addProperty("isvip", "1");
+        user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400));
+    }
+
     private JsonObject user(JsonObject req) {
-        JsonObject base = req.has("base") && req.get("base").isJsonObject() ? req.getAsJsonObject("base") : new JsonObject();
+        JsonObject base = base(req);
         JsonObject u = users.get(str(base, "userid", ""));
         return u != null && u.get("sid").getAsString().equals(str(base, "sid", "")) ? u : null;
     }
 
     private String trialKey(JsonObject req, JsonObject user) {
         if (user != null) return user.get("userid").getAsString();
-        JsonObject base = req.has("base") && req.get("base").isJsonObject() ? req.getAsJsonObject("base") : new JsonObject();
+        JsonObject base = base(req);
         return "device:" + str(base, "deviceid", "");
     }
 
@@ -921,7 +920,7 @@ public final class StubServer {
         JsonObject o = new JsonObject();
         String no = "T" + System.currentTimeMillis() + ids.incrementAndGet();
         o.addProperty("out_trade_no", no);
-        o.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+        o.addProperty("userid", uid(user));
         o.addProperty("channel", channel);
         o.addProperty("productname", str(p, "productName", str(p, "productname", "")));
         o.addProperty("fee", str(p, "fee", "0"));
@@ -961,12 +960,21 @@ public final class StubServer {
             JsonObject t = templates.get(id);
             if (t != null) {
                 String title = t.get("fileName").getAsString().replace(".pptx", "");
-                data = Documents.pptx("# " + title + "\n## " + title + "\n- " + title + "\n",
-                        COLORS[Math.abs(id.hashCode()) % COLORS.length]);
+                data = Documents.pptx("# " + title + "\n## " + title + "\n- " + title + "\n", color(id));
                 files.put(name, data);
             }
         }
         return data;
+    }
+
+    /** This server's file that the URL names, or else what the URL downloads; null when neither has it. */
+    private byte[] fetch(String url) throws IOException {
+        return url.startsWith(root()) ? file(url.substring(url.lastIndexOf('/') + 1)) : download(url);
+    }
+
+    /** One colour per id: a template's cover and its slides share it. */
+    private static Color color(String id) {
+        return COLORS[Math.abs(id.hashCode()) % COLORS.length];
     }
 
     /** The text in place of each uploaded file a request names ("< file>name< /file><url>url</url>"). */
@@ -976,7 +984,7 @@ public final class StubServer {
         while (m.find()) {
             String url = m.group(1);
             String name = url.substring(url.lastIndexOf('/') + 1);
-            byte[] data = url.startsWith(root()) ? file(name) : download(url);
+            byte[] data = fetch(url);
             m.appendReplacement(out, Matcher.quoteReplacement(data == null ? "" : Documents.text(data, ext(name))));
         }
         return m.appendTail(out).toString();
@@ -1113,6 +1121,15 @@ public final class StubServer {
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    /** Answers {code "0", msg "", data} (uploads and conversions). */
+    private void okData(HttpExchange ex, JsonObject data) throws IOException {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("msg", "");
+        r.add("data", data);
+        json(ex, r);
     }
 
     private void json(HttpExchange ex, JsonObject o) throws IOException {

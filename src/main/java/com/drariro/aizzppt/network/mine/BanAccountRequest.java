@@ -17,21 +17,6 @@ public class BanAccountRequest {
     public void startRefresh(BizCallBackListener listener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userids", UserManager.getInstance().userId);
-        RightsInterestsRequest.http(BaseApplication.getContext(), BizPath.USER.getPath(), CODE, params, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                listener.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
-            }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        RightsInterestsRequest.http(BaseApplication.getContext(), BizPath.USER.getPath(), CODE, params, BizCallBackListener.of(listener::onSuccess, listener::onFailed));
     }
 }

@@ -19,21 +19,6 @@ public class BizCouponRequest {
     }
 
     public void start(BizCallBackListener listener) {
-        RightsInterestsRequest.http(context, BizPath.COUPON.getPath(), CODE, new HashMap<>(), new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                listener.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
-            }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        RightsInterestsRequest.http(context, BizPath.COUPON.getPath(), CODE, new HashMap<>(), BizCallBackListener.of(listener::onSuccess, listener::onFailed));
     }
 }

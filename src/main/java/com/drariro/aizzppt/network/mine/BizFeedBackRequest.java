@@ -25,21 +25,6 @@ public class BizFeedBackRequest {
         params.put("content", content);
         params.put("contact", contact);
         params.put("pics", pics);
-        RightsInterestsRequest.http(context, BizPath.FEEDBACK.getPath(), CODE, params, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                listener.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
-            }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        RightsInterestsRequest.http(context, BizPath.FEEDBACK.getPath(), CODE, params, BizCallBackListener.of(listener::onSuccess, listener::onFailed));
     }
 }

@@ -24,25 +24,12 @@ public class BizSMSRequest {
     public void start(BizCallBackListener listener, String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("telephone", phone);
-        RightsInterestsRequest.http(context, BizPath.USER.getPath(), CODE, params, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    listener.onSuccess(new JSONObject(result).getJSONObject("data").getString("authcode"));
-                } catch (Exception e) {
-                    listener.onFailed("获取验证码失败");
-                }
+        RightsInterestsRequest.http(context, BizPath.USER.getPath(), CODE, params, BizCallBackListener.of(result -> {
+            try {
+                listener.onSuccess(new JSONObject(result).getJSONObject("data").getString("authcode"));
+            } catch (Exception e) {
+                listener.onFailed("获取验证码失败");
             }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
-            }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        }, listener::onFailed));
     }
 }

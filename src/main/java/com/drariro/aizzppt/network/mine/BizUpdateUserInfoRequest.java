@@ -31,21 +31,6 @@ public class BizUpdateUserInfoRequest {
         params.put("telephone", user.userPhone);
         params.put("nickname", user.nickName);
         params.put("headimgurl", user.avatarUrl);
-        RightsInterestsRequest.http(context, BizPath.USER.getPath(), CODE, params, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                listener.onSuccess(result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
-            }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        RightsInterestsRequest.http(context, BizPath.USER.getPath(), CODE, params, BizCallBackListener.of(listener::onSuccess, listener::onFailed));
     }
 }

@@ -38,31 +38,18 @@ public class BizWXPayOrderRequest {
         params.put("productid", productId);
         params.put("fee", fee);
         params.put("productname", productName);
-        RightsInterestsRequest.http(context, BizPath.PAY.getPath(), CODE, params, new BizCallBackListener() {
-            @Override
-            public void onSuccess(String result) {
-                WXPayData data = null;
-                try {
-                    data = GsonUtils.jsonToBean(new JSONObject(result).getJSONObject("data").toString(), WXPayData.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (data == null) {
-                    listener.onFailed("获取订单失败");
-                } else {
-                    listener.onSuccess(data);
-                }
+        RightsInterestsRequest.http(context, BizPath.PAY.getPath(), CODE, params, BizCallBackListener.of(result -> {
+            WXPayData data = null;
+            try {
+                data = GsonUtils.jsonToBean(new JSONObject(result).getJSONObject("data").toString(), WXPayData.class);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-            @Override
-            public void onFailed(String message) {
-                listener.onFailed(message);
+            if (data == null) {
+                listener.onFailed("获取订单失败");
+            } else {
+                listener.onSuccess(data);
             }
-
-            @Override
-            public void onFailed(String code, String message) {
-                // RightsInterestsRequest also reports the same failure with one argument.
-            }
-        });
+        }, listener::onFailed));
     }
 }
