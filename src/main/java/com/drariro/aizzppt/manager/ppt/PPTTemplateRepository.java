@@ -27,7 +27,6 @@ public class PPTTemplateRepository {
     public static final String CODE_MODIFY = "1108";
     public static final String CODE_TASK_STATUS = "1109";
     public static final String CODE_RESULT = "1110";
-    public static final String CODE_CREATE_TASK = "1111";
     public static final String CODE_GENERATE = "1112";
     public static final String CODE_CHECK_SPEECH = "1113";
     public static final String CODE_REQUEST_SPEECH = "1114";
