@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -87,23 +88,7 @@ public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WorksFileBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) stmt.bindLong(1, id);
-        bindString(stmt, 2, entity.getFileId());
-        bindString(stmt, 3, entity.getFileName());
-        bindString(stmt, 4, entity.getFileTitle());
-        bindString(stmt, 5, entity.getFileFormat());
-        bindString(stmt, 6, entity.getFilePath());
-        stmt.bindLong(7, entity.getFileSize());
-        bindString(stmt, 8, entity.getOssUrl());
-        bindString(stmt, 9, entity.getDownloadFile());
-        stmt.bindLong(10, entity.getFileSwitchResult());
-        stmt.bindLong(11, entity.getCreateTime());
-    }
-
-    private static void bindString(SQLiteStatement stmt, int index, String value) {
-        if (value != null) stmt.bindString(index, value);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
