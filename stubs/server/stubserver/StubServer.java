@@ -49,8 +49,10 @@ public final class StubServer {
     public static final int TRIAL_TIMES = 5;
 
     private static final Pattern CODE = Pattern.compile("c=(\\d+)");
-    /** VIP products: name, price, subscription (1 = auto-renewing), days. */
-    private static final Object[][] PRODUCTS = {{"vip.month", "29", 1, 30}, {"vip.year", "198", 0, 365}, {"vip.life", "398", 0, 36500}};
+    /** VIP products: name, price, subscription (1 = auto-renewing), days. The app offers the coupon on the first, the ".life" one. */
+    private static final Object[][] PRODUCTS = {{"vip.life", "398", 0, 36500}, {"vip.year", "198", 0, 365}, {"vip.month", "29", 1, 30}};
+    /** What the new-user coupon takes off a product's price. */
+    private static final int COUPON_PRICE = 10;
     private static final String[] CATEGORIES = {"工作汇报", "教育培训", "商业计划", "年终总结", "营销策划", "毕业答辩"};
     private static final Color[] COLORS = {new Color(0x3F51B5), new Color(0x009688), new Color(0xE91E63),
             new Color(0xFF9800), new Color(0x795548), new Color(0x607D8B)};
@@ -109,16 +111,17 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Test-only: marks an order paid and makes its user VIP. */
+    /** Test-only: marks an order paid and gives its user the product's VIP days. */
     public synchronized boolean markPaid(String outTradeNo) {
         JsonObject order = orders.get(outTradeNo);
         if (order == null) {
             return false;
         }
         order.addProperty("orderStatus", "TRADE_SUCCESS");
+        order.addProperty("paytime", System.currentTimeMillis() / 1000);
         JsonObject user = users.get(order.get("userid").getAsString());
         if (user != null) {
-            makeVip(user, 365);
+            makeVip(user, (Integer) product(order)[3]);
         }
         return true;
     }
@@ -199,6 +202,8 @@ public final class StubServer {
                 }
             } else if (path.equals("/qr.png")) {
                 send(ex, 200, "image/png", Documents.png(200, 200, Color.DARK_GRAY));
+            } else if (path.equals("/equity.png")) {    // the VIP rights picture: a plain placeholder
+                send(ex, 200, "image/png", Documents.png(300, 400, new Color(0xFFD54F)));
             } else if (path.startsWith("/app/")) {
                 String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + escape(path) + "</h3></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -249,6 +254,7 @@ public final class StubServer {
                 r.addProperty("isShowWechatPay", "1");
                 r.addProperty("BanNum", "1");
                 r.addProperty("getCoupouTime", "600");
+                r.addProperty("equityPicUrl", root + "/equity.png");
                 r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 break;
             case "1240":
@@ -325,7 +331,17 @@ public final class StubServer {
             }
             case "1127": {
                 JsonObject order = order(req, p, str(p, "paytype", "xiaomi"));
-                r.addProperty("out_trade_no", order.get("out_trade_no").getAsString());
+                if (order == null) {
+                    r.addProperty("status", "1");
+                    r.addProperty("descinfo", "商品不存在");
+                    break;
+                }
+                String no = order.get("out_trade_no").getAsString();
+                r.addProperty("out_trade_no", no);
+                // The order string the Alipay client pays.
+                String info = "out_trade_no=" + no + "&total_amount=" + order.get("fee").getAsString()
+                        + "&subject=" + order.get("productname").getAsString();
+                r.addProperty("orderInfo", info + "&sign=" + sha(info));
                 break;
             }
             case "1128": {
@@ -367,14 +383,17 @@ public final class StubServer {
             case "1155": {
                 JsonArray history = new JsonArray();
                 for (JsonObject o : orders.values()) {
-                    if (user == null || !o.get("userid").getAsString().equals(user.get("userid").getAsString())) continue;
+                    // A bill is a paid order; its state is its invoice's (0: none asked for yet).
+                    if (user == null || !o.get("userid").getAsString().equals(user.get("userid").getAsString())
+                            || !o.has("paytime")) continue;
                     JsonObject h = new JsonObject();
                     String channel = o.get("channel").getAsString();   // bill types 12..14: VIP orders by channel
                     h.addProperty("type", "wxpay".equals(channel) ? "12" : "alipay".equals(channel) ? "13" : "14");
                     h.addProperty("fee", o.get("fee").getAsString());
-                    h.addProperty("state", o.get("orderStatus").getAsString());
+                    h.addProperty("state", "0");
                     h.addProperty("description", o.get("productname").getAsString());
-                    h.addProperty("time", o.get("out_trade_no").getAsString().substring(1, 11));
+                    h.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .format(new java.util.Date(o.get("paytime").getAsLong() * 1000)));
                     h.addProperty("tradeno", o.get("out_trade_no").getAsString());
                     history.add(h);
                 }
@@ -711,6 +730,11 @@ public final class StubServer {
             }
             case "10202": {
                 JsonObject order = order(req, p, "wxpay");
+                if (order == null) {
+                    r.addProperty("code", "1");
+                    r.addProperty("msg", "商品不存在");
+                    break;
+                }
                 JsonObject d = new JsonObject();
                 d.addProperty("mchId", "stub-mch");
                 d.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
@@ -872,10 +896,11 @@ public final class StubServer {
         return user == null ? "" : user.get("userid").getAsString();
     }
 
-    /** Makes the user VIP for that many days from now. */
+    /** Makes the user VIP for that many more days, from now or from the end of the VIP time left. */
     private static void makeVip(JsonObject user, long days) {
+        long from = Math.max(System.currentTimeMillis() / 1000, Long.parseLong(user.get("viptime").getAsString()));
         user.addProperty("isvip", "1");
-        user.addProperty("viptime", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400));
+        user.addProperty("viptime", String.valueOf(from + days * 86400));
     }
 
     private JsonObject user(JsonObject req) {
@@ -915,25 +940,39 @@ public final class StubServer {
         return Math.max(0, TRIAL_TIMES - usedTimes.getOrDefault(trialKey(req, user), 0));
     }
 
+    /** A new unpaid order for the product named by id or name (null if there is none), priced by the product and the user's coupon. */
     private JsonObject order(JsonObject req, JsonObject p, String channel) {
         JsonObject user = user(req);
+        Object[] product = product(p);
+        if (product == null) return null;
+        boolean coupon = user != null && str(p, "couponid", "0").equals(String.valueOf(couponId(user)));
         JsonObject o = new JsonObject();
         String no = "T" + System.currentTimeMillis() + ids.incrementAndGet();
         o.addProperty("out_trade_no", no);
         o.addProperty("userid", uid(user));
         o.addProperty("channel", channel);
-        o.addProperty("productname", str(p, "productName", str(p, "productname", "")));
-        o.addProperty("fee", str(p, "fee", "0"));
+        o.addProperty("productname", (String) product[0]);
+        o.addProperty("fee", String.valueOf(Integer.parseInt((String) product[1]) - (coupon ? COUPON_PRICE : 0)));
         o.addProperty("orderStatus", "WAIT_BUYER_PAY");
         orders.put(no, o);
         return o;
     }
 
-    private static boolean isSubscription(JsonObject order) {
+    /** The product that a request or an order names by productid or product name, or null. */
+    private static Object[] product(JsonObject p) {
+        String name = str(p, "productName", str(p, "productname", ""));
         for (Object[] pr : PRODUCTS) {
-            if (pr[0].equals(order.get("productname").getAsString())) return (Integer) pr[2] == 1;
+            if (pr[0].equals(name) || ("p_" + pr[0]).equals(str(p, "productid", ""))) return pr;
         }
-        return false;
+        return null;
+    }
+
+    private static boolean isSubscription(JsonObject order) {
+        return (Integer) product(order)[2] == 1;
+    }
+
+    private static int couponId(JsonObject user) {
+        return Integer.parseInt(user.get("userid").getAsString()) % 100000;
     }
 
     private JsonArray coupons(JsonObject user) {
@@ -941,8 +980,8 @@ public final class StubServer {
         if (user != null) {
             long now = System.currentTimeMillis() / 1000;
             JsonObject c = new JsonObject();
-            c.addProperty("id", Integer.parseInt(user.get("userid").getAsString()) % 100000);
-            c.addProperty("price", "10");
+            c.addProperty("id", couponId(user));
+            c.addProperty("price", String.valueOf(COUPON_PRICE));
             c.addProperty("desc", "新用户立减券");
             // Only the server's end date: the app starts the offer's own countdown (config getCoupouTime) when shown.
             c.addProperty("endtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((now + 86400) * 1000)));

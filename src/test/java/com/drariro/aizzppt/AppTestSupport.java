@@ -104,7 +104,7 @@ public final class AppTestSupport {
     /** The logged-in user buys VIP: an order through the app's order call (1127), paid by the test's own markPaid, then the app's rights refresh. */
     public static void payVip() {
         String[] no = new String[1];
-        NetRequestUtil.httpRequest(RuntimeEnvironment.getApplication(), "1127", "{\"paytype\":\"alipay\"}", result -> {
+        NetRequestUtil.httpRequest(RuntimeEnvironment.getApplication(), "1127", "{\"paytype\":\"alipay\",\"productid\":\"p_vip.year\"}", result -> {
             try {
                 no[0] = new org.json.JSONObject(result).getString("out_trade_no");
             } catch (org.json.JSONException e) {

@@ -10,14 +10,18 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.dialog.mine.EquityDialog;
 import com.drariro.aizzppt.aiui.dialog.mine.UseCouponDialog;
 import com.drariro.aizzppt.manager.mine.VipManager;
 import com.drariro.aizzppt.network.bean.mine.Bills;
 import com.drariro.aizzppt.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -41,24 +45,37 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterActivityTest {
 
-    /** From the mine tab: picks a product and pays with Alipay; returns the order number (the order stays unpaid). */
-    static String payUnpaid(StubServer server, MineBinding mine, int product) {
+    /** The one order that the server has made since it held these. */
+    static String newOrder(StubServer server, List<String> before) {
+        List<String> now = server.orderNumbers();
+        now.removeAll(before);
+        assertEquals(1, now.size());
+        return now.get(0);
+    }
+
+    /** From the mine tab: picks a product and pays with Alipay until Alipay's answer is told; returns the order number, from the server. */
+    static String payWithAlipay(StubServer server, MineBinding mine, int product, String told) {
         mine.layoutVipCenter.performClick();
         VipCenterActivity vip = AppTestSupport.startNext(VipCenterActivity.class);
         VipCenterBinding b = vip.getBinding();
         AppTestSupport.waitUntil(() -> b.productList.getAdapter() != null && b.productList.getAdapter().getItemCount() == 3, 20000);
         SetActivityTest.clickRow(b.productList, product);
-        int before = server.orderNumbers().size();
+        List<String> before = server.orderNumbers();
+        int toasts = ShadowToast.shownToastCount();
         b.payBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
-        if (product != 0) {
+        if (product != 2) {    // the subscription (vip.month) goes to Alipay without a channel choice
             ShadowDialog.getLatestDialog().findViewById(R.id.m_alipay_ll).performClick();
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
-        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付未完成"), 20000);
-        assertEquals(before + 1, server.orderNumbers().size());
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts && told.equals(ShadowToast.getTextOfLatestToast()), 20000);
         vip.finish();
-        return ShadowToast.getTextOfLatestToast().substring("支付未完成：".length());
+        return newOrder(server, before);
+    }
+
+    /** Alipay is left unpaid: the user leaves the payment. */
+    static String payUnpaid(StubServer server, MineBinding mine, int product) {
+        return payWithAlipay(server, mine, product, "支付取消");
     }
 
     @Test
@@ -81,17 +98,41 @@ public class VipCenterActivityTest {
     }
 
     @Test
-    public void billsListTheOrder() {
+    public void aPaidAlipayAnswerIsCheckedWithTheServerWhichGrantsTheProductsDays() {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login("13800138015");
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        // Alipay takes the money and tells the server, as Alipay's own server would.
+        PayTask.setTestPayer(info -> server.markPaid(info.replaceAll("^out_trade_no=([^&]+).*", "$1")));
+        String order;
+        try {
+            order = payWithAlipay(server, mine, 2, "支付成功");
+        } finally {
+            PayTask.setTestPayer(null);
+        }
+        assertTrue(VipManager.getInstance().isVip());
+        assertEquals(29.0, server.orderInfo(order).get("fee").getAsDouble(), 0);
+        long left = Long.parseLong(VipManager.getInstance().getVipTime()) - System.currentTimeMillis() / 1000;
+        assertEquals(30, Math.round(left / 86400.0));
+    }
+
+    @Test
+    public void billsListThePaidOrders() {
         StubServer server = AppTestSupport.server();
         AppTestSupport.login("13800138011");
         MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
-        String order = payUnpaid(server, mine, 2);
+        String order = payUnpaid(server, mine, 0);
+        server.markPaid(order);
+        payUnpaid(server, mine, 1);
         SetActivityTest.clickRow(mine.rvShortcut, 3);
         ListView list = AppTestSupport.startNext(BillsActivity.class).getBinding().billList;
         AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1, 20000);
         Bills.HistoryBean bill = (Bills.HistoryBean) list.getAdapter().getItem(0);
         assertEquals(order, bill.getTradeno());
         assertEquals("vip.life", bill.getDescription());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.m_time_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        assertEquals("开发票", ((TextView) row.findViewById(R.id.m_type_tv)).getText().toString());
     }
 
     @Test
@@ -99,7 +140,7 @@ public class VipCenterActivityTest {
         StubServer server = AppTestSupport.server();
         AppTestSupport.login("13800138012");
         MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
-        server.markPaid(payUnpaid(server, mine, 0));
+        server.markPaid(payUnpaid(server, mine, 2));
         SetActivityTest.clickRow(mine.rvService, 2);
         AppTestSupport.startNext(SetActivity.class).getBinding().subscribeRecordItem.performClick();
         SubscribeRecordActivity records = AppTestSupport.startNext(SubscribeRecordActivity.class);
@@ -139,20 +180,36 @@ public class VipCenterActivityTest {
         assertTrue(coupon instanceof UseCouponDialog);
         AppTestSupport.settle(100);
         assertEquals(View.VISIBLE, b.couponLayout.getVisibility());
-        assertEquals("确认协议并支付 ￥19", b.payBtn.getText().toString());
+        assertEquals("确认协议并支付 ￥388", b.payBtn.getText().toString());
+        // Wide enough for its texts: the agreement line is neither cut nor wrapped.
+        TextView agreement = coupon.findViewById(R.id.m_xie_yi_tv);
+        assertTrue(agreement.getWidth() >= agreement.getPaint().measureText(agreement.getText().toString()));
+        assertEquals(1, agreement.getLineCount());
 
+        List<String> before = server.orderNumbers();
         coupon.findViewById(R.id.m_pay_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
-        AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付未完成"), 20000);
-        JsonObject order = server.orderInfo(ShadowToast.getTextOfLatestToast().substring("支付未完成：".length()));
-        assertEquals("vip.month", order.get("productname").getAsString());
-        assertEquals(19.0, order.get("fee").getAsDouble(), 0);
+        AppTestSupport.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        JsonObject order = server.orderInfo(newOrder(server, before));
+        assertEquals("vip.life", order.get("productname").getAsString());
+        assertEquals(388.0, order.get("fee").getAsDouble(), 0);
         AppTestSupport.settle(300);
         assertFalse(VipManager.getInstance().isVip());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1));
         assertEquals(View.GONE, b.couponLayout.getVisibility());
+    }
+
+    @Test
+    public void theRightsComparisonShowsTheServersPicture() {
+        AppTestSupport.server();
+        VipCenterActivity vip = open("13800138016");
+        vip.getBinding().agreementToggle.performClick();
+        Dialog rights = ShadowDialog.getLatestDialog();
+        assertTrue(rights instanceof EquityDialog);
+        ImageView picture = rights.findViewById(R.id.show_equity_pic);
+        AppTestSupport.waitUntil(() -> picture.getDrawable() != null, 20000);
     }
 
     @Test
