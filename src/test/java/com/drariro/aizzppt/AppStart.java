@@ -1,5 +1,6 @@
 package com.drariro.aizzppt;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,10 @@ public class AppStart {
     public void start() throws Exception {
         AppTestSupport.server();
         Robolectric.buildActivity(SplashActivity.class).setup();
+        // A fresh install: the launcher asks for consent; the user agrees.
+        Dialog consent = ShadowDialog.getLatestDialog();
+        System.out.println("Consent: " + AppTestSupport.visibleTexts(consent.getWindow().getDecorView()));
+        consent.findViewById(R.id.agreement).performClick();
         MainActivity main = AppTestSupport.startNext(MainActivity.class);
         AppTestSupport.settle(1500);
 

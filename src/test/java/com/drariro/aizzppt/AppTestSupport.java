@@ -26,6 +26,7 @@ import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
@@ -61,10 +62,17 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Starts the launcher with the stand-in; when it asks for consent (a fresh install), the user agrees. */
+    public static void launch() {
+        server();
+        if (!Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
+        }
+    }
+
     /** From the start with the stand-in: SplashActivity leads to MainActivity. */
     public static MainActivity openMain() {
-        server();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        launch();
         MainActivity main = startNext(MainActivity.class);
         settle(300);
         return main;

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.drariro.aizzppt.utils.SPUtils;
 
 /**
- * The user's answer to the privacy policy: 1 agreed, 0 not (yet) agreed; kept in SP
- * "privacy_status".
+ * The user's answer to the privacy policy, kept in SP "version": 0 or absent is not (yet) agreed;
+ * agreeing stores 1, a login the version code, and revoking consent in Settings removes it.
  */
 public class PolicyManager {
-    public static final String SP_KEY = "privacy_status";
+    public static final String SP_KEY = "version";
     private final Activity activity;
 
     public PolicyManager(Activity activity) {
@@ -17,7 +17,7 @@ public class PolicyManager {
     }
 
     public boolean isAgreed() {
-        return (int) SPUtils.get(SP_KEY, 0) == 1;
+        return (int) SPUtils.get(SP_KEY, 0) != 0;
     }
 
     public void setPrivacyStatus(int status) {

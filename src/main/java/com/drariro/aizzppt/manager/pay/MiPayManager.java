@@ -2,12 +2,18 @@ package com.drariro.aizzppt.manager.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.drariro.aizzppt.AppSettings;
+import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
+import com.drariro.aizzppt.aiui.dialog.DialogUtils;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.manager.mine.UserManager;
 import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
+import com.drariro.aizzppt.utils.CommonSetting;
 import com.drariro.aizzppt.utils.GsonUtils;
+import com.drariro.baseutils.utils.DateUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,7 +29,8 @@ import okhttp3.Response;
 /**
  * Channel (Xiaomi) conversion events: first install, daily return, login and pay are reported to
  * the config's ad event address (getAdUrl) with the channel, so the channel's campaign can count
- * them. The report is fire-and-forget.
+ * them. The report is fire-and-forget. The first-install, retain and login popups lead to the VIP
+ * center.
  */
 public class MiPayManager {
     private static volatile MiPayManager instance;
@@ -44,14 +51,25 @@ public class MiPayManager {
 
     public void showFirstDialog(Activity activity) {
         report("first", null);
+        showVipDialog(activity);
     }
 
+    /** Records today as the retain day, so MainActivity shows it once a day. */
     public void showRetainDialog(Activity activity) {
         report("retain", null);
+        showVipDialog(activity);
+        CommonSetting.instance().setIsRetainFirst(DateUtils.formatTimestamp(System.currentTimeMillis() / 1000 + "", "yyyy-MM-dd"));
     }
 
     public void showLoginDialog(Activity activity) {
         report("login", null);
+        showVipDialog(activity);
+    }
+
+    private void showVipDialog(Activity activity) {
+        DialogUtils.showConfirmDialog(activity, activity.getString(R.string.温馨提示), activity.getString(R.string.开通会员尊享高级特权),
+                activity.getString(R.string.会员中心), activity.getString(R.string.取消),
+                () -> activity.startActivity(new Intent(activity, VipCenterActivity.class)));
     }
 
     /** A payment finished (its result comes from the server). */

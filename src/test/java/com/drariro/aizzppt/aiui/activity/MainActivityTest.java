@@ -2,41 +2,46 @@ package com.drariro.aizzppt.aiui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.ImageView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
 import com.drariro.aizzppt.aiui.fragment.main.CreateCategoryFragment;
 import com.drariro.aizzppt.aiui.fragment.main.MineFragment;
 import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
 import com.drariro.aizzppt.aiui.fragment.main.PptTemplateFragment;
 import com.drariro.aizzppt.aiui.fragment.main.SceneCategoryFragment;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
+import com.drariro.aizzppt.utils.CommonConfig;
+import com.drariro.aizzppt.utils.CommonSetting;
 import com.hwangjr.rxbus.RxBus;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.binding.MainBinding;
 
-/** J01: the launcher leads to the main screen; its five tabs switch pages; back twice exits. */
+/** J01: the launcher asks for consent, then leads to the main screen; its five tabs switch pages; back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private MainActivity open() {
-        AppTestSupport.server();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppTestSupport.startNext(MainActivity.class);
-        AppTestSupport.settle(300);
-        return main;
+        return AppTestSupport.openMain();
     }
 
     private static int iconOf(ImageView view) {
@@ -72,6 +77,40 @@ public class MainActivityTest {
         RxBus.get().post("refresh", more);
         AppTestSupport.settle(100);
         assertEquals(1, b.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theLauncherAsksForConsentFirst() {
+        AppTestSupport.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.disagreement).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
+        MainActivity main = AppTestSupport.startNext(MainActivity.class);
+        AppTestSupport.settle(300);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(AppTestSupport.visibleTexts(dialog.getWindow().getDecorView())
+                    .contains(main.getString(R.string.invalid_version)));
+        }
+        // A fresh install: the first-install popup shows.
+        assertTrue(AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.开通会员尊享高级特权)));
+    }
+
+    /** A user back on a later day sees the retain popup, once that day; it leads to the VIP center. */
+    @Test
+    public void theRetainPopupShowsOnceADay() {
+        new File(CommonConfig.getConfPath()).mkdirs();
+        CommonSetting.instance().setIsRetainFirst("2000-01-01");
+        open();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会员中心");
+        AppTestSupport.startNext(VipCenterActivity.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        open();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.activity.personal.PersonalActivity;
-import com.drariro.aizzppt.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ public class AboutActivityTest {
         MineTab.tap(main, "关于我们");
         AboutActivity about = AppTestSupport.startNext(AboutActivity.class);
         AboutBinding b = about.getBinding();
-        assertTrue(b.versionText.getText().toString().endsWith(Utils.getVersionName()));
+        assertEquals("版本号：1.0.0", b.versionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             b.versionRow.performClick();
         }

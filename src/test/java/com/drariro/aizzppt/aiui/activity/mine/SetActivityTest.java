@@ -2,6 +2,7 @@ package com.drariro.aizzppt.aiui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -10,17 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.SplashActivity;
 import com.drariro.aizzppt.manager.mine.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.binding.MineBinding;
 import stubserver.StubServer;
 
-/** J13: user info saves, log out empties the mine-tab header, unregister removes the user on the server. */
+/** J13: user info saves, log out empties the mine-tab header, a revoked consent is asked again, unregister removes the user on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -64,6 +67,17 @@ public class SetActivityTest {
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("请登录", mine.tvNickname.getText().toString());
         assertEquals(View.GONE, mine.tvUserId.getVisibility());
+    }
+
+    @Test
+    public void revokedConsentIsAskedAgainAtTheNextStart() {
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        clickRow(mine.rvService, 2);
+        AppTestSupport.startNext(SetActivity.class).getBinding().revokeItem.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        AppTestSupport.startNext(LoginActivity.class);
+        assertFalse(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.agreement));
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
-import com.drariro.aizzppt.aiui.activity.SplashActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.CoursewareToPptActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PaperToPptActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PromptToPptActivity;
@@ -20,7 +19,6 @@ import com.drariro.aizzppt.aiui.fragment.ppt.PptCategoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,10 +34,7 @@ public class SceneCategoryFragmentTest {
 
     /** Opens the scenes tab from the launcher. */
     public static SceneCategoryFragment openScenes() {
-        AppTestSupport.server();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppTestSupport.startNext(MainActivity.class);
-        AppTestSupport.settle(300);
+        MainActivity main = AppTestSupport.openMain();
         main.getBinding().columnLayout.performClick();
         AppTestSupport.settle(300);
         return (SceneCategoryFragment) ((FragmentPagerAdapter) main.getBinding().viewPager.getAdapter()).getItem(3);
