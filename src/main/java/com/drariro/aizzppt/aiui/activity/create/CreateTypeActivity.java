@@ -25,20 +25,21 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
 
     // Category passed in via the "key" extra (1..8)
     private int typeId;
-    // Category code 11, 22, ...: the id written twice
+    // Sort type code of the entries listed for this category (11, 22, ...)
     private int typeCode;
     private CreateTypeSubAdapter adapter;
     private List<CreateSortInfo> sortList = new ArrayList<>();
 
     /**
-     * A missing extra falls back to category 1. Any value outside 1..8 leaves the header
-     * unchanged.
+     * A missing extra falls back to category 1. Any value outside 1..8 leaves typeCode at 0 and
+     * the header unchanged, so only entries whose type is 0 are listed.
      */
     private void applyTypeFromIntent() {
         if (getIntent() != null) {
             typeId = getIntent().getIntExtra("key", 1);
         }
-        // Each category's code is its id written twice, e.g. 3 gives 33.
+        // Each category's code is its id written twice, e.g. 3 gives 33. The list filter matches
+        // entries on this code.
         switch (typeId) {
             case 1:
                 typeCode = 11;
@@ -75,6 +76,7 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
             default:
                 break;
         }
+        // This runs after the switch because loadSortsForType reads typeCode.
         refreshList();
     }
 
@@ -99,8 +101,7 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
     private void loadSortsForType() {
         List<CreateSortInfo> sorts = CreateSortManager.getInstance().getSortList();
         for (int i = 0; i < sorts.size(); i++) {
-            // Entries carry their category id, as the create tab's pages and findSortByType read it.
-            if (sorts.get(i).type == typeId) {
+            if (sorts.get(i).type == typeCode) {
                 sortList.add(sorts.get(i));
             }
         }
@@ -171,12 +172,13 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
     }
 
     /**
-     * Returns the first entry of this category, or null when none matches.
+     * Compares each entry's type with typeCode, as the list does. Returns the first match, or null
+     * when none matches.
      */
     private CreateSortInfo findSortByType() {
         List<CreateSortInfo> sorts = CreateSortManager.getInstance().getSortList();
         for (int i = 0; i < sorts.size(); i++) {
-            if (sorts.get(i).type == typeId) return sorts.get(i);
+            if (sorts.get(i).type == typeCode) return sorts.get(i);
         }
         return null;
     }

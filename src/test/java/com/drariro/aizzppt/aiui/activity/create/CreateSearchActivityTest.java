@@ -46,7 +46,7 @@ public class CreateSearchActivityTest {
 
         AppTestSupport.tap(search.getBinding().keywordRecycler, "视频");
         assertEquals("视频", search.getBinding().searchInput.getText().toString());
-        assertEquals(List.of("短视频脚本"), found(search));
+        assertEquals(List.of("短视频脚本", "视频标题"), found(search));
         AppTestSupport.tap(search.getBinding().sortRecycler, "短视频脚本");
         assertEquals("短视频脚本", AppTestSupport.startNext(PromptToCreateActivity.class).getIntent().getStringExtra("key"));
     }

@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the 公文类 category: an official document from an example, and a polish of a pasted text. */
+import java.util.Arrays;
+
+/** J11: each category of the grid lists its own prompts; 公文类: an official document from an example, and a polish of a pasted text. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTypeActivityTest {
 
@@ -28,6 +30,20 @@ public class CreateTypeActivityTest {
         AppTestSupport.login(phone);
         AppTestSupport.tap(CreateTab.open(main).getBinding().recyclerView, "公文类");
         return AppTestSupport.startNext(CreateTypeActivity.class);
+    }
+
+    @Test
+    public void eachCategoryOfTheGridListsItsOwnPrompts() {
+        MainActivity main = AppTestSupport.openMain();
+        String[][] categories = {{"办公类", "工作总结", "会议纪要"}, {"职场类", "述职报告", "求职信"},
+                {"新媒体", "小红书文案", "公众号文章"}, {"短视频", "短视频脚本", "口播稿"},
+                {"公文类", "公文写作", "通知", "请示", "公文润色", "公文改写"}, {"作文类", "记叙文", "议论文"},
+                {"小说类", "短篇小说", "故事续写"}, {"诗歌词赋", "现代诗", "古体诗词"}};
+        for (String[] category : categories) {
+            AppTestSupport.tap(CreateTab.open(main).getBinding().recyclerView, category[0]);
+            CreateTypeActivity screen = AppTestSupport.startNext(CreateTypeActivity.class);
+            assertEquals(Arrays.asList(category).subList(1, category.length), AppTestSupport.visibleTexts(screen.getBinding().writeGv));
+        }
     }
 
     @Test

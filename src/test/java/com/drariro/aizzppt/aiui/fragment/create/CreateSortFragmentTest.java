@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J11: the create tab's pages, one per title; a prompt made a favourite shows on 收藏 until removed. */
+/** J11: the create tab's pages, one per title, each with its own prompts; a prompt made a favourite shows on 收藏 until removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSortFragmentTest {
 
@@ -32,13 +32,34 @@ public class CreateSortFragmentTest {
         throw new AssertionError("no " + title + " in " + AppTestSupport.visibleTexts(list));
     }
 
-    @Test
-    public void aFavouriteIsKeptOnItsPageAndRemoved() {
+    private static CreateCategoryFragment openCreateTab() {
         MainActivity main = AppTestSupport.openMain();
         main.getBinding().createLayout.performClick();
         AppTestSupport.settle(200);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) main.getBinding().viewPager.getAdapter();
-        CreateCategoryFragment tab = (CreateCategoryFragment) tabs.getItem(2);
+        return (CreateCategoryFragment) tabs.getItem(2);
+    }
+
+    @Test
+    public void eachPageListsThePromptsOfItsTitle() {
+        CreateCategoryFragment tab = openCreateTab();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) tab.getBinding().viewPager.getAdapter();
+        String[][] titles = {{"热门", "万能文章", "智能改写润色"}, {"媒体写作", "新闻稿", "热点评论"},
+                {"短视频", "视频标题", "直播话术"}, {"教育", "教案", "家长会发言稿"}, {"电商", "商品详情文案", "好评回复"},
+                {"营销广告", "广告语", "活动推广文案"}, {"网站", "网站简介", "网站文章"}, {"文学", "散文", "读后感"}};
+        for (String[] page : titles) {
+            AppTestSupport.tap(tab.getBinding().magicIndicator, page[0]);
+            RecyclerView list = ((CreateSortFragment) pages.getItem(tab.getBinding().viewPager.getCurrentItem())).getBinding().recyclerView;
+            AppTestSupport.settle(100);
+            assertEquals(page[0], 2, list.getChildCount());
+            row(list, page[1]);
+            row(list, page[2]);
+        }
+    }
+
+    @Test
+    public void aFavouriteIsKeptOnItsPageAndRemoved() {
+        CreateCategoryFragment tab = openCreateTab();
         FragmentPagerAdapter pages = (FragmentPagerAdapter) tab.getBinding().viewPager.getAdapter();
         assertEquals(10, pages.getCount());
 
