@@ -1,5 +1,7 @@
 package com.drariro.aizzppt.service;
 
+import com.drariro.aizzppt.BaseApplication;
+import com.drariro.aizzppt.manager.pay.PayManager;
 import com.drariro.aizzppt.network.interfaces.chat.OnStreamChatListener;
 import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 import com.drariro.aizzppt.stream.Responder;
@@ -103,6 +105,8 @@ public class StreamChatService {
                         if ("[DONE]".equals(data)) break;
                         listener.onSuccess(responder, responder.getId(), data);
                     }
+                    // A served writing may have used a trial: VipManager takes the count from the server again.
+                    PayManager.getInstance(BaseApplication.getAppContext()).refreshVipInfo("", null);
                     if (!responder.isCancelled()) listener.onClose();
                 } catch (IOException e) {
                     if (!responder.isCancelled()) listener.onFailed();

@@ -94,8 +94,6 @@ public class PromptToCreateActivityTest {
             int n = i + 1;
             AppTestSupport.waitUntil(() -> closed[0] == n, 10000);
         }
-        AppTestSupport.login("13800000021");
-        AppTestSupport.settle(300);
 
         CreateTab.openForm(main, "工作总结", "年度总结").getBinding().submitButton.performClick();
         CreateResultActivity result = AppTestSupport.startNext(CreateResultActivity.class);
