@@ -1,7 +1,8 @@
 /* Part of the stand-in for the maker's server (which can't be had): what its AI and document
  * services would produce, computed here from the request's own text. Outlines and written texts are
  * plain stand-ins built from the words they are given; .pptx files are real ones built with Apache
- * POI; conversions use POI and PDFBox; images are small PNGs drawn with java.awt. */
+ * POI; conversions use POI and PDFBox (Chinese text in DroidSansFallback.ttf, the CJK font of
+ * Robolectric's nativeruntime jar on the class path); images are small PNGs drawn with java.awt. */
 package stubserver;
 
 import java.awt.Color;
@@ -12,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +23,8 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -34,6 +39,9 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 
 final class Documents {
+    /** Runs of printable ASCII characters, and runs of the others. */
+    private static final Pattern RUNS = Pattern.compile("[ -~]+|[^ -~]+");
+
     private Documents() {
     }
 
@@ -146,6 +154,22 @@ final class Documents {
         }
     }
 
+    /** A .pptx with one slide per page of a PDF: the page's first line as its title, the rest as its body. */
+    static byte[] pdfPptx(byte[] pdf, Color accent) throws IOException {
+        try (PDDocument doc = PDDocument.load(pdf); XMLSlideShow ppt = new XMLSlideShow();
+             ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDFTextStripper stripper = new PDFTextStripper();
+            for (int i = 1; i <= doc.getNumberOfPages(); i++) {
+                stripper.setStartPage(i);
+                stripper.setEndPage(i);
+                String[] page = stripper.getText(doc).trim().split("\\R", 2);
+                slide(ppt, page[0].trim(), page.length > 1 ? page[1].trim() : "", accent);
+            }
+            ppt.write(out);
+            return out.toByteArray();
+        }
+    }
+
     private static void slide(XMLSlideShow ppt, String title, String body, Color accent) {
         XSLFSlide slide = ppt.createSlide();
         slide.getBackground().setFillColor(accent);
@@ -214,9 +238,13 @@ final class Documents {
         }
     }
 
-    /** A PDF holding the text (characters the standard font lacks are written as '?'). */
+    /**
+     * A PDF holding the text: Latin runs in the standard font, the rest in the CJK font
+     * (characters that font lacks are written as '?').
+     */
     static byte[] pdf(String text) throws IOException {
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDFont cjk = PDType0Font.load(doc, Documents.class.getResourceAsStream("/fonts/DroidSansFallback.ttf"));
             String[] lines = text.split("\n");
             int i = 0;
             do {
@@ -224,10 +252,14 @@ final class Documents {
                 doc.addPage(page);
                 try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
                     cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 11);
                     cs.newLineAtOffset(50, 740);
                     for (int n = 0; n < 50 && i < lines.length; n++, i++) {
-                        cs.showText(latin(lines[i]));
+                        Matcher run = RUNS.matcher(lines[i]);
+                        while (run.find()) {
+                            boolean latin = run.group().charAt(0) < 127;
+                            cs.setFont(latin ? PDType1Font.HELVETICA : cjk, 11);
+                            cs.showText(latin ? run.group() : shown(cjk, run.group()));
+                        }
                         cs.newLineAtOffset(0, -14);
                     }
                     cs.endText();
@@ -252,18 +284,24 @@ final class Documents {
         }
     }
 
-    private static String latin(String s) {
+    private static String shown(PDFont font, String s) {
         StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            sb.append(c >= 32 && c < 127 ? c : '?');
-        }
+        s.codePoints().forEach(c -> {
+            String ch = new String(Character.toChars(c));
+            try {
+                font.encode(ch);
+                sb.append(ch);
+            } catch (IOException | IllegalArgumentException e) {
+                sb.append('?');
+            }
+        });
         return sb.toString();
     }
 
-    /** The first page of a PDF as a PNG. */
-    static byte[] pdfToPng(byte[] pdf) throws IOException {
+    /** The first page of a PDF as an image of the given format (png, jpg). */
+    static byte[] pdfToImage(byte[] pdf, String format) throws IOException {
         try (PDDocument doc = PDDocument.load(pdf); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            ImageIO.write(new PDFRenderer(doc).renderImageWithDPI(0, 72), "png", out);
+            ImageIO.write(new PDFRenderer(doc).renderImageWithDPI(0, 72), format, out);
             return out.toByteArray();
         }
     }

@@ -770,8 +770,8 @@ public final class StubServer {
                 String text = Documents.text(src, "pdf");
                 byte[] out;
                 if (type.contains("xls")) { type = "xlsx"; out = Documents.xlsx(text); }
-                else if (type.contains("ppt")) { type = "pptx"; out = Documents.pptx(Documents.outline(text, 6), COLORS[0]); }
-                else if (type.contains("png") || type.contains("jp") || type.contains("img")) { type = "png"; out = Documents.pdfToPng(src); }
+                else if (type.contains("ppt")) { type = "pptx"; out = Documents.pdfPptx(src, COLORS[0]); }
+                else if (type.contains("png") || type.contains("jp") || type.contains("img")) { type = "png"; out = Documents.pdfToImage(src, "png"); }
                 else { type = "docx"; out = Documents.docx(text); }
                 files.put(base + "." + type, out);
                 d.addProperty("fileurl", root() + "/files/" + base + "." + type);
@@ -785,12 +785,13 @@ public final class StubServer {
                 d.addProperty("pdfurl", root() + "/files/" + base + ".pdf");
                 break;
             }
-            default: {                 // 17403 file -> images
+            default: {                 // 17403 file -> images: the app names a PDF's png, a presentation's jpg
                 String type = str(p, "fileType", srcExt).toLowerCase();
+                String image = "pdf".equals(type) ? "png" : "jpg";
                 byte[] pdf = "pdf".equals(type) ? src : Documents.pdf(Documents.text(src, type));
-                files.put(base + ".png", Documents.pdfToPng(pdf));
+                files.put(base + "." + image, Documents.pdfToImage(pdf, image));
                 JsonArray imgs = new JsonArray();
-                imgs.add(root() + "/files/" + base + ".png");
+                imgs.add(root() + "/files/" + base + "." + image);
                 d.add("imageurls", imgs);
             }
         }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The conversion kinds FormatConversionDialog offers. Each item's id is the kind that
- * FormatConversionActivity reads from its "key" extra.
+ * The conversion kinds FormatConversionDialog offers: those FormatConversionActivity converts, one
+ * icon each. Each item's id is the kind that FormatConversionActivity reads from its "key" extra.
  */
 public class FormatItem {
     private final List<TextBean> list = new ArrayList<>();
@@ -22,8 +22,6 @@ public class FormatItem {
         item.list.add(new TextBean(5, "PPT转PDF", R.mipmap.ic_format_conversion_003));
         item.list.add(new TextBean(6, "PPT转图片", R.mipmap.ic_format_conversion_004));
         item.list.add(new TextBean(7, "图片转PDF", R.mipmap.ic_format_conversion_005));
-        item.list.add(new TextBean(8, "PPT转Word", R.mipmap.ic_upload_word));
-        item.list.add(new TextBean(9, "Word转PPT", R.mipmap.ic_doc_to_ppt));
         item.list.add(new TextBean(10, "Word转PDF", R.mipmap.ic_format_conversion_006));
         return item;
     }

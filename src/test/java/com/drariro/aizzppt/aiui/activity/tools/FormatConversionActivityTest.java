@@ -20,6 +20,8 @@ import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import app.binding.FormatConversionBinding;
 @RunWith(RobolectricTestRunner.class)
 public class FormatConversionActivityTest {
     private static final String TEXT = "Quarterly sales grew in the north. Costs fell after the move.";
+    private static final String CHINESE = "第三季度北方的销售增长了 12%，搬迁后成本下降。";
     private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     private static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
 
@@ -92,7 +95,7 @@ public class FormatConversionActivityTest {
 
     @Test
     public void wordToPdfExportsAPdfWithTheWordText() throws Exception {
-        FormatConversionActivity screen = openKind(9, "13800000612");
+        FormatConversionActivity screen = openKind(7, "13800000612");
         pick(screen, PickedFiles.create("sales.docx", TEXT, 0), DOCX);
         File pdf = convertAndExport(screen, "sales.pdf");
         try (PDDocument doc = PDDocument.load(pdf)) {
@@ -101,15 +104,34 @@ public class FormatConversionActivityTest {
     }
 
     @Test
+    public void chineseTextKeepsFromWordToPdfAndFromThePdfPageToASlide() throws Exception {
+        FormatConversionActivity screen = openKind(7, "13800000615");
+        assertEquals(8, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.m_format_conversion_rv)).getAdapter().getItemCount());
+        pick(screen, PickedFiles.create("销售.docx", CHINESE, 0), DOCX);
+        File pdf = convertAndExport(screen, "销售.pdf");
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            assertTrue(new PDFTextStripper().getText(doc).contains(CHINESE));
+        }
+        screen = openKind(1, "13800000615");
+        pick(screen, pdf, "application/pdf");
+        try (XMLSlideShow ppt = new XMLSlideShow(new FileInputStream(convertAndExport(screen, "销售.pptx")))) {
+            assertEquals(1, ppt.getSlides().size());
+            assertEquals(CHINESE, ((XSLFTextShape) ppt.getSlides().get(0).getShapes().get(0)).getText());
+        }
+    }
+
+    @Test
     public void pptToImagesExportsAnImage() throws Exception {
         FormatConversionActivity screen = openKind(5, "13800000613");
         pick(screen, PickedFiles.create("sales.pptx", TEXT, 0), PPTX);
-        assertNotNull(ImageIO.read(convertAndExport(screen, "sales.jpg")));
+        File jpg = convertAndExport(screen, "sales.jpg");
+        assertNotNull(ImageIO.read(jpg));
+        assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(jpg)).next().getFormatName());
     }
 
     @Test
     public void aFileOfAnotherTypeOrOverTheLimitIsRefused() throws Exception {
-        FormatConversionActivity screen = openKind(9, "13800000614");
+        FormatConversionActivity screen = openKind(7, "13800000614");
         FormatConversionBinding b = screen.getBinding();
         pick(screen, PickedFiles.create("sales.pdf", TEXT, 0), "application/pdf");
         assertEquals("仅支持指定文件类型", ShadowToast.getTextOfLatestToast());
