@@ -42,6 +42,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
 
     @SuppressLint("NotifyDataSetChanged")
     private void filterFiles() {
+        Mp3Info selected = adapter.getSelectedItem();
         filteredFiles.clear();
         String inputName = getBinding().inputEdit.getText().toString();
         // An empty query shows every file again instead of an empty filtered list.
@@ -58,6 +59,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
             adapter.setNewInstance(filteredFiles);
             adapter.notifyDataSetChanged();
         }
+        adapter.setSelectedPosition(adapter.getItemPosition(selected));
     }
 
     private void onNextClick(View view) {

@@ -61,11 +61,14 @@ public class TextWordActivityTest {
         AppTestSupport.settle(100);
         List<String> shown = names(b);
         assertEquals(2, shown.size());
-        b.recyclerView.findViewHolderForAdapterPosition(shown.indexOf("plan.txt")).itemView.performClick();
+        // picked in the list, then a filter that keeps only it: the pick follows it to its new place
+        b.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        b.inputEdit.setText(shown.get(1));
+        AppTestSupport.settle(100);
         b.nextText.performClick();
         Mp3Info picked = (Mp3Info) shadowOf(screen).getResultIntent().getSerializableExtra("key");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(new File(dir, "plan.txt").getAbsolutePath(), picked.getUrl());
-        assertEquals("1KB", picked.getFileSize());
+        assertEquals(new File(dir, shown.get(1)).getAbsolutePath(), picked.getUrl());
+        assertEquals(shown.get(1).equals("plan.txt") ? "1KB" : "500B", picked.getFileSize());
     }
 }
