@@ -3,6 +3,7 @@ package com.drariro.aizzppt.aiui.activity.mine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
@@ -16,6 +17,9 @@ import app.binding.ActivityHelpBinding;
  * other help pages.
  */
 public class HelpActivity extends BaseVBActivity<ActivityHelpBinding> {
+
+    /** The maker's own domains, as the app names them (its web pages and its server). */
+    private static final String[] OWN_DOMAINS = {"appsite.example", "app-site.example", "api.example"};
 
     /**
      * Opens the page with its title, e.g. ("用户服务条款", Utils.getUserStatementUrl()).
@@ -39,8 +43,20 @@ public class HelpActivity extends BaseVBActivity<ActivityHelpBinding> {
         getBinding().webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            getBinding().webView.loadUrl(RxHttpUtils.toServer(url));
+            // Only the maker's own pages follow the server setting; a third party's page, such as
+            // the ICP register, loads as given.
+            getBinding().webView.loadUrl(isOwnPage(url) ? RxHttpUtils.toServer(url) : url);
         }
+    }
+
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        for (String own : OWN_DOMAINS) {
+            if (own.equals(host) || host != null && host.endsWith("." + own)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.AboutBinding;
 
-/** J15 about: version and channel, its rows open their screens, the privacy link opens the web page screen. */
+/** J15 about: version and channel, its rows open their screens, the privacy link opens the web page screen from the app's server, the ICP row its own address. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -57,5 +57,9 @@ public class AboutActivityTest {
             help.getBinding().titleBar.titleText.getText().toString());
         assertEquals(AppTestSupport.server().root() + "/app/android/privacy_policy.html",
             shadowOf(help.getBinding().webView).getLastLoadedUrl());
+        // The ICP register is a third party's page: it loads as given, not from the app's server.
+        b.icpText.performClick();
+        help = AppTestSupport.startNext(HelpActivity.class);
+        assertEquals("https://beian.miit.gov.cn/#", shadowOf(help.getBinding().webView).getLastLoadedUrl());
     }
 }
