@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -17,6 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -80,6 +83,26 @@ public class BaseApplication extends Application {
             }
         }
         return id;
+    }
+
+    /**
+     * The language that SetLanguageActivity stores in SP "language": "zh", "en", or "zh-CN", which
+     * stands for an unset value and for a system language the app has no texts of.
+     */
+    public static Locale getLanguage() {
+        return Locale.forLanguageTag((String) SPUtils.get("language", "zh-CN"));
+    }
+
+    /**
+     * Applies the stored language to the app's own resources (what the app context reads, such as
+     * toasts); SplashActivity does it at every start, the restart after a choice included. Each
+     * screen takes it into its base context (BaseVBActivity.attachBaseContext).
+     */
+    public void applyLanguage() {
+        Resources resources = getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(getLanguage());
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     /**

@@ -59,6 +59,15 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     protected   LoadingDialog2 loadingDialog;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        // The stored language goes into the base context, whose configuration
+        // applyOverrideConfiguration keeps, so every screen shows its resource texts in it.
+        Configuration config = new Configuration(newBase.getResources().getConfiguration());
+        config.setLocale(BaseApplication.getLanguage());
+        super.attachBaseContext(newBase.createConfigurationContext(config));
+    }
+
+    @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // Only the night-mode bits of the override survive; every other field is reset to the base
         // context's configuration. A null override passes through unchanged.

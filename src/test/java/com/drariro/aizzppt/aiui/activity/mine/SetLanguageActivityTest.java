@@ -22,8 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
-/** J15 settings: rows open their screens, clear cache empties its folders, a language choice is stored and restarts the app. */
+/** J15 settings: rows open their screens, clear cache empties its folders, a language choice is stored and takes effect through the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLanguageActivityTest {
 
@@ -60,5 +61,29 @@ public class SetLanguageActivityTest {
         assertTrue(main.isFinishing());
         assertTrue(language.isFinishing());
         AppTestSupport.startNext(SplashActivity.class);
+
+        // Back through the restart, the settings and main screens show their resource texts in English; 中文 brings Chinese back.
+        set = openSettings("Home", "Templates", "Create", "Scenes", "Me", "Make PPT", "PPT templates");
+        assertTrue(AppTestSupport.visibleTexts(set.getBinding().getRoot()).containsAll(
+            Arrays.asList("Settings", "Language", "English", "Clear cache", "Log out")));
+        set.getBinding().languageItem.performClick();
+        language = AppTestSupport.startNext(SetLanguageActivity.class);
+        language.getBinding().languageList.performItemClick(null, 1, 1);
+        AppTestSupport.settle(100);
+        AppTestSupport.startNext(SplashActivity.class);
+        set = openSettings("首页", "模板", "创作", "场景", "我的", "生成PPT", "PPT模板库");
+        assertTrue(AppTestSupport.visibleTexts(set.getBinding().getRoot()).containsAll(
+            Arrays.asList("设置", "语言设置", "中文", "清除缓存", "退出登录")));
+    }
+
+    /** The main screen that the restart brings up, showing these texts, and its settings screen. */
+    private static SetActivity openSettings(String... mainTexts) {
+        MainActivity main = AppTestSupport.startNext(MainActivity.class);
+        AppTestSupport.settle(300);
+        assertTrue(AppTestSupport.visibleTexts(main.getBinding().getRoot()).containsAll(Arrays.asList(mainTexts)));
+        main.getBinding().mineLayout.performClick();
+        AppTestSupport.settle(200);
+        MineTab.tap(main, "设置");
+        return AppTestSupport.startNext(SetActivity.class);
     }
 }
