@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.drariro.aizzppt.R;
 
 /**
- * Holds the views of activity_userinfo: the avatar, the nickname input, the ID and phone texts and the save button.
+ * Holds the views of activity_userinfo: the avatar, the nickname input, the ID and phone texts, the bind-mobile row and the save button.
  */
 public final class ActivityUserinfoBinding implements BindingHelpers.BindingRoot {
   @NonNull
@@ -36,6 +36,9 @@ public final class ActivityUserinfoBinding implements BindingHelpers.BindingRoot
   public final TextView phoneText;
 
   @NonNull
+  public final TextView bindMobileButton;
+
+  @NonNull
   public final TextView saveButton;
 
   private ActivityUserinfoBinding(@NonNull LinearLayout rootView,
@@ -44,6 +47,7 @@ public final class ActivityUserinfoBinding implements BindingHelpers.BindingRoot
       @NonNull EditText nicknameInput,
       @NonNull TextView userIdText,
       @NonNull TextView phoneText,
+      @NonNull TextView bindMobileButton,
       @NonNull TextView saveButton) {
     this.rootView = rootView;
     this.titleBar = titleBar;
@@ -51,6 +55,7 @@ public final class ActivityUserinfoBinding implements BindingHelpers.BindingRoot
     this.nicknameInput = nicknameInput;
     this.userIdText = userIdText;
     this.phoneText = phoneText;
+    this.bindMobileButton = bindMobileButton;
     this.saveButton = saveButton;
   }
 
@@ -113,13 +118,19 @@ public final class ActivityUserinfoBinding implements BindingHelpers.BindingRoot
         break missingId;
       }
 
+      id = R.id.m_bind_tv;
+      TextView bindMobileButton = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (bindMobileButton == null) {
+        break missingId;
+      }
+
       id = R.id.m_save_tv;
       TextView saveButton = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      return new ActivityUserinfoBinding((LinearLayout) rootView, titleBar, avatarImage, nicknameInput, userIdText, phoneText, saveButton);
+      return new ActivityUserinfoBinding((LinearLayout) rootView, titleBar, avatarImage, nicknameInput, userIdText, phoneText, bindMobileButton, saveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,12 +1,16 @@
 /*
  * Stand-in for the Umeng share SDK's UMShareAPI (not served here): third-party sign-in (WeChat,
- * QQ) reports no signed-in account unless a test has set one with setSignedInAccount.
+ * QQ) reports no signed-in account unless a test has set one with setSignedInAccount. As the SDK
+ * does, it answers later on the main looper, and without an account it reports that the
+ * platform's app is not installed ("没有安装应用").
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -34,11 +38,13 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         Map<String, String> info = accounts.get(platform);
-        if (info != null) {
-            listener.onComplete(platform, 2, info);
-        } else {
-            listener.onError(platform, 2, new IllegalStateException("no signed-in " + platform + " account"));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (info != null) {
+                listener.onComplete(platform, 2, info);
+            } else {
+                listener.onError(platform, 2, new IllegalStateException(platform + " 没有安装应用"));
+            }
+        });
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Aliyun one-key login SDK's PhoneNumberAuthHelper (not served here). There is
  * no carrier gateway: getLoginToken reports that no number is available ("600011") unless a test
- * has set the token with setTestToken, which is then handed out as a success ("600000").
+ * has set the token with setTestToken, which is then handed out as a success ("600000"). As the
+ * SDK does, it answers later, on the main looper.
  */
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +58,10 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
+        new Handler(Looper.getMainLooper()).post(this::answerToken);
+    }
+
+    private void answerToken() {
         if (listener == null) {
             return;
         }

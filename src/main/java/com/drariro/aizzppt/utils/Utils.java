@@ -3,6 +3,7 @@ package com.drariro.aizzppt.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.drariro.aizzppt.AppSettings;
 import com.drariro.aizzppt.BaseApplication;
+import com.drariro.aizzppt.aiui.activity.mine.AbroadLoginActivity;
 import com.drariro.aizzppt.aiui.activity.mine.PreLoginActivity;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
 import com.drariro.aizzppt.network.bean.ppt.ListPptTemplateItemBean;
@@ -45,9 +48,13 @@ public class Utils {
     /** How many recently used templates are kept under USED_TEMP_LIST. */
     private static final int USED_TEMP_MAX = 20;
 
-    /** Opens the login entry screen. */
+    /** Opens the login entry screen: Google sign-in on the "google" channel, else the pre-login screen. */
     public static void goLogin(Activity activity) {
-        PreLoginActivity.start3(activity);
+        if ("google".equals(AppSettings.cachedServer)) {
+            activity.startActivity(new Intent(activity, AbroadLoginActivity.class));
+        } else {
+            PreLoginActivity.start3(activity);
+        }
     }
 
     /**

@@ -119,10 +119,12 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                     ToastUtils.showToast(LoginActivity.this, getString(R.string.请先安装QQ));
                 }
             }
+            RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
         }
     };
     MiAccountInfo miAccountInfo;
@@ -413,6 +415,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
         msg.what = 1;
         msg.obj = info;
         handler.sendMessage(msg);
+        RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
     }
 
     @Subscribe(tags = {

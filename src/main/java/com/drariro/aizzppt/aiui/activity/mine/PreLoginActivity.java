@@ -62,6 +62,7 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
         msg.what = 1;
         msg.obj = info;
         handler.sendMessage(msg);
+        RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
         finish();
     }
 
@@ -162,11 +163,13 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
             if (throwable.getMessage().contains("没有安装应用")){
                 ToastUtils.showToast(PreLoginActivity.this,getString(R.string.请先安装微信));
             }
+            RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
             finish();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
             finish();
         }
     };

@@ -1,5 +1,6 @@
 package com.drariro.aizzppt.aiui.activity.mine;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.drariro.aizzppt.R;
@@ -15,8 +16,9 @@ import com.hwangjr.rxbus.RxBus;
 import app.binding.ActivityUserinfoBinding;
 
 /**
- * The logged-in user's information: avatar, nickname (editable), ID and phone. Saving sends the
- * nickname to the server, as BindMobileActivity does for the phone.
+ * The logged-in user's information: avatar, nickname (editable), ID and phone; a user without a
+ * phone is offered BindMobileActivity. Saving sends the nickname to the server, as
+ * BindMobileActivity does for the phone.
  */
 public class UserInfoActivity extends BaseVBActivity<ActivityUserinfoBinding> {
 
@@ -29,7 +31,6 @@ public class UserInfoActivity extends BaseVBActivity<ActivityUserinfoBinding> {
             getBinding().nicknameInput.setText(user.nickName);
         }
         getBinding().userIdText.setText(String.format("ID：%s", user.userId));
-        getBinding().phoneText.setText(StringUtil.isEmpty(user.userPhone) ? "" : user.userPhone);
         String avatarUrl = user.avatarUrl;
         if (avatarUrl != null && !avatarUrl.isEmpty() && !avatarUrl.equals("null")) {
             ImageLoader.with(this).asBitmap().load(avatarUrl).into(getBinding().avatarImage);
@@ -37,6 +38,16 @@ public class UserInfoActivity extends BaseVBActivity<ActivityUserinfoBinding> {
             getBinding().avatarImage.setImageResource(R.mipmap.icon_head_gray);
         }
         getBinding().saveButton.setOnClickListener(this::onSaveClick);
+        getBinding().bindMobileButton.setOnClickListener(v -> startActivity(new Intent(this, BindMobileActivity.class)));
+    }
+
+    /** The phone is shown again on return, after BindMobileActivity. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String phone = UserManager.getInstance().userPhone;
+        getBinding().phoneText.setText(StringUtil.isEmpty(phone) ? "" : phone);
+        getBinding().bindMobileButton.setVisibility(StringUtil.isEmpty(phone) ? View.VISIBLE : View.GONE);
     }
 
     private void onSaveClick(View view) {

@@ -9,6 +9,8 @@ import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.personal.PersonalActivity;
 import com.drariro.aizzppt.manager.mine.UserManager;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +18,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.binding.ActivityUserinfoBinding;
 import app.binding.DialogCallback;
 import stubserver.StubServer;
 
-/** J13: binding a mobile by SMS code saves it on the server; About -> personal information shows it. */
+/** J13: a user without a number binds one by SMS code from the user-info screen; it is saved on the server; About -> personal information shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 
     @Test
     public void aBoundMobileIsSavedAndShownInThePersonalInformation() {
         StubServer server = AppTestSupport.server();
-        AppTestSupport.login("13800138030");
-        // Nothing in the app opens this screen, so it is opened by its class.
-        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        weChatLogin();
+        LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding().layoutUserInfo.performClick();
+        ActivityUserinfoBinding info = AppTestSupport.startNext(UserInfoActivity.class).getBinding();
+        assertEquals("", info.phoneText.getText().toString());
+        info.bindMobileButton.performClick();
+        BindMobileActivity bind = AppTestSupport.startNext(BindMobileActivity.class);
         DialogCallback b = bind.getBinding();
         String phone = "13900139030";
         b.authCode.setText(phone);
@@ -52,7 +58,17 @@ public class BindMobileActivityTest {
         assertTrue(shown, shown.contains("[" + bind.getString(R.string.手机号) + ", " + phone + "]"));
 
         UserManager.getInstance().userPhone = null;
-        AppTestSupport.login("13800138030");
+        weChatLogin();
         assertEquals(phone, UserManager.getInstance().userPhone);
+    }
+
+    /** Signs in with WeChat (the Umeng stand-in's account): the server gives such a user no number. */
+    private static void weChatLogin() {
+        LoginActivityTest.signedInWeChat("绑定用户", "wx-bind-1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getBinding().ivAgreement.performClick();
+        login.getBinding().llWeixin.performClick();
+        AppTestSupport.waitUntil(login::isFinishing, 20000);
+        UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, null);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.LinkToPPTActivity;
+import com.drariro.aizzppt.aiui.dialog.LoadingDialog;
 import com.drariro.aizzppt.aiui.fragment.main.MineFragment;
 import com.drariro.aizzppt.manager.mine.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -103,15 +105,20 @@ public class LoginActivityTest {
         assertEquals("ID：" + id, mine.tvUserId.getText().toString());
     }
 
-    @Test
-    public void weChatLoginWaitsForTheAgreement() {
-        AppTestSupport.server();
+    /** Has the Umeng stand-in report this WeChat account as signed in. */
+    static void signedInWeChat(String name, String unionid) {
         Map<String, String> account = new HashMap<>();
-        account.put("name", "微信用户");
-        account.put("unionid", "wx-union-1");
+        account.put("name", name);
+        account.put("unionid", unionid);
         account.put("gender", "男");
         account.put("iconurl", "");
         UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, account);
+    }
+
+    @Test
+    public void weChatLoginWaitsForTheAgreement() {
+        AppTestSupport.server();
+        signedInWeChat("微信用户", "wx-union-1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         login.getBinding().llWeixin.performClick();
@@ -126,6 +133,29 @@ public class LoginActivityTest {
         UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, null);
     }
 
+    /** The stand-ins report no account: WeChat is "not installed", the gateway has no number. */
+    @Test
+    public void failedSignInsLeaveNoSpinnerAndSayWhy() {
+        MineFragment mine = mineTab(AppTestSupport.openMain());
+        mine.getBinding().layoutUserInfo.performClick();
+        AppTestSupport.startNext(PreLoginActivity.class).getBinding().loginBtn.performClick();
+        LoginActivity login = AppTestSupport.startNext(LoginActivity.class);
+        login.getBinding().ivAgreement.performClick();
+        login.getBinding().llWeixin.performClick();
+        afterRefresh();
+        assertEquals(login.getString(R.string.请先安装微信), ShadowToast.getTextOfLatestToast());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof LoadingDialog);
+        assertFalse(spinner.isShowing());
+
+        login.getBinding().btnOneKeyLogin.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        AppTestSupport.settle(200);
+        assertFalse(progress.isShowing());
+        assertEquals("一键登录失败请使用其他登录方式", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void oneKeyLoginLogsInTheGatewaysPhoneNumber() {
         StubServer server = AppTestSupport.server();
@@ -138,11 +168,13 @@ public class LoginActivityTest {
         assertEquals("13800138021", UserManager.getInstance().userPhone);
     }
 
-    /** Google (abroad screen, play-services-auth's answer), QQ (Umeng) and Xiaomi (only on the "xiaomi2" channel). */
+    /** Google (the abroad screen on the "google" channel, play-services-auth's answer), QQ (Umeng) and Xiaomi (only on the "xiaomi2" channel). */
     @Test
     public void googleQqAndXiaomiSignInsLogTheAccountIn() throws Exception {
-        AppTestSupport.server();
-        AbroadLoginActivity abroad = Robolectric.buildActivity(AbroadLoginActivity.class).setup().get();
+        MineFragment mine = mineTab(AppTestSupport.openMain());
+        AppSettings.cachedServer = "google";
+        mine.getBinding().layoutUserInfo.performClick();
+        AbroadLoginActivity abroad = AppTestSupport.startNext(AbroadLoginActivity.class);
         abroad.getBinding().googleLoginButton.performClick();
         Intent signIn = shadowOf(abroad).getNextStartedActivityForResult().intent;
         GoogleSignInAccount google = GoogleSignInAccount.zab("{\"id\":\"g-1\",\"email\":\"li@example.com\","
