@@ -301,6 +301,11 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         switchTab(TAB_COLUMN);
     }
 
+    /** The scan entry of the home tab (android:onClick in fragment_home): zxing's scan, whose result comes back to onActivityResult. */
+    public void onScanClick(View v) {
+        new IntentIntegrator(this).initiateScan();
+    }
+
     private void handleScanResult(IntentResult result) {
         // Null contents means the user cancelled the scan, so nothing is uploaded.
         if (result.getContents() == null) {
