@@ -238,7 +238,7 @@ public final class StubServer {
         switch (code) {
             case "1145":
                 String root = root();
-                r.addProperty("pptPreview", root + "/preview?platform=android&type=");
+                r.addProperty("pptPreview", root + "/preview");
                 r.addProperty("getPPTBaseUrl", root + "/files/");
                 r.addProperty("help_zh_hans", root + "/preview?page=help");
                 r.addProperty("customerService", "0:official");
@@ -533,7 +533,7 @@ public final class StubServer {
             case "1111": {
                 String outline = str(p, "outline", "");
                 if (!outline.trim().startsWith("#")) {
-                    outline = Documents.outline(str(p, "content", str(p, "topic", outline)), intOf(p, "sheet", 4));
+                    outline = Documents.outline(str(p, "content", str(p, "topic", outline)), chapters(p));
                 }
                 String outlineId = "o" + ids.incrementAndGet();
                 files.put(outlineId + ".md", outline.getBytes(StandardCharsets.UTF_8));
@@ -582,7 +582,7 @@ public final class StubServer {
             outline = o == null ? "" : new String(o, StandardCharsets.UTF_8);
         }
         if (!outline.trim().startsWith("#")) {
-            outline = Documents.outline(outline.isEmpty() ? str(p, "mainIdea", "PPT") : outline, intOf(p, "sheet", 4));
+            outline = Documents.outline(outline.isEmpty() ? str(p, "mainIdea", "PPT") : outline, chapters(p));
         }
         String templateId = str(p, "templateId", "101");
         recent.computeIfAbsent(uid, k -> new ArrayList<>()).remove(templateId);
@@ -591,6 +591,9 @@ public final class StubServer {
         String fileName = taskId + ".pptx";
         files.put(fileName, Documents.pptx(outline, color(templateId)));
         String title = outline.split("\n")[0].replaceAll("^#\\s*", "").trim();
+        if (!p.has("outlineId")) {             // kept, so that replacing the template regenerates this outline
+            files.put("o" + taskId + ".md", outline.getBytes(StandardCharsets.UTF_8));
+        }
         JsonObject w = new JsonObject();
         w.addProperty("id", taskId);
         w.addProperty("taskId", taskId);
@@ -610,6 +613,32 @@ public final class StubServer {
         w.addProperty("time", System.currentTimeMillis());
         works.put(taskId, w);
         return w;
+    }
+
+    /** Chapters for the app's pages setting (sheet: standard 10-15, lengthy 15-20, superLengthy 20-25 pages). */
+    private static int chapters(JsonObject p) {
+        String sheet = str(p, "sheet", "");
+        return "standard".equals(sheet) ? 4 : "lengthy".equals(sheet) ? 6 : "superLengthy".equals(sheet) ? 8 : intOf(p, "sheet", 4);
+    }
+
+    /** A numbered outline (an unnumbered title, then "1 ...", "1.1 ...", "1.1.1 ...") as Markdown levels; other text as it is. */
+    private static String numbered(String text) {
+        if (text.startsWith("#")) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder();
+        boolean numbered = false;
+        for (String line : text.split("\n")) {
+            Matcher m = Pattern.compile("^(\\d+(?:\\.\\d+)*)[.、]?\\s*(\\D.*)").matcher(line.trim());
+            if (m.matches()) {
+                int depth = m.group(1).split("\\.").length;
+                sb.append(depth == 1 ? "## " : depth == 2 ? "### " : "- ").append(m.group(2).trim()).append('\n');
+                numbered = true;
+            } else if (!line.trim().isEmpty()) {
+                sb.append(sb.length() == 0 ? "# " : "- ").append(line.trim()).append('\n');
+            }
+        }
+        return numbered ? sb.toString() : text;
     }
 
     /** Streams (text/event-stream): an outline (1115) or a written text, in small chunks. */
@@ -645,9 +674,9 @@ public final class StubServer {
                 out.write(("data: {\"code\":\"200303\",\"msg\":\"次数已用完\"}\n\n").getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String given = str(p, "customOutline", "").trim();
+            String given = numbered(str(p, "customOutline", "").trim());
             String text = !outline ? Documents.write(code, withFiles(input.toString()))
-                    : given.startsWith("#") ? given : Documents.outline(withFiles(input.toString()), intOf(p, "sheet", 4));
+                    : given.startsWith("#") ? given : Documents.outline(withFiles(input.toString()), chapters(p));
             for (int i = 0; i < text.length(); i += 12) {
                 JsonObject d = new JsonObject();
                 d.addProperty("result", text.substring(i, Math.min(text.length(), i + 12)));

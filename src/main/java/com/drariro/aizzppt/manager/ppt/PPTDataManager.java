@@ -180,6 +180,7 @@ public class PPTDataManager {
     /**
      * Ids follow insertion order, from 0 to 5, matching the ic_home_tools_00 to _05 drawables.
      * Keep the id, the position and the drawable suffix aligned when inserting an entry.
+     * Id 6, the link tool, shows ic_link_to_ppt.
      */
     public List<TextBean> getToolTemplates() {
         if (toolList.isEmpty()) {
@@ -189,6 +190,7 @@ public class PPTDataManager {
             toolList.add(new TextBean(3, "智能改写润色", R.mipmap.ic_home_tools_03));
             toolList.add(new TextBean(4, "导入PPT优化", R.mipmap.ic_home_tools_04));
             toolList.add(new TextBean(5, "格式转换工具", R.mipmap.ic_home_tools_05));
+            toolList.add(new TextBean(6, "链接生成PPT", R.mipmap.ic_link_to_ppt));
         }
         return toolList;
     }
@@ -281,15 +283,20 @@ public class PPTDataManager {
                                 // call without a listener discards the result, and the next call
                                 // requests it again.
                                 modelList = datas.items;
-                                onDataListener.onSuccess(modelList);
+                                onDataListener.onSuccess(unselectedModels());
                             }
                         }
                     });
         } else {
             // A non-empty cache answers at once on the caller's thread with no request. On the
             // network paths the answer arrives later, through BizCallBackListener.
-            onDataListener.onSuccess(modelList);
+            onDataListener.onSuccess(unselectedModels());
         }
+    }
+
+    /** Copies of the cached models, none selected: each screen marks its own choice on its own objects. */
+    private List<PPTModelInfo> unselectedModels() {
+        return GsonUtils.jsonToList(new Gson().toJson(modelList), PPTModelInfo.class);
     }
 
     /**

@@ -26,7 +26,6 @@ public class PPTTemplateRepository {
     public static final String CODE_WORKS = "1107";
     public static final String CODE_MODIFY = "1108";
     public static final String CODE_TASK_STATUS = "1109";
-    public static final String CODE_RESULT = "1110";
     public static final String CODE_GENERATE = "1112";
     public static final String CODE_CHECK_SPEECH = "1113";
     public static final String CODE_REQUEST_SPEECH = "1114";
@@ -88,8 +87,9 @@ public class PPTTemplateRepository {
         send(CODE_TASK_STATUS, params, listener);
     }
 
+    /** The preview's speech script (traceId, userId, taskId): the same task request as requestSpeech. */
     public void getResult(HashMap<String, Object> params, OnPPTListener listener) {
-        send(CODE_RESULT, params, listener);
+        requestSpeech(params, listener);
     }
 
     /** Whether the user (userId) already has a task running: data true/false, as queryTaskStatus. */

@@ -426,6 +426,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         // the space inside "< file>" and "< /file>". goOutlineStream builds the same string, so
         // change both together.
         intent1.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
+        intent1.putExtra("ModelCode", modelAdapter.getSelectedCode());
         startActivity(intent1);
 
         boolean vip = VipManager.getInstance().isVip();

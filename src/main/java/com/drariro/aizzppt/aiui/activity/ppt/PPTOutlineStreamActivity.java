@@ -80,6 +80,9 @@ public class PPTOutlineStreamActivity extends BaseVBActivity<ActivityPptOutlineS
         readIntent(getIntent());
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getBinding().recyclerView.setAdapter(outlineAdapter);
+        // A chapter's edit icon retitles it, as tapping its title does.
+        outlineAdapter.setOnItemChildClickListener((adapter, view, position) ->
+                outlineAdapter.showEditTitleDialog(position, outlineAdapter.getItem(position).getLevel()));
         getBinding().regenerateButton.setOnClickListener(this::onRegenerateClick);
         getBinding().nextButton.setOnClickListener(this::onNextClick);
         startStream();

@@ -730,6 +730,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
         // Both bottom bars are hidden first so no action can be started while generation runs.
         setBottomState(4);
+        getBinding().titleText.setVisibility(View.VISIBLE);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("outlineId", outlineId);
@@ -919,7 +920,12 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     public void refreshLoadingDialog() {
         super.refreshLoadingDialog();
         dismissLoadingDialog();
-        getBinding().titleText.setVisibility(View.VISIBLE);
+        getBinding().titleText.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The "生成中" banner (titleText) shows only while the page generates a PPT (its state 0). */
+    private boolean isGenerating() {
+        return previewFragment != null && previewFragment.getState() == 0;
     }
 
     public void setTaskId(String taskId) {
@@ -938,6 +944,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     public void initBottom() {
         AppLogger.log("initBottom  ----------");
         if (StringUtil.isNotEmpty(pptUrl)) {
+            getBinding().titleText.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
             if (StringUtil.isEmpty(downloadLink)) {
                 if (taskId != null) {
                     setBottomState(2);

@@ -149,7 +149,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         l.setPadding(left, pixels,right,pixels);
     }
 
-    private void showEditTitleDialog(int layer,int level) {
+    public void showEditTitleDialog(int layer,int level) {
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
         dialogBuilder.setContentView(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)

@@ -20,6 +20,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.drariro.aizzppt.aiui.activity.create.PromptToCreateActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.BeautifyPptActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.DocumentToPPTActivity;
+import com.drariro.aizzppt.aiui.activity.ppt.LinkToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.LongTextToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.OutlineToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTOutlineStreamActivity;
@@ -437,6 +438,9 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                 break;
             case 5:
                 showTipDialog();
+                break;
+            case 6:
+                startActivity(new Intent(requireActivity(), LinkToPPTActivity.class));
                 break;
             default:
                 break;

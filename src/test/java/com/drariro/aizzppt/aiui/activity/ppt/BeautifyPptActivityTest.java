@@ -37,9 +37,11 @@ public class BeautifyPptActivityTest {
         BeautifyPptBinding b = beautify.getBinding();
         pick(beautify, b.uploadButton, PickedFiles.create("farm.pptx", TEXT, 0), PPTX);
         assertEquals("farm.pptx", b.fileNameText.getText().toString());
+        LongTextToPPTActivityTest.tapRow(b.recyclerView, 2);
         b.submitButton.performClick();
 
         SelectTemplateActivity templates = waitForNext(SelectTemplateActivity.class);
+        assertEquals("10004", templates.getIntent().getStringExtra("ModelCode"));
         AppTestSupport.waitUntil(() -> templates.getBinding().viewPager.getAdapter() != null, 10000);
         PptTemplateListFragment all = (PptTemplateListFragment)
                 ((FragmentPagerAdapter) templates.getBinding().viewPager.getAdapter()).getItem(2);

@@ -72,8 +72,10 @@ public class DocumentToPPTActivityTest {
         File docx = PickedFiles.create("farm.docx", TEXT, 0);
         pick(doc, b.mAddFileLl, docx, DOCX);
         assertEquals("farm.docx", b.mNameTv.getText().toString());
+        LongTextToPPTActivityTest.tapRow(b.mModelRv, 1);
         b.mSubmitTv.performClick();
         SelectTemplateActivity templates = waitForNext(SelectTemplateActivity.class);
+        assertEquals("10003", templates.getIntent().getStringExtra("ModelCode"));
         String content = templates.getIntent().getStringExtra("CONTENT");
         String url = content.substring(content.indexOf("<url>") + 5, content.indexOf("</url>"));
         assertTrue(content, content.startsWith("< file>") && url.endsWith(".docx"));

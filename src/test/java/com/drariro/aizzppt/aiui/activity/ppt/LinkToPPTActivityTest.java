@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,14 +48,12 @@ public class LinkToPPTActivityTest {
         return "http://127.0.0.1:" + site.getAddress().getPort();
     }
 
-    /** From the start, logged in and VIP; nothing in the app opens this screen, so it is opened by its class. */
+    /** From the start: the home tab's link tool, logged in and VIP. */
     private static LinkToPptBinding open() {
-        AppTestSupport.openMain();
+        LinkToPptBinding b = DocumentToPPTActivityTest.openTool(6, LinkToPPTActivity.class).getBinding();
         AppTestSupport.login("13800000331");
         AppTestSupport.payVip();
-        LinkToPPTActivity link = Robolectric.buildActivity(LinkToPPTActivity.class).setup().get();
-        AppTestSupport.settle(300);
-        return link.getBinding();
+        return b;
     }
 
     private static void extract(LinkToPptBinding b) {

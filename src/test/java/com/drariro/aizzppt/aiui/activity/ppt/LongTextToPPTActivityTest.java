@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.adapter.ppt.PptModelAdapter2;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptOutlineAdapter;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
+import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.binding.LongTextToPPTBinding;
 
@@ -81,6 +86,17 @@ public class LongTextToPPTActivityTest {
         assertTrue(outline.getIntent().getBooleanExtra("IsInputAll", false));
         assertEquals("10004", outline.getIntent().getStringExtra("ModelCode"));
         assertOutlineShows(outline, "回收企业把可回收物加工成原料");
+    }
+
+    @Test
+    public void aModelPickedOnOneFormIsNotPickedOnTheNext() {
+        tapRow(DocumentToPPTActivityTest.openTool(1, LongTextToPPTActivity.class).getBinding().modelRv, 2);
+        RecyclerView models = DocumentToPPTActivityTest.openTool(2, OutlineToPPTActivity.class).getBinding().recyclerView;
+        List<Boolean> picked = new ArrayList<>();
+        for (PPTModelInfo model : ((PptModelAdapter2) models.getAdapter()).getData()) {
+            picked.add(model.isSelect());
+        }
+        assertEquals(List.of(true, false, false, false), picked);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.aiui.adapter.ppt.PptOutlineAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,17 @@ public class OutlineToPPTActivityTest {
         assertTrue(outline.getIntent().getBooleanExtra("HasContent", false));
         assertEquals("10003", outline.getIntent().getStringExtra("ModelCode"));
         LongTextToPPTActivityTest.assertOutlineShows(outline, "宿舍里怎样节水");
+    }
+
+    @Test
+    public void aNumberedOutlineKeepsItsLevels() {
+        OutlineToPptBinding b = open();
+        b.listFormatButton.performClick();
+        b.inputEditText.setText("家庭阳台种菜指南\n1 准备工作\n1.1 选盆与土壤\n1.1.1 选择透气的陶盆");
+        b.generateButton.performClick();
+        PptOutlineAdapter rows = (PptOutlineAdapter) AppTestSupport.startNext(PPTOutlineStreamActivity.class).getBinding().recyclerView.getAdapter();
+        AppTestSupport.waitUntil(() -> PPTOutlineStreamActivity.toMarkdown(rows.getData())
+                .equals("# 家庭阳台种菜指南\n## 准备工作\n### 选盆与土壤\n- 选择透气的陶盆\n"), 10000);
     }
 
     @Test

@@ -80,5 +80,13 @@ public class PPTOutlineStreamActivityTest {
         click(retitle.findViewById(R.id.submit_tv));
         assertEquals("分类的意义", outline.getData().get(1).getChildren().get(0).getTitle());
         assertTrue(outline.isEdited());
+
+        // A chapter's edit icon retitles that chapter.
+        click(AppTestSupport.row(activity.getBinding().recyclerView, 1).findViewById(R.id.iv_edit));
+        Dialog chapter = ShadowDialog.getLatestDialog();
+        assertEquals("修改章节标题", ((TextView) chapter.findViewById(R.id.title_tv)).getText().toString());
+        ((TextView) chapter.findViewById(R.id.m_input_et)).setText("分类从家里开始");
+        click(chapter.findViewById(R.id.submit_tv));
+        assertEquals("分类从家里开始", outline.getData().get(1).getTitle());
     }
 }

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.activity.mine.VipCenterActivity;
 import com.drariro.aizzppt.aiui.fragment.main.PptTemplateFragmentTest;
+import com.drariro.aizzppt.aiui.fragment.ppt.PreviewFragment;
 import com.drariro.aizzppt.manager.mine.UserManager;
 
 import org.junit.After;
@@ -43,7 +47,7 @@ public class PPTPreviewActivityTest {
 
     /** Logged in, from the templates tab: the preview of the template in row 0 of "全部", its page loaded. */
     private static PPTPreviewActivity previewFirst(String phone) {
-        com.drariro.aizzppt.aiui.activity.MainActivity main = AppTestSupport.openMain();
+        MainActivity main = AppTestSupport.openMain();
         AppTestSupport.login(phone);
         RecyclerView all = PptTemplateFragmentTest.list(PptTemplateFragmentTest.openTemplates(main).getBinding().viewPager, 0);
         AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(all).size() == 20, 10000);
@@ -72,6 +76,34 @@ public class PPTPreviewActivityTest {
         try (InputStream in = new URL(AppTestSupport.server().root() + "/files/template_101.pptx").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
+    }
+
+    @Test
+    public void aTemplatesPreviewIsTheConfiguredPageWithTheAppsQuery() {
+        PPTPreviewActivity preview = previewFirst("13800138095");
+        WebView web = ((PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container)).getWebView();
+        assertEquals(AppTestSupport.server().root() + "/preview?platform=android&appid=APP_ID&type=0", shadowOf(web).getLastLoadedUrl());
+        preview.getBinding().collectButton.performClick();
+        AppTestSupport.waitUntil(() -> "已收藏".contentEquals(preview.getBinding().collectButton.getText()), 10000);
+        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());       // no 生成中 on a template
+    }
+
+    @Test
+    public void aWorksPreviewStartsItsSpeechScript() {
+        MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login("13800138096");
+        PPTWorksActivityTest.generate("# 社团招新\n## 开放日\n- 周五晚上\n");
+        PPTWorksActivityTest.openWorks(main).getBinding().recyclerView.getChildAt(0).performClick();
+        PPTPreviewActivity preview = AppTestSupport.startNext(PPTPreviewActivity.class);
+        MyCollectActivityTest.pageLoaded(preview);
+        assertEquals("生成演讲稿", preview.getBinding().generateButton.getText().toString());
+        preview.getBinding().generateButton.performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PPTWorksActivity works = AppTestSupport.startNext(PPTWorksActivity.class);
+        AppTestSupport.waitUntil(() -> PPTWorksActivityTest.adapter(works).getData().size() == 1
+                && "2".equals(PPTWorksActivityTest.adapter(works).getItem(0).getRemarkStage()), 10000);
     }
 
     @Test

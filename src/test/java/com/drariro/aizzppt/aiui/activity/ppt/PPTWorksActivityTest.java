@@ -45,7 +45,7 @@ public class PPTWorksActivityTest {
     }
 
     /** A PPT generated through the app's own request, as the template screen sends it. */
-    private static void generate(String content) {
+    static void generate(String content) {
         boolean[] done = new boolean[1];
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", content);
@@ -65,7 +65,7 @@ public class PPTWorksActivityTest {
     }
 
     /** Mine tab -> 我的作品, until the first page is shown. */
-    private static PPTWorksActivity openWorks(MainActivity main) {
+    static PPTWorksActivity openWorks(MainActivity main) {
         main.getBinding().mineLayout.performClick();
         AppTestSupport.settle(200);
         ViewGroup rows = main.findViewById(R.id.m_service_rv);
@@ -76,7 +76,7 @@ public class PPTWorksActivityTest {
         return works;
     }
 
-    private static PptWorkAdapter adapter(PPTWorksActivity works) {
+    static PptWorkAdapter adapter(PPTWorksActivity works) {
         return (PptWorkAdapter) works.getBinding().recyclerView.getAdapter();
     }
 

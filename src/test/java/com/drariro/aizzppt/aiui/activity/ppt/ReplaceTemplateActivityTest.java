@@ -74,6 +74,7 @@ public class ReplaceTemplateActivityTest {
         String outlineId = preview.getIntent().getStringExtra("OutlineId");
         MyCollectActivityTest.pageLoaded(preview);
         assertEquals(View.VISIBLE, preview.getBinding().bottomBar.getVisibility());
+        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());       // no 生成中 on a finished work
 
         preview.getBinding().replaceButton.performClick();
         AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
@@ -90,6 +91,7 @@ public class ReplaceTemplateActivityTest {
 
         shadowOf(preview).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(replace).getResultIntent());
         AppTestSupport.settle(200);
+        assertEquals(View.VISIBLE, preview.getBinding().titleText.getVisibility());    // regenerating
         PreviewFragment page = (PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         PreviewFragment.PageBridge bridge = (PreviewFragment.PageBridge) shadowOf(page.getWebView()).getJavascriptInterface("android");
         // The preview page's script: start the PPT task with the body it is handed.
@@ -101,5 +103,6 @@ public class ReplaceTemplateActivityTest {
         }
         assertEquals("covers/106.png", work.get("coverLink").getAsString());
         assertEquals(outlineId, work.get("outlineId").getAsString());
+        assertEquals("季度复盘", work.get("pptName").getAsString());      // the work's own outline, not an empty deck
     }
 }

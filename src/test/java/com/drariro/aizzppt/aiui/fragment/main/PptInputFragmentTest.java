@@ -123,7 +123,7 @@ public class PptInputFragmentTest {
         PptOutlineAdapter outlineAdapter = (PptOutlineAdapter) rows.getAdapter();
         List<PptOutlineItemBean> chapters = outlineAdapter.getData();
         assertTrue(chapters.get(0).getTitle().contains("人工智能在中学教育中的应用"));
-        assertTrue(chapters.size() > 2);
+        assertEquals(9, chapters.size());     // 20-25 pages: the cover and 8 chapters
 
         // Retitle the cover through its own dialog.
         AppTestSupport.row(rows, 0).findViewById(R.id.tv_title).performClick();
@@ -148,6 +148,7 @@ public class PptInputFragmentTest {
         assertEquals("AI 走进课堂", preview.getIntent().getStringExtra("MainIdea"));
         PreviewFragment page = (PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         PreviewFragment.PageBridge bridge = (PreviewFragment.PageBridge) shadowOf(page.getWebView()).getJavascriptInterface("android");
+        assertEquals(View.VISIBLE, preview.getBinding().titleText.getVisibility());    // 生成中，请勿退出
 
         // The preview page's script: start the PPT task with the body it is handed, report back.
         JsonObject params = JsonParser.parseString(bridge.getParams()).getAsJsonObject();
@@ -166,6 +167,7 @@ public class PptInputFragmentTest {
         bridge.initBottom();
         AppTestSupport.settle(100);
         assertEquals(View.VISIBLE, preview.getBinding().resultLayout.getVisibility());
+        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());
 
         // Not VIP yet: download opens the VIP screen.
         preview.getBinding().downloadButton.performClick();
