@@ -48,12 +48,11 @@ public class LinkToPPTActivityTest {
         return "http://127.0.0.1:" + site.getAddress().getPort();
     }
 
-    /** From the start: the home tab's link tool, logged in and VIP. */
+    /** Logged in and VIP, from the start: the home tab's link tool. */
     private static LinkToPptBinding open() {
-        LinkToPptBinding b = DocumentToPPTActivityTest.openTool(6, LinkToPPTActivity.class).getBinding();
         AppTestSupport.login("13800000331");
         AppTestSupport.payVip();
-        return b;
+        return DocumentToPPTActivityTest.openTool(6, LinkToPPTActivity.class).getBinding();
     }
 
     private static void extract(LinkToPptBinding b) {
