@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Logs a user in on the server (1151) with a third-party account or a verified phone number,
- * stores the account, refreshes its VIP state and posts "userinfo".
+ * stores the account, posts "userinfo" and "login", and reads its VIP state back before it reports success.
  */
 public class LoginManager {
     public static final String CODE_LOGIN = "1151";
@@ -74,8 +74,9 @@ public class LoginManager {
                         VipManager.getInstance().update(vip);
                     }
                     RxBus.get().post("refresh", new RefreshEvent("userinfo"));
-                    callback.onSuccess();
-                    PayManager.getInstance(context).refreshVipInfo("", null);
+                    RxBus.get().post("refresh", new RefreshEvent("login"));
+                    // The login is done once its rights are read back, so no later answer overwrites a newer one.
+                    PayManager.getInstance(context).refreshVipInfo("", (ok, message) -> callback.onSuccess());
                 } catch (Exception e) {
                     callback.onFailed("登录失败");
                 }

@@ -24,9 +24,11 @@ final class MineTab {
     static void tap(MainActivity main, String text) {
         RecyclerView rows = main.findViewById(R.id.m_service_rv);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            AppTestSupport.settle(50);
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            int position = i;
+            rows.scrollToPosition(position);
+            // A refresh of the rows (e.g. a late rights answer) leaves no holder until the next layout.
+            AppTestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, 5000);
+            View row = rows.findViewHolderForAdapterPosition(position).itemView;
             if (AppTestSupport.visibleTexts(row).contains(text)) {
                 row.performClick();
                 AppTestSupport.settle(100);
