@@ -1,6 +1,7 @@
 package com.drariro.aizzppt.aiui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
@@ -30,6 +31,8 @@ public class BaseVBActivityTest {
         showTab(3);
         assertEquals(3, first.get().getBinding().viewPager.getCurrentItem());
         first.pause().stop().destroy();
+        // Destroyed, the screen is no longer on the bus: unregistering it again is refused.
+        assertThrows(IllegalArgumentException.class, () -> RxBus.get().unregister(first.get()));
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         showTab(2);
