@@ -213,8 +213,6 @@ public final class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
                 upload(ex, body);
-            } else if (path.startsWith("/test/markPaid")) {
-                json(ex, obj("ok", markPaid(query(ex, "out_trade_no"))));
             } else if (path.startsWith("/tools/document/api/")) {
                 document(ex, uri, body);
             } else if (path.startsWith("/tools/api/")) {
@@ -270,9 +268,6 @@ public final class StubServer {
                     items.add(m);
                 }
                 r.add("items", items);
-                break;
-            case "1150":
-                r.addProperty("authcode", sendSms(str(p, "telephone", str(p, "phone", ""))));
                 break;
             case "1151": {
                 JsonObject u = login(p);
@@ -535,20 +530,6 @@ public final class StubServer {
             case "1109":
                 r.addProperty("data", false);
                 break;
-            case "1110": {
-                JsonObject w = works.get(str(p, "taskId", ""));
-                List<JsonObject> rec = new ArrayList<>();
-                if (w != null) {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("id", w.get("taskId").getAsString());
-                    t.addProperty("fileName", w.get("pptName").getAsString() + ".pptx");
-                    t.addProperty("cover", w.get("coverLink").getAsString());
-                    t.addProperty("fileLink", w.get("fileUrl").getAsString());
-                    rec.add(t);
-                }
-                r.add("data", page(rec, p));
-                break;
-            }
             case "1111": {
                 String outline = str(p, "outline", "");
                 if (!outline.trim().startsWith("#")) {
@@ -1129,12 +1110,6 @@ public final class StubServer {
 
     private static void copy(JsonObject from, JsonObject to) {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) to.add(e.getKey(), e.getValue());
-    }
-
-    private static JsonObject obj(String k, boolean v) {
-        JsonObject o = new JsonObject();
-        o.addProperty(k, v);
-        return o;
     }
 
     private static String code(String uri) {
