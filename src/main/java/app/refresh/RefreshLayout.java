@@ -16,8 +16,6 @@ public interface RefreshLayout {
     /** Starts a refresh as if the user had pulled; false when one is already running. */
     boolean autoRefresh();
 
-    RefreshLayout finishRefresh();
-
     RefreshLayout finishRefresh(boolean success);
 
     RefreshLayout finishLoadMore();

@@ -22,10 +22,6 @@ public final class Toaster {
         application = app;
     }
 
-    public static boolean isInit() {
-        return application != null;
-    }
-
     public static void show(int id) {
         checkInit();
         show(application.getResources().getText(id));

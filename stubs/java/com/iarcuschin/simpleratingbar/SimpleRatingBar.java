@@ -27,10 +27,6 @@ public class SimpleRatingBar extends View {
     private float rating;
     private OnRatingBarChangeListener listener;
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillPaint.setColor(Color.parseColor("#FFB300"));

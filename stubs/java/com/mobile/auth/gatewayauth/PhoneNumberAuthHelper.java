@@ -22,8 +22,6 @@ public class PhoneNumberAuthHelper {
 
     private final PnsReporter reporter = new PnsReporter();
     private TokenResultListener listener;
-    private String sdkInfo;
-    private AuthUIConfig uiConfig;
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         INSTANCE.listener = listener;
@@ -44,11 +42,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        sdkInfo = info;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        uiConfig = config;
     }
 
     public void checkEnvAvailable(int type) {

@@ -4,9 +4,7 @@
 package com.mobile.auth.gatewayauth;
 
 public class PnsReporter {
-    private boolean loggerEnable;
 
     public void setLoggerEnable(boolean enable) {
-        loggerEnable = enable;
     }
 }

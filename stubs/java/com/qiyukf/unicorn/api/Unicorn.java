@@ -10,10 +10,7 @@ import android.widget.Toast;
 
 public class Unicorn {
 
-    private static boolean initialized;
-
     public static void initSdk() {
-        initialized = true;
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {

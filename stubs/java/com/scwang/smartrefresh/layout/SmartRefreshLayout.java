@@ -46,10 +46,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean dragging;
     private ValueAnimator animator;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         extent = (int) (60 * context.getResources().getDisplayMetrics().density);
@@ -262,11 +258,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         });
         return true;
-    }
-
-    @Override
-    public RefreshLayout finishRefresh() {
-        return finishRefresh(true);
     }
 
     @Override

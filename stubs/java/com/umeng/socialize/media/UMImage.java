@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng share SDK's image payload (not served here): holds the bitmap.
+ * Stand-in for the Umeng share SDK's image payload (not served here).
  */
 package com.umeng.socialize.media;
 
@@ -7,9 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    public final Bitmap bitmap;
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

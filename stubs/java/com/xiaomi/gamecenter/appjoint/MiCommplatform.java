@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Xiaomi game SDK's MiCommplatform (not served here). Sign-in reports no
- * signed-in Xiaomi account unless a test has set one with setTestAccount; billing answers
- * unpaid (pay failed) unless a test's own call to setTestPaid(true) marks payments as paid.
- * Result codes are the SDK's: init done -2001, login done -3007, login failed -102, pay done 0,
- * pay failed -4000.
+ * signed-in Xiaomi account unless a test has set one with setTestAccount; billing always answers
+ * unpaid (pay failed). Result codes are the SDK's: init done -2001, login done -3007, login
+ * failed -102, pay failed -4000.
  */
 package com.xiaomi.gamecenter.appjoint;
 
@@ -19,23 +18,17 @@ public class MiCommplatform {
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static MiAccountInfo testAccount;
-    private static boolean testPaid;
 
     private MiAccountInfo loginInfo;
-    private OnAlertListener alertListener;
 
     public static MiCommplatform getInstance() {
         return INSTANCE;
     }
 
-    /** For tests: the Xiaomi account that signing in yields (null for none). */
+    /** For tests: the Xiaomi account that signing in yields (null for none); the earlier sign-in ends. */
     public static void setTestAccount(MiAccountInfo account) {
         testAccount = account;
-    }
-
-    /** For tests: whether payments succeed. */
-    public static void setTestPaid(boolean paid) {
-        testPaid = paid;
+        INSTANCE.loginInfo = null;
     }
 
     public static void setApplication(Application application) {
@@ -52,7 +45,6 @@ public class MiCommplatform {
     }
 
     public void setOnAlertListener(OnAlertListener listener) {
-        alertListener = listener;
     }
 
     public MiAccountInfo getLoginInfo() {
@@ -69,10 +61,6 @@ public class MiCommplatform {
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener, String ext, Object extra) {
-        if (testPaid) {
-            listener.finishPayProcess(0, buyInfo.getCpOrderId());
-        } else {
-            listener.finishPayProcess(-4000, "unpaid");
-        }
+        listener.finishPayProcess(-4000, "unpaid");
     }
 }

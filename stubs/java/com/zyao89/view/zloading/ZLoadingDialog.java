@@ -25,7 +25,6 @@ import android.widget.TextView;
 public class ZLoadingDialog {
 
     private final Context context;
-    private Z_TYPE type = Z_TYPE.CIRCLE_CLOCK;
     private int loadingColor = Color.WHITE;
     private String hintText = "";
     private float hintTextSize = -1;
@@ -44,8 +43,8 @@ public class ZLoadingDialog {
         this.context = context;
     }
 
+    /** CIRCLE_CLOCK, the only kind, is what the dialog draws. */
     public ZLoadingDialog setLoadingBuilder(Z_TYPE type) {
-        this.type = type;
         return this;
     }
 

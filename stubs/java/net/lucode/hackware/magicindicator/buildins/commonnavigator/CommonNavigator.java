@@ -6,7 +6,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,15 +27,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private boolean skimOver;
     private int currentIndex;
     private boolean attached;
-
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            if (attached) {
-                build();
-            }
-        }
-    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -65,13 +55,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (this.adapter == adapter) {
             return;
         }
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         if (attached) {
             build();
         }
