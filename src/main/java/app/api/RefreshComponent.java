@@ -1,13 +1,5 @@
 package app.api;
 
-import android.view.View;
-
-import app.marker.SpinnerStyle;
-
-/** What every pull-to-refresh part (header or footer) offers its layout: its view and its style. */
+/** The common type of the pull-to-refresh parts (RefreshHeader and RefreshFooter). */
 public interface RefreshComponent {
-
-    View getView();
-
-    SpinnerStyle getSpinnerStyle();
 }

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -13,7 +12,7 @@ import com.drariro.aizzppt.R;
 
 
 /**
- * Binding for activity_my_collect: the title bar and the container of the collected-templates list.
+ * Binding for activity_my_collect: the title bar; the list goes into fl_container.
  */
 public final class ActivityMyCollectBinding implements BindingHelpers.BindingRoot {
   @NonNull
@@ -22,14 +21,10 @@ public final class ActivityMyCollectBinding implements BindingHelpers.BindingRoo
   @NonNull
   public final IncludeTitleBinding includeTitle;
 
-  @NonNull
-  public final FrameLayout container;
-
   private ActivityMyCollectBinding(@NonNull LinearLayout rootView,
-      @NonNull IncludeTitleBinding includeTitle, @NonNull FrameLayout container) {
+      @NonNull IncludeTitleBinding includeTitle) {
     this.rootView = rootView;
     this.includeTitle = includeTitle;
-    this.container = container;
   }
 
   @NonNull
@@ -64,13 +59,7 @@ public final class ActivityMyCollectBinding implements BindingHelpers.BindingRoo
       }
       IncludeTitleBinding includeTitle = IncludeTitleBinding.bind(_includeTitle);
 
-      id = R.id.fl_container;
-      FrameLayout container = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
-      if (container == null) {
-        break missingId;
-      }
-
-      return new ActivityMyCollectBinding((LinearLayout) rootView, includeTitle, container);
+      return new ActivityMyCollectBinding((LinearLayout) rootView, includeTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

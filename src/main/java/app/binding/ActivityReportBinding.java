@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.drariro.aizzppt.R;
 
 /**
- * Holds the views of activity_report: the report type, its content, the contact input and the submit button.
+ * Holds the views of activity_report: the title, the content, the contact input and the submit button.
  */
 public final class ActivityReportBinding implements BindingHelpers.BindingRoot {
   @NonNull
@@ -21,9 +21,6 @@ public final class ActivityReportBinding implements BindingHelpers.BindingRoot {
 
   @NonNull
   public final IncludeTitleBinding titleBar;
-
-  @NonNull
-  public final TextView typeText;
 
   @NonNull
   public final EditText contentInput;
@@ -39,14 +36,12 @@ public final class ActivityReportBinding implements BindingHelpers.BindingRoot {
 
   private ActivityReportBinding(@NonNull LinearLayout rootView,
       @NonNull IncludeTitleBinding titleBar,
-      @NonNull TextView typeText,
       @NonNull EditText contentInput,
       @NonNull TextView countText,
       @NonNull EditText contactInput,
       @NonNull TextView submitButton) {
     this.rootView = rootView;
     this.titleBar = titleBar;
-    this.typeText = typeText;
     this.contentInput = contentInput;
     this.countText = countText;
     this.contactInput = contactInput;
@@ -88,12 +83,6 @@ public final class ActivityReportBinding implements BindingHelpers.BindingRoot {
       }
       IncludeTitleBinding titleBar = IncludeTitleBinding.bind(titleBarView);
 
-      id = R.id.m_feedback_type_tv;
-      TextView typeText = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
-      if (typeText == null) {
-        break missingId;
-      }
-
       id = R.id.m_feedback_et;
       EditText contentInput = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (contentInput == null) {
@@ -118,7 +107,7 @@ public final class ActivityReportBinding implements BindingHelpers.BindingRoot {
         break missingId;
       }
 
-      return new ActivityReportBinding((LinearLayout) rootView, titleBar, typeText, contentInput, countText, contactInput, submitButton);
+      return new ActivityReportBinding((LinearLayout) rootView, titleBar, contentInput, countText, contactInput, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,11 +39,6 @@ public final class AdapterPersonalBinding implements BindingHelpers.BindingRoot 
   }
 
   @NonNull
-  public static AdapterPersonalBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static AdapterPersonalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets layout params from parent; attaching is done separately, so a true flag

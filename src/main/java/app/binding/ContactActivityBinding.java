@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,15 +20,10 @@ public final class ContactActivityBinding implements BindingHelpers.BindingRoot 
   @NonNull
   public final IncludeTitleBinding title;
 
-  @NonNull
-  public final TextView phoneText;
-
   private ContactActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull IncludeTitleBinding title,
-      @NonNull TextView phoneText) {
+      @NonNull IncludeTitleBinding title) {
     this.rootView = rootView;
     this.title = title;
-    this.phoneText = phoneText;
   }
 
   @Override
@@ -67,13 +61,7 @@ public final class ContactActivityBinding implements BindingHelpers.BindingRoot 
       }
       IncludeTitleBinding title = IncludeTitleBinding.bind(titleView);
 
-      id = R.id.phone_tv;
-      TextView phoneText = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
-      if (phoneText == null) {
-        break missingId;
-      }
-
-      return new ContactActivityBinding((LinearLayout) rootView, title, phoneText);
+      return new ContactActivityBinding((LinearLayout) rootView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

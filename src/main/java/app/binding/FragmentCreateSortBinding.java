@@ -39,11 +39,6 @@ public final class FragmentCreateSortBinding implements BindingHelpers.BindingRo
   }
 
   @NonNull
-  public static FragmentCreateSortBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentCreateSortBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_create_sort, parent, false);

@@ -45,11 +45,6 @@ public final class FragmentPptTemplateListBinding implements BindingHelpers.Bind
   }
 
   @NonNull
-  public static FragmentPptTemplateListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentPptTemplateListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_template_sub, parent, false);

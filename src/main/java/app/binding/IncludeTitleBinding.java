@@ -1,14 +1,11 @@
 package app.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.drariro.aizzppt.R;
 
@@ -50,21 +47,6 @@ public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static IncludeTitleBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static IncludeTitleBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.common_title, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   @NonNull

@@ -86,11 +86,6 @@ public final class MineBinding implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static MineBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static MineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets layout params from parent; attaching is done separately, so a true flag

@@ -34,11 +34,6 @@ public final class PptListBinding implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static PptListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static PptListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_column_sort, parent, false);

@@ -46,11 +46,6 @@ public final class PptTemplateBinding implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static PptTemplateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static PptTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_be_common_template_sub, parent, false);

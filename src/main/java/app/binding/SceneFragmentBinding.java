@@ -38,11 +38,6 @@ public final class SceneFragmentBinding implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static SceneFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static SceneFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_column, parent, false);

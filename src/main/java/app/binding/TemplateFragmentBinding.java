@@ -48,11 +48,6 @@ public final class TemplateFragmentBinding implements BindingHelpers.BindingRoot
   }
 
   @NonNull
-  public static TemplateFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static TemplateFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_template, parent, false);

@@ -6,15 +6,12 @@ import com.drariro.aizzppt.manager.mine.UploadManager;
 
 import java.io.File;
 
-import okhttp3.Call;
-
 /**
  * First step of a file conversion: uploads the local file (through UploadManager) and reports
  * its url, which the conversion request then names.
  */
 public class PdfConverter {
     private static volatile PdfConverter instance;
-    private Call current;
 
     private PdfConverter() {
     }
@@ -38,7 +35,7 @@ public class PdfConverter {
             return;
         }
         String fileName = extension == null || extension.isEmpty() ? name : name + "." + extension;
-        current = UploadManager.uploadFile(file, fileName, callback::onProgress, new UploadManager.UploadCallback() {
+        UploadManager.uploadFile(file, fileName, callback::onProgress, new UploadManager.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 callback.onResult(true, "", url);
@@ -49,13 +46,5 @@ public class PdfConverter {
                 callback.onResult(false, message, null);
             }
         });
-    }
-
-    /** Stops a running upload. */
-    public void cancel() {
-        if (current != null) {
-            current.cancel();
-            current = null;
-        }
     }
 }

@@ -27,10 +27,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(WorksFileBean.class, worksFileBeanDao);
     }
 
-    public void clear() {
-        worksFileBeanDaoConfig.clearIdentityScope();
-    }
-
     public WorksFileBeanDao getWorksFileBeanDao() {
         return worksFileBeanDao;
     }

@@ -35,10 +35,6 @@ public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
         public final static Property CreateTime = new Property(10, long.class, "createTime", false, "CREATE_TIME");
     }
 
-    public WorksFileBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public WorksFileBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

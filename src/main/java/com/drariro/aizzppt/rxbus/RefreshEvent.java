@@ -49,10 +49,6 @@ public class RefreshEvent {
         this.status = status;
     }
 
-    public CouponInfos getCoupon() {
-        return coupon;
-    }
-
     public void setCoupon(CouponInfos coupon) {
         this.coupon = coupon;
     }

@@ -55,17 +55,17 @@ public class StreamChatService {
         return instance;
     }
 
-    /** Writes a text from a prompt form. */
+    /** Writes a text on the user's request (ArticleCreateActivity). */
     public Responder streamCreate(HashMap<String, Object> params, OnStreamChatListener listener) {
         return stream(CODE_CREATE, params, listener);
     }
 
-    /** Continues a given text. */
+    /** Polishes or rewrites a given text (ArticleOriginalActivity). */
     public Responder streamContinue(HashMap<String, Object> params, OnStreamChatListener listener) {
         return stream(CODE_CONTINUE, params, listener);
     }
 
-    /** Polishes or rewrites a given text. */
+    /** Writes a text from a prompt form's answers (PromptToCreateActivity). */
     public Responder streamRewrite(HashMap<String, Object> params, OnStreamChatListener listener) {
         return stream(CODE_REWRITE, params, listener);
     }

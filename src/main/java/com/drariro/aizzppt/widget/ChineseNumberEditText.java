@@ -19,10 +19,6 @@ public class ChineseNumberEditText extends AppCompatEditText {
 
     private OnEditListener onEditListener;
 
-    public ChineseNumberEditText(Context context) {
-        this(context, null);
-    }
-
     public ChineseNumberEditText(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.editTextStyle);
         addTextChangedListener(new TextWatcher() {

@@ -22,10 +22,6 @@ public class GradientTextView extends AppCompatTextView {
     private int[] gradientColors;
     private final int orientation;
 
-    public GradientTextView(Context context) {
-        this(context, null);
-    }
-
     public GradientTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);

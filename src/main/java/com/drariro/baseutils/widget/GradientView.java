@@ -16,10 +16,6 @@ public class GradientView extends AppCompatTextView {
 
     private final GradientDrawable background;
 
-    public GradientView(Context context) {
-        this(context, null);
-    }
-
     public GradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
         background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{

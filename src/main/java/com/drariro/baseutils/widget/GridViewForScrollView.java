@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** A GridView that is as tall as all its rows, so it can sit inside a ScrollView. */
 public class GridViewForScrollView extends GridView {
 
-    public GridViewForScrollView(Context context) {
-        super(context);
-    }
-
     public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 /** A ViewPager that ignores swipes: pages change only through setCurrentItem. */
 public class NoSlideViewPager extends ViewPager {
 
-    public NoSlideViewPager(Context context) {
-        super(context);
-    }
-
     public NoSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

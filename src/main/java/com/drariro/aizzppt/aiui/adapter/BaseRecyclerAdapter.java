@@ -26,10 +26,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter<?>.Base
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setOnItemClickListener(KeywordClickListener listener) {
         itemClickListener = listener;
     }

@@ -17,8 +17,6 @@ public class DialogStyleConfig {
 
     /** Hears that a dialog was closed. */
     public interface DialogListener {
-        default void onDismiss() {
-        }
     }
 
     /** An activity that hosts the app's dialogs. */
@@ -27,7 +25,6 @@ public class DialogStyleConfig {
 
     /** A screen that may already be gone when a late result arrives. */
     public interface AvailabilityCheck {
-        boolean isUnavailable();
     }
 
     /** A screen that gates features on the VIP state. */

@@ -215,10 +215,6 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
         Toaster.show(msg);
     }
 
-    public void showToast(int resId) {
-        Toaster.show(resId);
-    }
-
     /**
      * 获取 ViewBinding 实例
      */

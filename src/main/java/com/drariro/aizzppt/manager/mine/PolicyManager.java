@@ -10,10 +10,8 @@ import com.drariro.aizzppt.utils.SPUtils;
  */
 public class PolicyManager {
     public static final String SP_KEY = "version";
-    private final Activity activity;
 
     public PolicyManager(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean isAgreed() {

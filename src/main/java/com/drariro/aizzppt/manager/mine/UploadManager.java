@@ -82,8 +82,8 @@ public class UploadManager {
         });
     }
 
-    /** Posts the file; callbacks run on OkHttp's thread. Returns the call so it can be cancelled. */
-    public static Call uploadFile(File file, String fileName, ProgressListener progress, UploadCallback callback) {
+    /** Posts the file; callbacks run on OkHttp's thread. */
+    public static void uploadFile(File file, String fileName, ProgressListener progress, UploadCallback callback) {
         RequestBody fileBody = new ProgressBody(file, progress);
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -120,7 +120,6 @@ public class UploadManager {
                 }
             }
         });
-        return call;
     }
 
     /** A file body that reports how much of it has been written. */

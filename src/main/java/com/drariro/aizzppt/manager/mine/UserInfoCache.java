@@ -13,14 +13,6 @@ public class UserInfoCache {
     private UserInfoCache() {
     }
 
-    public static synchronized void put(String key, Object value) {
-        CACHE.put(key, value);
-    }
-
-    public static synchronized Object get(String key) {
-        return CACHE.get(key);
-    }
-
     public static synchronized void clear() {
         CACHE.clear();
     }

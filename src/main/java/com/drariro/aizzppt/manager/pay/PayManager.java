@@ -21,8 +21,6 @@ public class PayManager {
     public static final String CODE_RIGHTS = "1154";
     private static volatile PayManager instance;
     private final Context context;
-    /** The pay flow waiting for the account (e.g. a bind-mobile step), or null. */
-    private String pendingType;
 
     public interface PayCallback {
         void onResult(boolean success, String message);
@@ -45,7 +43,6 @@ public class PayManager {
 
     /** At start (or after a pay step): syncs the paid state of the logged-in user. */
     public void pay(String type, PayCallback callback) {
-        pendingType = type;
         if (!UserManager.getInstance().isLogin()) {
             report(callback, false, "未登录");
             return;
@@ -55,7 +52,6 @@ public class PayManager {
 
     /** Drops a pay flow that waited for the account. */
     public void cancelPay(String type, PayCallback callback) {
-        pendingType = null;
         report(callback, true, type);
     }
 
@@ -105,7 +101,6 @@ public class PayManager {
                     report(callback, false, "数据获取失败");
                     return;
                 }
-                pendingType = null;
                 RxBus.get().post("refresh", new RefreshEvent("userinfo"));
                 report(callback, VipManager.getInstance().isVip(), type);
             }
@@ -120,10 +115,6 @@ public class PayManager {
     /** After a redeem code was accepted: the rights it gave come from the server. */
     public void consumeCoupon(String code, PayCallback callback) {
         refreshVipInfo(code, callback);
-    }
-
-    public String getPendingType() {
-        return pendingType;
     }
 
     private static void report(PayCallback callback, boolean success, String message) {

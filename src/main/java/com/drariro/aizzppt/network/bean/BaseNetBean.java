@@ -8,14 +8,6 @@ public class BaseNetBean<T> {
     public String message;
     public T data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public T getData() {
         return data;
     }

@@ -28,10 +28,6 @@ public class BaseNetListBean<T> {
         public String prefixUrl;
         public List<T> record;
 
-        public int getTotal() {
-            return total;
-        }
-
         public String getPrefixUrl() {
             return prefixUrl;
         }

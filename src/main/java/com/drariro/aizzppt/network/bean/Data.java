@@ -10,12 +10,10 @@ import java.util.List;
  */
 public class Data {
     public int code;
-    public String message;
     public List<PPTModelInfo> items;
     public Content data;
 
     public static class Content {
-        public String title;
         public String content;
     }
 }

@@ -13,9 +13,6 @@ public class TextBean implements Serializable {
     public String imgUrl;
     public int imgId;
 
-    public TextBean() {
-    }
-
     public TextBean(int id, String title) {
         this.id = id;
         this.title = title;

@@ -29,21 +29,6 @@ public class WorksFileBean implements Parcelable {
     public WorksFileBean() {
     }
 
-    public WorksFileBean(Long id, String fileId, String fileName, String fileTitle, String fileFormat, String filePath,
-                         long fileSize, String ossUrl, String downloadFile, int fileSwitchResult, long createTime) {
-        this.id = id;
-        this.fileId = fileId;
-        this.fileName = fileName;
-        this.fileTitle = fileTitle;
-        this.fileFormat = fileFormat;
-        this.filePath = filePath;
-        this.fileSize = fileSize;
-        this.ossUrl = ossUrl;
-        this.downloadFile = downloadFile;
-        this.fileSwitchResult = fileSwitchResult;
-        this.createTime = createTime;
-    }
-
     protected WorksFileBean(Parcel in) {
         id = in.readByte() == 0 ? null : in.readLong();
         fileId = in.readString();

@@ -15,10 +15,6 @@ public class EventCallRequest {
         this.cmd = cmd;
     }
 
-    public String getCmd() {
-        return cmd;
-    }
-
     public BaseInfo getBase() {
         return base;
     }

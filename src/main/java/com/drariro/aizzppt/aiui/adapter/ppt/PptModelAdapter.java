@@ -37,18 +37,6 @@ public class PptModelAdapter extends BaseQuickAdapter<PPTModelInfo, PptModelAdap
         return selectedIndex;
     }
 
-    /**
-     * Returns the code of the first selected item, or null when nothing is selected.
-     */
-    public String getSelectedCode() {
-        for (PPTModelInfo info : getData()) {
-            if (info.isSelect()) {
-                return info.code;
-            }
-        }
-        return null;
-    }
-
     @Override
     protected void convert(@NonNull ModelViewHolder holder, PPTModelInfo data) {
 

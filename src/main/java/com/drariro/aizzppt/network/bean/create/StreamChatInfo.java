@@ -7,7 +7,6 @@ import java.util.List;
  * "reasoningResult":"..","isEnd":false}}; a refused text carries data.illegalTexts.
  */
 public class StreamChatInfo {
-    public String code;
     public String msg;
     public DataBean data;
 

@@ -1,14 +1,7 @@
 package com.drariro.aizzppt.network.bean.create;
 
 /**
- * A streamed writing result: its id and the text received.
+ * A streamed writing result, as the result list's favourite and regenerate actions name it.
  */
 public class StreamInfo {
-    public String id;
-    public String content;
-
-    public StreamInfo(String id, String content) {
-        this.id = id;
-        this.content = content;
-    }
 }

@@ -6,7 +6,6 @@ import java.util.List;
  * The account ban query reply: one entry per user, status "0" not banned.
  */
 public class BanBean {
-    private String code;
     private List<UsersDTO> users;
 
     public List<UsersDTO> getUsers() {
@@ -14,20 +13,10 @@ public class BanBean {
     }
 
     public static class UsersDTO {
-        private String userid;
         private String status;
-        private String reason;
-
-        public String getUserid() {
-            return userid;
-        }
 
         public String getStatus() {
             return status;
-        }
-
-        public String getReason() {
-            return reason;
         }
     }
 }

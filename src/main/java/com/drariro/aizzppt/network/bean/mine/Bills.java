@@ -6,17 +6,7 @@ import java.util.List;
  * The bill list reply: the user's history entries.
  */
 public class Bills {
-    private String code;
-    private String msg;
     private List<HistoryBean> history;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<HistoryBean> getHistory() {
         return history;

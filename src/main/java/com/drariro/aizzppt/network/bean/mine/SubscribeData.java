@@ -6,7 +6,5 @@ import java.util.List;
  * The subscription record list reply.
  */
 public class SubscribeData {
-    public String code;
-    public String msg;
     public List<SubscribeBean> data;
 }

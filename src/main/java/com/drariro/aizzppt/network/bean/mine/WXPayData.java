@@ -8,7 +8,6 @@ public class WXPayData {
     private String nonceStr;
     private String timestamp;
     private String sign;
-    private String outTradeNo;
     private PayData paydata;
 
     public String getMchId() {
@@ -25,10 +24,6 @@ public class WXPayData {
 
     public String getSign() {
         return sign;
-    }
-
-    public String getOutTradeNo() {
-        return outTradeNo;
     }
 
     public PayData getPaydata() {

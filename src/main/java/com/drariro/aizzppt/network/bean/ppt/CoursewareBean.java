@@ -8,9 +8,6 @@ import java.io.Serializable;
 public class CoursewareBean implements Serializable {
     public String title;
 
-    public CoursewareBean() {
-    }
-
     public CoursewareBean(String title) {
         this.title = title;
     }

@@ -21,10 +21,6 @@ public class CreaterInfo implements Serializable {
     public String[] infos;
     private String inputStr;
 
-    public String getInputStr() {
-        return inputStr;
-    }
-
     public void setInputStr(String inputStr) {
         this.inputStr = inputStr;
     }

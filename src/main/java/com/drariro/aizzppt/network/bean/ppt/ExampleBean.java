@@ -8,9 +8,6 @@ import java.io.Serializable;
 public class ExampleBean implements Serializable {
     public String title;
 
-    public ExampleBean() {
-    }
-
     public ExampleBean(String title) {
         this.title = title;
     }

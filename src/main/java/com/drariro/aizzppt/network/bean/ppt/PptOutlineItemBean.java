@@ -29,10 +29,6 @@ public class PptOutlineItemBean implements Serializable {
         this.level = level;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
     }
