@@ -436,7 +436,7 @@ public final class StubServer {
         switch (code) {
             case "1100": {
                 JsonObject d = new JsonObject();
-                String[] page = fetchPage(str(p, "url", str(p, "link", "")));
+                String[] page = fetchPage(str(p, "url", ""));
                 d.addProperty("title", page[0]);
                 d.addProperty("content", page[1]);
                 r.add("data", d);
@@ -505,7 +505,7 @@ public final class StubServer {
                 break;
             }
             case "1108": {
-                JsonObject w = works.get(str(p, "taskId", str(p, "id", "")));
+                JsonObject w = works.get(str(p, "id", ""));
                 String refused = sensitiveWord(str(p, "pptName", ""));
                 if (w == null || !w.get("userid").getAsString().equals(uid)) {
                     r.addProperty("code", 404);
@@ -519,7 +519,7 @@ public final class StubServer {
                     d.add("illegalTexts", words);
                     r.add("data", d);
                     break;
-                } else if ("1".equals(str(p, "delFlag", "")) || p.has("delete") || "delete".equals(str(p, "type", ""))) {
+                } else if ("1".equals(str(p, "delFlag", ""))) {
                     w.addProperty("deleted", true);
                 } else if (p.has("pptName")) {
                     w.addProperty("pptName", str(p, "pptName", ""));
@@ -645,7 +645,7 @@ public final class StubServer {
     private void stream(HttpExchange ex, String code, JsonObject req, JsonObject p) throws IOException {
         JsonObject user = user(req);
         StringBuilder input = new StringBuilder();
-        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "title", "theme", "text", "conditionsmap", "conditions"}) {
+        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "conditionsmap", "conditions"}) {
             JsonElement e = p.get(key);
             if (e == null || e.isJsonNull()) continue;
             if (e.isJsonArray()) {            // a prompt form's answers by position
@@ -867,13 +867,12 @@ public final class StubServer {
         return code;
     }
 
-    /** Login by phone (with the code sent, when the request carries one) or by a third-party id. */
+    /** Login by a phone number (the app has checked its SMS code) or by a third-party id. */
     private JsonObject login(JsonObject p) {
         String type = str(p, "authtype", "phone");
         String key = str(p, "telephone", str(p, "phone", str(p, "authname", "")));
-        String given = str(p, "code", str(p, "authcode", ""));
         if ("phone".equals(type)) {
-            if (key.isEmpty() || (!given.isEmpty() && !given.equals(smsCodes.get(key)))) {
+            if (key.isEmpty()) {
                 return null;
             }
         } else {
