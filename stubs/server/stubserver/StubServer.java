@@ -213,8 +213,6 @@ public final class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
                 upload(ex, body);
-            } else if (path.startsWith("/test/markPaid")) {
-                json(ex, obj("ok", markPaid(query(ex, "out_trade_no"))));
             } else if (path.startsWith("/tools/document/api/")) {
                 document(ex, uri, body);
             } else if (path.startsWith("/tools/api/")) {
@@ -270,9 +268,6 @@ public final class StubServer {
                     items.add(m);
                 }
                 r.add("items", items);
-                break;
-            case "1150":
-                r.addProperty("authcode", sendSms(str(p, "telephone", str(p, "phone", ""))));
                 break;
             case "1151": {
                 JsonObject u = login(p);
@@ -441,7 +436,7 @@ public final class StubServer {
         switch (code) {
             case "1100": {
                 JsonObject d = new JsonObject();
-                String[] page = fetchPage(str(p, "url", str(p, "link", "")));
+                String[] page = fetchPage(str(p, "url", ""));
                 d.addProperty("title", page[0]);
                 d.addProperty("content", page[1]);
                 r.add("data", d);
@@ -510,7 +505,7 @@ public final class StubServer {
                 break;
             }
             case "1108": {
-                JsonObject w = works.get(str(p, "taskId", str(p, "id", "")));
+                JsonObject w = works.get(str(p, "id", ""));
                 String refused = sensitiveWord(str(p, "pptName", ""));
                 if (w == null || !w.get("userid").getAsString().equals(uid)) {
                     r.addProperty("code", 404);
@@ -524,7 +519,7 @@ public final class StubServer {
                     d.add("illegalTexts", words);
                     r.add("data", d);
                     break;
-                } else if ("1".equals(str(p, "delFlag", "")) || p.has("delete") || "delete".equals(str(p, "type", ""))) {
+                } else if ("1".equals(str(p, "delFlag", ""))) {
                     w.addProperty("deleted", true);
                 } else if (p.has("pptName")) {
                     w.addProperty("pptName", str(p, "pptName", ""));
@@ -535,20 +530,6 @@ public final class StubServer {
             case "1109":
                 r.addProperty("data", false);
                 break;
-            case "1110": {
-                JsonObject w = works.get(str(p, "taskId", ""));
-                List<JsonObject> rec = new ArrayList<>();
-                if (w != null) {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("id", w.get("taskId").getAsString());
-                    t.addProperty("fileName", w.get("pptName").getAsString() + ".pptx");
-                    t.addProperty("cover", w.get("coverLink").getAsString());
-                    t.addProperty("fileLink", w.get("fileUrl").getAsString());
-                    rec.add(t);
-                }
-                r.add("data", page(rec, p));
-                break;
-            }
             case "1111": {
                 String outline = str(p, "outline", "");
                 if (!outline.trim().startsWith("#")) {
@@ -664,7 +645,7 @@ public final class StubServer {
     private void stream(HttpExchange ex, String code, JsonObject req, JsonObject p) throws IOException {
         JsonObject user = user(req);
         StringBuilder input = new StringBuilder();
-        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "title", "theme", "text", "conditionsmap", "conditions"}) {
+        for (String key : new String[]{"customOutline", "longText", "content", "topic", "prompt", "courseware", "conditionsmap", "conditions"}) {
             JsonElement e = p.get(key);
             if (e == null || e.isJsonNull()) continue;
             if (e.isJsonArray()) {            // a prompt form's answers by position
@@ -886,13 +867,12 @@ public final class StubServer {
         return code;
     }
 
-    /** Login by phone (with the code sent, when the request carries one) or by a third-party id. */
+    /** Login by a phone number (the app has checked its SMS code) or by a third-party id. */
     private JsonObject login(JsonObject p) {
         String type = str(p, "authtype", "phone");
         String key = str(p, "telephone", str(p, "phone", str(p, "authname", "")));
-        String given = str(p, "code", str(p, "authcode", ""));
         if ("phone".equals(type)) {
-            if (key.isEmpty() || (!given.isEmpty() && !given.equals(smsCodes.get(key)))) {
+            if (key.isEmpty()) {
                 return null;
             }
         } else {
@@ -1129,12 +1109,6 @@ public final class StubServer {
 
     private static void copy(JsonObject from, JsonObject to) {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) to.add(e.getKey(), e.getValue());
-    }
-
-    private static JsonObject obj(String k, boolean v) {
-        JsonObject o = new JsonObject();
-        o.addProperty(k, v);
-        return o;
     }
 
     private static String code(String uri) {
