@@ -65,11 +65,11 @@ public class PromptToPptActivityTest {
         ActivityPromptToPptBinding b = form.getBinding();
         field(b, 1).setText("只填了选填项");
         b.submitGv.performClick();
-        assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u8bf7\u8f93\u5165\u4f60\u60f3\u8f93\u5165\u7684\u5185\u5bb9\uff01", ShadowToast.getTextOfLatestToast());
         field(b, 0).setText("   ");
         ShadowToast.reset();
         b.submitGv.performClick();
-        assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u8bf7\u8f93\u5165\u4f60\u60f3\u8f93\u5165\u7684\u5185\u5bb9\uff01", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

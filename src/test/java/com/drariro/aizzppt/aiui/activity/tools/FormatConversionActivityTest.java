@@ -134,7 +134,7 @@ public class FormatConversionActivityTest {
         FormatConversionActivity screen = openKind(7, "13800000614");
         FormatConversionBinding b = screen.getBinding();
         pick(screen, PickedFiles.create("sales.pdf", TEXT, 0), "application/pdf");
-        assertEquals("仅支持指定文件类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u4ec5\u652f\u6301\u6307\u5b9a\u6587\u4ef6\u7c7b\u578b", ShadowToast.getTextOfLatestToast());
         pick(screen, PickedFiles.create("big.docx", TEXT, 10 * 1024 * 1024 + 1), DOCX);
         assertEquals("文件大小不能超过10M", ShadowToast.getTextOfLatestToast());
         b.convertButton.performClick();
