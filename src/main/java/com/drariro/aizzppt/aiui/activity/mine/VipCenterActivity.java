@@ -179,18 +179,14 @@ public class VipCenterActivity extends BaseVBActivity<VipCenterBinding> implemen
                     JSONObject jsonObject = new JSONObject(data);
                     JSONObject result = jsonObject.getJSONObject("result");
                     String status = result.getString("orderStatus");
-                    // TRADE_SUCCESS posts the refresh event, which resets the coupon state and button
-                    // price in onRefresh, and PayManager re-queries the VIP state.
+                    // Only TRADE_SUCCESS ends the flow. The refresh event resets the coupon state
+                    // and button price in onRefresh, and PayManager re-queries the VIP state.
                     if ("TRADE_SUCCESS".equals(status)) {
                         refreshLoadingDialog();
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
                         PayManager.getInstance(VipCenterActivity.this).query("payVip", null);
                         showToast(R.string.支付成功);
-                    } else {
-                        // Any other status ends the query too, so the spinner does not stay up.
-                        refreshLoadingDialog();
-                        showToast(R.string.支付失败);
                     }
                 } catch (JSONException e) {
                     //重新查询
@@ -226,9 +222,8 @@ public class VipCenterActivity extends BaseVBActivity<VipCenterBinding> implemen
         // mapped back to the first product's name. For example, a realprice of "68" with a coupon
         // of "10" gives a key built from "58".
         couponDiscount = coupon.price;
-        // Kept local so the pay price of another selected product is left as it is.
-        String discountedPrice = calcDiscountPrice(products.get(0).getRealprice(), coupon.price);
-        priceToName.put(Utils.setFormat("0", discountedPrice), products.get(0).getProductname());
+        payPrice = calcDiscountPrice(products.get(0).getRealprice(), coupon.price);
+        priceToName.put(Utils.setFormat("0", payPrice), products.get(0).getProductname());
 
         if (selectedPosition == 0) {
             VipProducts product = products.get(0);

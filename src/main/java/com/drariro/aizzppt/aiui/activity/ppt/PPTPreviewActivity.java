@@ -46,6 +46,7 @@ import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.network.mine.EventCallRequest;
 import com.drariro.aizzppt.network.ppt.PPTRequest;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
+import com.drariro.aizzppt.utils.CommonConfig;
 import com.drariro.aizzppt.utils.DownloadUtil;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
@@ -385,9 +386,9 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
                             e.printStackTrace();
                         }
 
-                        // 通知媒体库扫描保存的文件
+                        // 通知媒体库扫描作品目录
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri scanFileUri = Uri.fromFile(file);
+                        Uri scanFileUri = Uri.fromFile(new File(CommonConfig.getWorksPath()));
                         scanIntent.setData(scanFileUri);
                         sendBroadcast(scanIntent);
 

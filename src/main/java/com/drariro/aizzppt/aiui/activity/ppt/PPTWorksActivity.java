@@ -38,6 +38,7 @@ import com.drariro.aizzppt.network.bean.ppt.PPTWorkItemBean;
 import com.drariro.aizzppt.network.bean.ppt.StreamPPTOutlineInfo;
 import com.drariro.aizzppt.network.interfaces.ppt.OnPPTListener;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
+import com.drariro.aizzppt.utils.CommonConfig;
 import com.drariro.aizzppt.utils.DownloadUtil;
 import com.drariro.aizzppt.utils.FileUtil;
 import com.drariro.aizzppt.utils.GsonUtils;
@@ -567,8 +568,9 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                             e.printStackTrace();
                         }
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        // The scan is sent for the downloaded file itself.
-                        File file = new File(filename);
+                        // The scan is sent for the works directory rather than for the downloaded
+                        // file.
+                        File file = new File(CommonConfig.getWorksPath());
                         Uri contentUri = Uri.fromFile(file);
                         mediaScanIntent.setData(contentUri);
                         PPTWorksActivity.this.sendBroadcast(mediaScanIntent);

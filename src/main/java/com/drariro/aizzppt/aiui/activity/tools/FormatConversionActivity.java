@@ -32,8 +32,8 @@ import com.drariro.aizzppt.utils.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.drariro.aizzppt.aiui.activity.tools.ConversionLog;
 import app.binding.FormatConversionBinding;
-import logging.AppLogger;
 
 public class FormatConversionActivity extends BaseVBActivity<FormatConversionBinding> {
 
@@ -142,7 +142,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                     break;
             }
         } catch (Exception e) {
-            AppLogger.error("Error starting conversion", e);
+            ConversionLog.error("Error starting conversion", e);
             showToast("\u542f\u52a8\u8f6c\u6362\u65f6\u53d1\u751f\u9519\u8bef");
             // Any exception from the converter paths ends in state 3, so the convert button offers
             // a retry.
@@ -201,7 +201,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     private void convertPdfToOther() {
 
-        AppLogger.log(GsonUtils.beanToJson(currentFile));
+        ConversionLog.log(GsonUtils.beanToJson(currentFile));
 
         // No null check on currentFile here; it relies on startConversion having already returned
         // when currentFile is null.
@@ -518,7 +518,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             File file = new File(path);
             return file.exists() && file.isFile();
         } catch (Exception e) {
-            AppLogger.error("Error checking file existence: " + path, e);
+            ConversionLog.error("Error checking file existence: " + path, e);
             return false;
         }
     }
@@ -535,7 +535,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             case 0:
             case 3:
             case 6:
-                AppLogger.log(GsonUtils.beanToJson(currentFile));
+                ConversionLog.log(GsonUtils.beanToJson(currentFile));
                 startConversion();
                 return;
             case 1:
@@ -615,7 +615,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
      * name.
      */
     private void uploadAndConvert(ConversionExecutor executor) {
-        AppLogger.log("uploadFileAndConvert: " + GsonUtils.beanToJson(currentFile));
+        ConversionLog.logStep("uploadFileAndConvert", GsonUtils.beanToJson(currentFile));
         String path = FileUtil.getFileSavePath(currentFile);
         String oldFileExtension = FileUtil.getExtensionName(path);
         String oldfileName = currentFile.getFileName();

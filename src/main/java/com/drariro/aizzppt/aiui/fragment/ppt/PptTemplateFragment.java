@@ -543,8 +543,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         } else if ("Refresh_Collect_List".equals(key)) {
             // 收藏页
             if (type == 1) {
-                // The collect list reloads from page 1.
-                pageNo = 1;
+                // The collect list reloads its current page instead of page 1.
                 requestTemplates(pageNo);
                 adapter.notifyDataSetChanged();
                 getBinding().recyclerView.post(this::updateEmptyViewAfterRefresh);
