@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.binding.FragmentPptTemplateListBinding;
 
-/** J09: a template previewed from the templates tab is collected into 我的收藏; uncollected from there, it leaves the list. */
+/** J09: a template previewed from the templates tab is collected into 我的收藏; uncollected from there, it leaves the list; collected again, it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 
@@ -73,6 +73,8 @@ public class MyCollectActivityTest {
                 .findFragmentById(R.id.fl_container)).getBinding();
         RecyclerView collected = page.recyclerView;
         AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(collected).equals(List.of("工作汇报模板3")), 10000);
+        // Pulled up past its last page: the list still reloads from its first page below.
+        PPTWorksActivityTest.drag(page.refreshLayout, 400, 50);
 
         collected.findViewHolderForAdapterPosition(0).itemView.performClick();
         PPTPreviewActivity again = AppTestSupport.startNext(PPTPreviewActivity.class);
@@ -84,5 +86,7 @@ public class MyCollectActivityTest {
         assertEquals(List.of(), PptTemplateFragmentTest.names(collected));
         assertEquals(View.VISIBLE, page.emptyLayout.emptyView.getVisibility());
         assertEquals("1", status(all, 2));
+        again.getBinding().collectButton.performClick();
+        AppTestSupport.waitUntil(() -> PptTemplateFragmentTest.names(collected).equals(List.of("工作汇报模板3")), 10000);
     }
 }

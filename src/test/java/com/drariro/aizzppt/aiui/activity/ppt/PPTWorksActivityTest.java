@@ -104,7 +104,7 @@ public class PPTWorksActivityTest {
     }
 
     /** A finger drag over the refresh layout (down to refresh, up to load more). */
-    private static void drag(View view, float fromY, float toY) {
+    static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));

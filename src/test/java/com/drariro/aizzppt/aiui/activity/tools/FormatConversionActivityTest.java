@@ -127,6 +127,8 @@ public class FormatConversionActivityTest {
         File jpg = convertAndExport(screen, "sales.jpg");
         assertNotNull(ImageIO.read(jpg));
         assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(jpg)).next().getFormatName());
+        // Converted again, the uploaded file is still sent as a presentation.
+        assertNotNull(ImageIO.read(convertAndExport(screen, "sales.jpg")));
     }
 
     @Test
