@@ -127,6 +127,8 @@ public class FormatConversionActivityTest {
         File jpg = convertAndExport(screen, "sales.jpg");
         assertNotNull(ImageIO.read(jpg));
         assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(jpg)).next().getFormatName());
+        // Converted again, the uploaded file is still sent as a presentation.
+        assertNotNull(ImageIO.read(convertAndExport(screen, "sales.jpg")));
     }
 
     @Test
@@ -134,7 +136,7 @@ public class FormatConversionActivityTest {
         FormatConversionActivity screen = openKind(7, "13800000614");
         FormatConversionBinding b = screen.getBinding();
         pick(screen, PickedFiles.create("sales.pdf", TEXT, 0), "application/pdf");
-        assertEquals("仅支持指定文件类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u4ec5\u652f\u6301\u6307\u5b9a\u6587\u4ef6\u7c7b\u578b", ShadowToast.getTextOfLatestToast());
         pick(screen, PickedFiles.create("big.docx", TEXT, 10 * 1024 * 1024 + 1), DOCX);
         assertEquals("文件大小不能超过10M", ShadowToast.getTextOfLatestToast());
         b.convertButton.performClick();
