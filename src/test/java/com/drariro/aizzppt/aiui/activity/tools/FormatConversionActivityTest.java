@@ -68,6 +68,7 @@ public class FormatConversionActivityTest {
 
     /** Converts the picked file and exports the result; returns the exported file. */
     private static File convertAndExport(FormatConversionActivity screen, String resultName) {
+        assertEquals("\u5f00\u59cb\u8f6c\u6362", screen.getBinding().convertButton.getText().toString());
         screen.getBinding().convertButton.performClick();
         AppTestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
