@@ -81,6 +81,7 @@ public abstract class LazyLoadFragment<VB extends BindingHelpers.BindingRoot> ex
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
+        viewDestroyed = false;
         tryLoadData();
     }
 

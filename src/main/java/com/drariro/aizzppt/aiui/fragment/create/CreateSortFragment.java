@@ -82,9 +82,9 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
     }
 
     private void setupRecyclerView() {
-        // The adapter and the grid with 2 columns are attached only on the first call. Later calls
-        // only pass the list again.
-        if (adapter == null) {
+        // The adapter and the grid with 2 columns are attached once per view: a view created
+        // again after onDestroyView gets its own. Later calls only pass the list again.
+        if (getBinding().recyclerView.getAdapter() == null) {
             adapter = new CreateSortAdapter(requireContext());
             adapter.setOnItemClickListener((rv, view, pos) -> onItemClick(rv, view, pos));
             getBinding().recyclerView.setAdapter(adapter);

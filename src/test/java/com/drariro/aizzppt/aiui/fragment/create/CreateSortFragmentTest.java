@@ -1,6 +1,7 @@
 package com.drariro.aizzppt.aiui.fragment.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -75,5 +76,18 @@ public class CreateSortFragmentTest {
         AppTestSupport.settle(200);
         assertTrue(AppTestSupport.visibleTexts(collected.getBinding().recyclerView).isEmpty());
         assertTrue(collected.getBinding().empty.emptyView.isShown());
+    }
+
+    /** The create tab loads again (MainActivity.refreshCurrentFragment): its pages get new views, which list their prompts. */
+    @Test
+    public void pagesListTheirPromptsAfterTheTabLoadsAgain() {
+        CreateCategoryFragment tab = openCreateTab();
+        CreateSortFragment all = (CreateSortFragment) ((FragmentPagerAdapter) tab.getBinding().viewPager.getAdapter()).getItem(0);
+        row(all.getBinding().recyclerView, "会议纪要");
+
+        ((MainActivity) tab.requireActivity()).refreshCurrentFragment();
+        AppTestSupport.settle(200);
+        assertFalse(all.isUnavailable());
+        row(all.getBinding().recyclerView, "会议纪要");
     }
 }
