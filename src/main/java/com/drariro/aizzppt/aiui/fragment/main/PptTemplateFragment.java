@@ -119,6 +119,8 @@ public class PptTemplateFragment extends LazyLoadFragment<TemplateFragmentBindin
     }
 
     private void setupViewPager() {
+        // The categories may arrive after the view is gone; the next view loads them again.
+        if (getBinding() == null) return;
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page reaches RESUMED and
         // the other pages stop at STARTED.
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

@@ -2,6 +2,9 @@ package com.drariro.aizzppt.aiui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +14,18 @@ import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptTemplateAdapter;
 import com.drariro.aizzppt.aiui.fragment.ppt.PptTemplateListFragment;
+import com.drariro.aizzppt.manager.ppt.PPTDataManager;
 import com.drariro.aizzppt.network.bean.ppt.ListPptTemplateItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +80,42 @@ public class PptTemplateFragmentTest {
         RecyclerView yearEnd = list(b.viewPager, 4);
         AppTestSupport.waitUntil(() -> names(yearEnd).size() == 8, 10000);
         assertTrue(names(yearEnd).stream().allMatch(n -> n.startsWith("年终总结模板")));
+    }
+
+    /** A page that fails to load (offline) is asked for again on the next scroll to the end. */
+    @Test
+    public void aPageThatFailedLoadsOnTheNextScroll() {
+        RecyclerView all = list(openTemplates(AppTestSupport.openMain()).getBinding().viewPager, 0);
+        AppTestSupport.waitUntil(() -> names(all).size() == 20, 10000);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        all.scrollBy(0, 100000);
+        AppTestSupport.settle(300);
+        assertEquals(20, names(all).size());
+
+        AppTestSupport.server();
+        all.scrollBy(0, -100);
+        all.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> names(all).size() > 20, 10000);
+        assertEquals(40, names(all).size());
+        assertEquals("商业计划模板5", names(all).get(20));
+    }
+
+    /** On a first start the categories arrive after the user has left the main screen: the next visit shows the server's. */
+    @Test
+    public void categoriesArrivingAfterTheScreenIsGoneAreKept() throws Exception {
+        Field cached = PPTDataManager.class.getDeclaredField("categoryRecords");
+        cached.setAccessible(true);
+        cached.set(PPTDataManager.getInstance(), new ArrayList<>());
+        AppTestSupport.launch();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        first.get().getBinding().templateLayout.performClick();
+        first.pause().stop().destroy();
+        AppTestSupport.settle(1000);
+
+        TemplateFragmentBinding b = openTemplates(AppTestSupport.openMain()).getBinding();
+        assertEquals(List.of("全部", "工作汇报", "教育培训", "商业计划", "年终总结", "营销策划", "毕业答辩"),
+                AppTestSupport.visibleTexts(b.magicIndicator));
     }
 }
