@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,14 +46,17 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -280,5 +286,29 @@ public class PptInputFragmentTest {
         assertEquals("10002", reset.getStringExtra("ModelCode"));
         assertEquals("zh_hans", reset.getStringExtra("Language"));
         assertEquals("standard", reset.getStringExtra("Sheet"));
+    }
+
+    /** The user drags the examples, lets go and leaves the main screen within the second before they scroll on. */
+    @Test
+    public void leavingRightAfterDraggingTheExamples() {
+        AppTestSupport.launch();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppTestSupport.settle(300);
+        RecyclerView examples = ((PptInputFragment) ((FragmentPagerAdapter) main.get().getBinding().viewPager.getAdapter())
+                .getItem(0)).getBinding().themeRv;
+        long t = SystemClock.uptimeMillis();
+        examples.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            examples.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 200 - i * 10, 50, 0));
+        }
+        examples.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 50, 0));
+        for (int i = 0; i < 300 && examples.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, examples.getScrollState());
+
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
