@@ -466,9 +466,10 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
             case -4002:
                 AppLogger.d("参数错误");
                 break;
-            // The Mi uid is stored only while the host activity is not finishing.
+            // The Mi uid is stored only while the host activity is there and not finishing, and
+            // only when the account info came with the result.
             case -3007:
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing() && miAccountInfo != null) {
                     SPUtils.put("xiaomi_uid", miAccountInfo.getUid());
                 }
                 break;
