@@ -388,10 +388,10 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                             contentValues.put(MediaStore.MediaColumns.DATA, filePath);
                             contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
-                            // DATE_ADDED is stored in seconds, so milliseconds are divided by
-                            // 1000.
+                            // DATE_ADDED and DATE_MODIFIED are stored in seconds, so milliseconds
+                            // are divided by 1000.
                             contentValues.put(MediaStore.MediaColumns.DATE_ADDED, (System.currentTimeMillis() / 1000));
-                            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
+                            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, (System.currentTimeMillis() / 1000));
                             resolver.insert(MediaStore.Files.getContentUri("external"), contentValues);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -543,7 +543,8 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         } else if ("Refresh_Collect_List".equals(key)) {
             // 收藏页
             if (type == 1) {
-                // The collect list reloads its current page instead of page 1.
+                // The collect list reloads from page 1, which replaces the rows it holds.
+                pageNo = 1;
                 requestTemplates(pageNo);
                 adapter.notifyDataSetChanged();
                 getBinding().recyclerView.post(this::updateEmptyViewAfterRefresh);
