@@ -200,6 +200,10 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
 
     @SuppressLint("NotifyDataSetChanged")
     private void selectModel(int position){
+        // Closing the dialog calls this too, also before the model list has arrived.
+        if (modelAdapter == null) {
+            return;
+        }
         modelIndex = position;
         modelAdapter.getItem(position).setSelect(true);
         for (int i = 0; i < modelAdapter.getData().size(); i++){
@@ -370,6 +374,10 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
      * choice. The edit boxes are cleared before selecting index 0, which hides them.
      */
     private void resetAll() {
+        // Until the model list has arrived there is no first model to go back to.
+        if (modelList.isEmpty()) {
+            return;
+        }
         // 重置模型选择
         modelIndex = 0;
         savedModelIndex = 0;
@@ -380,8 +388,8 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         sheetIndex = 0;
         savedSheetIndex = 0;
         selectSheet(0);
-        // This stored value is written directly and is not read from the sheet list.
-        SPUtils.put("Sheet", "lengthy");
+        // This stored value is written directly and is the first sheet's key, as selected above.
+        SPUtils.put("Sheet", "standard");
         
         // 重置受众选择
         audienceIndex = 0;
@@ -521,6 +529,10 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     }
 
     private void onConfirmClick(View view) {
+        // Until the model list has arrived no model can be confirmed.
+        if (modelList.isEmpty()) {
+            return;
+        }
         // After this block the saved index always equals the working index. That is what lets the
         // later dismiss keep the confirmed choice.
         if (modelIndex != savedModelIndex) {

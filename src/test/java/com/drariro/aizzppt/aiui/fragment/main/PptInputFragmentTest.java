@@ -47,10 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -280,5 +282,29 @@ public class PptInputFragmentTest {
         assertEquals("10002", reset.getStringExtra("ModelCode"));
         assertEquals("zh_hans", reset.getStringExtra("Language"));
         assertEquals("standard", reset.getStringExtra("Sheet"));
+    }
+
+    @Test
+    public void settingsOpenedBeforeTheModelsArriveCloseAndResetKeepsTheLengthItShows() {
+        PptInputFragment home = home();
+        // The model list is asked for again, as on a first start, and its answer is still on its way.
+        ReflectionHelpers.setField(PPTDataManager.getInstance(), "modelList", new ArrayList<>());
+        RecyclerView chips = home.getBinding().setRv;
+        AppTestSupport.row(chips, 0).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.m_sure_tv).performClick();
+        settings.findViewById(R.id.m_reset_tv).performClick();
+        assertTrue(settings.isShowing());
+        settings.findViewById(R.id.m_cancel_iv).performClick();
+        assertFalse(settings.isShowing());
+
+        // Reset goes back to the first length, 10-15 pages, and stores that one.
+        tapRow(chips, 0);
+        tapRow(settings.findViewById(R.id.m_sheep_rv), 2);
+        click(settings, R.id.m_sure_tv);
+        assertEquals("superLengthy", SPUtils.get("Sheet", ""));
+        tapRow(chips, 0);
+        click(settings, R.id.m_reset_tv);
+        assertEquals("standard", SPUtils.get("Sheet", ""));
     }
 }
