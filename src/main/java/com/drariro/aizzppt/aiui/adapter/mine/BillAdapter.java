@@ -3,6 +3,7 @@ package com.drariro.aizzppt.aiui.adapter.mine;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class BillAdapter extends BaseAdapter {
             holder.coinsView = convertView.findViewById(R.id.m_coins_tv);
             holder.typeView = convertView.findViewById(R.id.m_type_tv);
             holder.problemView = convertView.findViewById(R.id.m_problem_tv);
+            holder.typeColors = holder.typeView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (BillHolder) convertView.getTag();
@@ -70,6 +72,9 @@ public class BillAdapter extends BaseAdapter {
         holder.coinsView.setVisibility(View.VISIBLE);
         // Only the invoice types below show the problem link, so a reused row starts without it.
         holder.problemView.setVisibility(View.GONE);
+        // Likewise only they colour the label, so a reused row starts with the layout's plain one.
+        holder.typeView.setTextColor(holder.typeColors);
+        holder.typeView.setBackground(null);
         // Invoice types 12 to 14 show the fee with 元, and the invoice state overrides the label.
         // 15 shows no amount. 18 shows the fee with 元. Any other type shows the raw fee.
         switch (type){
@@ -139,5 +144,6 @@ public class BillAdapter extends BaseAdapter {
         TextView coinsView;
         TextView typeView;
         TextView problemView;
+        ColorStateList typeColors;
     }
 }

@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
+import com.drariro.aizzppt.aiui.adapter.mine.BillAdapter;
 import com.drariro.aizzppt.aiui.dialog.mine.EquityDialog;
 import com.drariro.aizzppt.aiui.dialog.mine.UseCouponDialog;
 import com.drariro.aizzppt.manager.mine.VipManager;
 import com.drariro.aizzppt.network.bean.mine.Bills;
+import com.drariro.aizzppt.utils.GsonUtils;
 import com.drariro.aizzppt.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -245,5 +247,23 @@ public class VipCenterActivityTest {
         AppTestSupport.settle(2500);
         assertFalse(VipManager.getInstance().isVip());
         assertEquals("WAIT_BUYER_PAY", server.orderInfo(now.get(0)).get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void aBillRowReusedFromAnInvoiceShowsAsAFreshOne() {
+        AppTestSupport.server();
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        SetActivityTest.clickRow(mine.rvShortcut, 3);
+        ListView list = AppTestSupport.startNext(BillsActivity.class).getBinding().billList;
+        BillAdapter adapter = (BillAdapter) list.getAdapter();
+        adapter.setItems(GsonUtils.jsonToList("[{\"type\":\"13\",\"fee\":\"388\",\"state\":\"0\"},"
+                + "{\"type\":\"18\",\"fee\":\"9.9\",\"state\":\"0\"}]", Bills.HistoryBean.class));
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        TextView type = reused.findViewById(R.id.m_type_tv);
+        TextView fresh = adapter.getView(1, null, list).findViewById(R.id.m_type_tv);
+        assertEquals("真人配音", type.getText().toString());
+        assertEquals(fresh.getCurrentTextColor(), type.getCurrentTextColor());
+        assertEquals(fresh.getBackground(), type.getBackground());
+        assertEquals(View.GONE, reused.findViewById(R.id.m_problem_tv).getVisibility());
     }
 }
