@@ -575,8 +575,10 @@ public class AppConfigManager {
         }
         if(!InputValidator.isNumeric(refreshTime))
             return 60000;
-        // Value is in minutes and may be fractional: "2" gives 120000 ms, "0.5" gives 30000 ms.
-        return (int) (Float.parseFloat(refreshTime)*60*1000);
+        // Value is in minutes and may be fractional: "2" gives 120000 ms, "0.5" gives 30000 ms. The
+        // timer takes no period under 1 ms, so such a value keeps the default.
+        int refreshMillis = (int) (Float.parseFloat(refreshTime)*60*1000);
+        return refreshMillis > 0 ? refreshMillis : 60000;
     }
 
 

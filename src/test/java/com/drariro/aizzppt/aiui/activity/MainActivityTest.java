@@ -17,9 +17,11 @@ import com.drariro.aizzppt.aiui.fragment.main.MineFragment;
 import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
 import com.drariro.aizzppt.aiui.fragment.main.PptTemplateFragment;
 import com.drariro.aizzppt.aiui.fragment.main.SceneCategoryFragment;
+import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.rxbus.RefreshEvent;
 import com.drariro.aizzppt.utils.CommonConfig;
 import com.drariro.aizzppt.utils.CommonSetting;
+import com.drariro.aizzppt.utils.SPUtils;
 import com.hwangjr.rxbus.RxBus;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -121,5 +123,11 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aCachedConfigWithARefreshTimeOfZeroStillLoads() {
+        SPUtils.put("graycontrol.data", "{\"RefreshTime\":\"0\"}");
+        assertEquals(60000, new AppConfigManager(RuntimeEnvironment.getApplication()).getRefreshTime());
     }
 }
