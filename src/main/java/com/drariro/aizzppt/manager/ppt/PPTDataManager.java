@@ -290,7 +290,9 @@ public class PPTDataManager {
         } else {
             // A non-empty cache answers at once on the caller's thread with no request. On the
             // network paths the answer arrives later, through BizCallBackListener.
-            onDataListener.onSuccess(unselectedModels());
+            if (onDataListener != null) {
+                onDataListener.onSuccess(unselectedModels());
+            }
         }
     }
 

@@ -61,4 +61,13 @@ public class PPTTemplateRepositoryTest {
             assertTrue(t.getFileName(), t.getFileName().startsWith("教育培训"));
         }
     }
+
+    @Test
+    public void theCachedModelListCanBeAskedForWithoutAListener() {
+        AppTestSupport.server();
+        Object[] models = new Object[1];
+        PPTDataManager.getInstance().loadPptModels(list -> models[0] = list);
+        AppTestSupport.waitUntil(() -> models[0] != null, 10000);
+        PPTDataManager.getInstance().loadPptModels(null);
+    }
 }
