@@ -291,6 +291,10 @@ public class FileConversionRequest {
                     }
                     File file = new File(dir, destFileName);
                     inputStream = response.body().byteStream();
+                    // An error status carries the server's error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fileOutputStream = new FileOutputStream(file);
                     long sum = 0;

@@ -1,6 +1,7 @@
 package com.drariro.aizzppt.aiui.activity.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.drariro.aizzppt.PickedFiles;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
+import com.drariro.aizzppt.network.tools.FileConversionRequest;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -150,5 +154,31 @@ public class FormatConversionActivityTest {
         assertEquals("文件大小不能超过20M", ShadowToast.getTextOfLatestToast());
         pick(screen, PickedFiles.create("mid.pdf", TEXT, 15 * 1024 * 1024), "application/pdf");
         assertEquals("mid.pdf", screen.getBinding().fileTitleText.getText().toString());
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorFailsAndKeepsNoFile() throws Exception {
+        String root = AppTestSupport.server().root();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "conversions");
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        FileConversionRequest.download(new URL(root + "/files/gone.pdf"), dir.getPath(), "gone.pdf",
+                new FileConversionRequest.OnDownloadListener() {
+                    @Override
+                    public void onDownloadSuccess(File file) {
+                        outcome.set(file);
+                    }
+
+                    @Override
+                    public void onDownloading(int progress) {
+                    }
+
+                    @Override
+                    public void onDownloadFailed(Exception e) {
+                        outcome.set(e);
+                    }
+                });
+        AppTestSupport.waitUntil(() -> outcome.get() != null, 10000);
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof Exception);
+        assertFalse(new File(dir, "gone.pdf").exists());
     }
 }
