@@ -105,6 +105,7 @@ public class FileConversionRequest {
                     String jsonString = response.body().string();
                     handleResponse(jsonString, listener);
                 } else {
+                    response.close();
                     listener.onFailure("服务器异常");
                 }
             }
