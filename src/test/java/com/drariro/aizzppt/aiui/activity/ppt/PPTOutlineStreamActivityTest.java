@@ -89,4 +89,23 @@ public class PPTOutlineStreamActivityTest {
         click(chapter.findViewById(R.id.submit_tv));
         assertEquals("分类从家里开始", outline.getData().get(1).getTitle());
     }
+
+    @Test
+    public void deletingAnAddedPageMarksTheOutlineEdited() {
+        AppTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTOutlineStreamActivity.class)
+                .putExtra("MainIdea", "校园节水");
+        activity = Robolectric.buildActivity(PPTOutlineStreamActivity.class, intent).setup().get();
+        PptOutlineAdapter outline = streamed();
+        List<PptOutlineItemBean> pages = outline.getData().get(1).getChildren();
+        int count = pages.size();
+        click(page(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        // The flag cleared, as a new stream clears it: the added page, without sub-points, goes again.
+        outline.setEdited(false);
+        click(page(1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        assertEquals(count, pages.size());
+        assertTrue(outline.isEdited());
+    }
 }
