@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CreateDataManager {
     public static String TAG = "CreateDataManager";
-    private static CreateDataManager instance;
+    private static volatile CreateDataManager instance;
     /**
      * Public and mutable; getIconMap fills it only when empty, so entries added here first stop
      * the defaults loading.
