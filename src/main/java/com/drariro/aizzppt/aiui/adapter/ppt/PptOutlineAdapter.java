@@ -2,6 +2,7 @@ package com.drariro.aizzppt.aiui.adapter.ppt;
 
 import logging.AppLogger;
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,6 +92,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         // edit icon.
         if (level==0){
             holder.tvHead.setText("封面");
+            holder.tvHead.setTextColor(holder.headColors);
             holder.tvHead.setBackgroundResource(R.drawable.rect_e9d3ff_6);
             holder.ivEdit.setVisibility(View.GONE);
         }else {
@@ -121,12 +123,15 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         public final LinearLayout llHead;
         public final TextView tvHead;
         public final ImageView ivEdit;
+        /** The head's colours as the layout gives them; a chapter row replaces them. */
+        public final ColorStateList headColors;
         
         public PptOutlineViewHolder(@NonNull View itemView) {
             super(itemView);
             llHead = itemView.findViewById(R.id.ll_head);
             tvTitle = itemView.findViewById(R.id.tv_title);
             tvHead = itemView.findViewById(R.id.tv_head);
+            headColors = tvHead.getTextColors();
             ivEdit = itemView.findViewById(R.id.iv_edit);
             recyclerView = itemView.findViewById(R.id.recycler_view);
         }
