@@ -113,6 +113,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
         downloadView.setOnClickListener(v -> handleDownloadClick(item,v));
 
         // 处理收藏按钮点击事件
+        collectView.setTag(item);
         collectView.setOnClickListener(v -> handleCollectClick(item, collectView,v));
     }
 
@@ -183,14 +184,18 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
                     // unparseable JSON, that ends in the catch and is only printed.
                     if(object.getInt("code") == 200) {
                         item.setStatus(newStatus);
-                        if ("0".equals(newStatus)) {
-                            Utils.setStartDrawable(getContext(), collectView, R.mipmap.ic_temp_collect2, -1, -1); // 已收藏图标
-                            collectView.setText("已收藏");
-                            collectView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_color)); // 已收藏文字颜色
-                        } else {
-                            Utils.setStartDrawable(getContext(), collectView, R.mipmap.ic_temp_uncollect2, -1, -1); // 未收藏图标
-                            collectView.setText("收藏");
-                            collectView.setTextColor(ContextCompat.getColor(getContext(), R.color.second_color)); // 未收藏文字颜色
+                        // A row reused meanwhile shows another template; this one's status shows
+                        // when it is bound again.
+                        if (collectView.getTag() == item) {
+                            if ("0".equals(newStatus)) {
+                                Utils.setStartDrawable(getContext(), collectView, R.mipmap.ic_temp_collect2, -1, -1); // 已收藏图标
+                                collectView.setText("已收藏");
+                                collectView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_color)); // 已收藏文字颜色
+                            } else {
+                                Utils.setStartDrawable(getContext(), collectView, R.mipmap.ic_temp_uncollect2, -1, -1); // 未收藏图标
+                                collectView.setText("收藏");
+                                collectView.setTextColor(ContextCompat.getColor(getContext(), R.color.second_color)); // 未收藏文字颜色
+                            }
                         }
                         // Posted under the "refresh" tag with the template id and new status, so
                         // other screens showing the same template can update to match.
