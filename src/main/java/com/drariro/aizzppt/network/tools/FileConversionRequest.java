@@ -105,6 +105,7 @@ public class FileConversionRequest {
                     String jsonString = response.body().string();
                     handleResponse(jsonString, listener);
                 } else {
+                    response.close();
                     listener.onFailure("服务器异常");
                 }
             }
@@ -291,6 +292,10 @@ public class FileConversionRequest {
                     }
                     File file = new File(dir, destFileName);
                     inputStream = response.body().byteStream();
+                    // An error status carries the server's error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fileOutputStream = new FileOutputStream(file);
                     long sum = 0;

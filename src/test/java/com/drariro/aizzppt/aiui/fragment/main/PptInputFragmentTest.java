@@ -52,11 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -310,5 +312,29 @@ public class PptInputFragmentTest {
 
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void settingsOpenedBeforeTheModelsArriveCloseAndResetKeepsTheLengthItShows() {
+        PptInputFragment home = home();
+        // The model list is asked for again, as on a first start, and its answer is still on its way.
+        ReflectionHelpers.setField(PPTDataManager.getInstance(), "modelList", new ArrayList<>());
+        RecyclerView chips = home.getBinding().setRv;
+        AppTestSupport.row(chips, 0).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.m_sure_tv).performClick();
+        settings.findViewById(R.id.m_reset_tv).performClick();
+        assertTrue(settings.isShowing());
+        settings.findViewById(R.id.m_cancel_iv).performClick();
+        assertFalse(settings.isShowing());
+
+        // Reset goes back to the first length, 10-15 pages, and stores that one.
+        tapRow(chips, 0);
+        tapRow(settings.findViewById(R.id.m_sheep_rv), 2);
+        click(settings, R.id.m_sure_tv);
+        assertEquals("superLengthy", SPUtils.get("Sheet", ""));
+        tapRow(chips, 0);
+        click(settings, R.id.m_reset_tv);
+        assertEquals("standard", SPUtils.get("Sheet", ""));
     }
 }
