@@ -426,7 +426,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         // the space inside "< file>" and "< /file>". goOutlineStream builds the same string, so
         // change both together.
         intent1.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
-        intent1.putExtra("ModelCode", modelAdapter.getSelectedCode());
+        intent1.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
         startActivity(intent1);
 
         boolean vip = VipManager.getInstance().isVip();
@@ -444,9 +444,9 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         intent1.putExtra("Language", language);
         intent1.putExtra("IsInputAll", isInputAll);
         intent1.putExtra("IsOriginal", isOriginal);
-        // modelAdapter is created only once loadModels succeeds, so this needs the model list to
-        // have loaded first.
-        intent1.putExtra("ModelCode",modelAdapter.getSelectedCode());
+        // modelAdapter is created only once loadModels succeeds; before that the stored code (or
+        // the default model) is sent.
+        intent1.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
         startActivity(intent1);
         refreshLoadingDialog();
     }

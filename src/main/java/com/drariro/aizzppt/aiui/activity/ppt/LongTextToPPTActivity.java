@@ -255,9 +255,9 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
         intent.putExtra("LongText", getBinding().contentEt.getText().toString());
         intent.putExtra("IsInputAll", isInputAll);
         intent.putExtra("IsOriginal", isOriginal);
-        // The template is taken from the adapter's current selection. The value stored at load
-        // time is not used here.
-        intent.putExtra("ModelCode", modelAdapter.getSelectedCode());
+        // The template is taken from the adapter's current selection. The stored code (or the
+        // default model) is used only while the model list has not loaded.
+        intent.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
         startActivity(intent);
     }
 

@@ -366,8 +366,8 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
         intent.putExtra("CustomOutline", getBinding().inputEditText.getText().toString().trim());
         intent.putExtra("HasContent", hasContent[0]);
         // Takes the code from whichever template the adapter has marked as selected, which starts
-        // as the first one from loadModels.
-        intent.putExtra("ModelCode", adapter.getSelectedCode());
+        // as the first one from loadModels; before they load, the stored code (or the default).
+        intent.putExtra("ModelCode", adapter != null ? adapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
         startActivity(intent);
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 
 import app.binding.ActivityCoursewareToPptBinding;
@@ -51,5 +52,20 @@ public class CoursewareToPptActivityTest {
         assertEquals("三年级", values.get("grade"));
         assertEquals("认识钟表", values.get("topic"));
         assertEquals("primary", values.get("period"));
+    }
+
+    @Test
+    public void nextBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        SceneCategoryFragment scenes = SceneCategoryFragmentTest.openScenes();
+        AppTestSupport.login("13803200012");
+        AppTestSupport.payVip();
+        ServerSocket silent = LongTextToPPTActivityTest.modelsNotLoaded();
+        SceneCategoryFragmentTest.showPage(scenes, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityCoursewareToPptBinding b = AppTestSupport.startNext(CoursewareToPptActivity.class).getBinding();
+        AppTestSupport.server();
+        ((EditText) b.inputContainer.getChildAt(1).findViewById(R.id.m_input_et)).setText("认识钟表");
+        b.nextButton.performClick();
+        assertEquals("10002", AppTestSupport.startNext(PPTOutlineStreamActivity.class).getIntent().getStringExtra("ModelCode"));
+        LongTextToPPTActivityTest.modelsLoaded(silent, b.modelRecycler);
     }
 }

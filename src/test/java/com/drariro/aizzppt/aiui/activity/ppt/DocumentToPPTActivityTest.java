@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -109,5 +110,24 @@ public class DocumentToPPTActivityTest {
 
         pick(doc, b.mAddFileLl, PickedFiles.create("edge.docx", TEXT, 10 * 1024 * 1024), DOCX);
         assertEquals("edge.docx", b.mNameTv.getText().toString());
+    }
+
+    @Test
+    public void aSummaryBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        PickedFiles.grantStorage();
+        MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login("13803200015");
+        AppTestSupport.payVip();
+        ServerSocket silent = LongTextToPPTActivityTest.modelsNotLoaded();
+        PptInputFragment home = (PptInputFragment) ((FragmentPagerAdapter) main.getBinding().viewPager.getAdapter()).getItem(0);
+        home.getBinding().toolsRv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DocumentToPPTActivity doc = AppTestSupport.startNext(DocumentToPPTActivity.class);
+        AppTestSupport.server();
+        ActivityDocumentToPptBinding b = doc.getBinding();
+        pick(doc, b.mAddFileLl, PickedFiles.create("farm.pdf", TEXT, 0), "application/pdf");
+        b.mSummarizeLl.performClick();
+        b.mSubmitTv.performClick();
+        assertEquals("10002", waitForNext(PPTOutlineStreamActivity.class).getIntent().getStringExtra("ModelCode"));
+        LongTextToPPTActivityTest.modelsLoaded(silent, b.mModelRv);
     }
 }

@@ -17,7 +17,9 @@ import com.drariro.aizzppt.aiui.adapter.ppt.PptModelAdapter2;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptOutlineAdapter;
 import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
+import com.drariro.aizzppt.manager.ppt.PPTDataManager;
 import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
+import com.drariro.aizzppt.network.rxhttp.RxHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +55,25 @@ public class LongTextToPPTActivityTest {
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppTestSupport.settle(100);
+    }
+
+    /**
+     * As on a fresh start with a slow server: no model list is cached, and the requests sent until
+     * AppTestSupport.server() is called again go to a port that takes them and never answers.
+     */
+    static ServerSocket modelsNotLoaded() throws Exception {
+        Field models = PPTDataManager.class.getDeclaredField("modelList");
+        models.setAccessible(true);
+        models.set(PPTDataManager.getInstance(), new ArrayList<PPTModelInfo>());
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        RxHttpUtils.setServerRoot("http://127.0.0.1:" + silent.getLocalPort());
+        return silent;
+    }
+
+    /** The waiting requests fail, are sent again to the server, and the screen's model list shows. */
+    static void modelsLoaded(ServerSocket silent, RecyclerView models) throws IOException {
+        silent.close();
+        AppTestSupport.waitUntil(() -> models.getAdapter() != null, 10000);
     }
 
     /** The outline that streams in holds these words. */
@@ -97,6 +122,22 @@ public class LongTextToPPTActivityTest {
             picked.add(model.isSelect());
         }
         assertEquals(List.of(true, false, false, false), picked);
+    }
+
+    @Test
+    public void generateBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login("13803200011");
+        AppTestSupport.payVip();
+        ServerSocket silent = modelsNotLoaded();
+        PptInputFragment home = (PptInputFragment) ((FragmentPagerAdapter) main.getBinding().viewPager.getAdapter()).getItem(0);
+        home.getBinding().toolsRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        LongTextToPPTBinding b = AppTestSupport.startNext(LongTextToPPTActivity.class).getBinding();
+        AppTestSupport.server();
+        b.contentEt.setText(TEXT);
+        b.generateBtn.performClick();
+        assertEquals("10002", AppTestSupport.startNext(PPTOutlineStreamActivity.class).getIntent().getStringExtra("ModelCode"));
+        modelsLoaded(silent, b.modelRv);
     }
 
     @Test

@@ -4,13 +4,19 @@ import static com.drariro.aizzppt.aiui.activity.ppt.LongTextToPPTActivityTest.as
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import com.drariro.aizzppt.AppTestSupport;
+import com.drariro.aizzppt.aiui.activity.MainActivity;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptOutlineAdapter;
+import com.drariro.aizzppt.aiui.fragment.main.PptInputFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import app.binding.OutlineToPptBinding;
 
@@ -72,5 +78,22 @@ public class OutlineToPPTActivityTest {
         b.listFormatButton.performClick();
         b.generateButton.performClick();
         AppTestSupport.startNext(PPTOutlineStreamActivity.class);
+    }
+
+    @Test
+    public void generateBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login("13803200014");
+        AppTestSupport.payVip();
+        ServerSocket silent = LongTextToPPTActivityTest.modelsNotLoaded();
+        PptInputFragment home = (PptInputFragment) ((FragmentPagerAdapter) main.getBinding().viewPager.getAdapter()).getItem(0);
+        home.getBinding().toolsRv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        OutlineToPptBinding b = AppTestSupport.startNext(OutlineToPPTActivity.class).getBinding();
+        AppTestSupport.server();
+        b.markdownFormatButton.performClick();
+        b.inputEditText.setText(OUTLINE);
+        b.generateButton.performClick();
+        assertEquals("10002", AppTestSupport.startNext(PPTOutlineStreamActivity.class).getIntent().getStringExtra("ModelCode"));
+        LongTextToPPTActivityTest.modelsLoaded(silent, b.recyclerView);
     }
 }

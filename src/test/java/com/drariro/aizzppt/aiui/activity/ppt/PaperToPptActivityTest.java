@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -56,5 +57,26 @@ public class PaperToPptActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(doc.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void anUploadBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        PickedFiles.grantStorage();
+        SceneCategoryFragment scenes = SceneCategoryFragmentTest.openScenes();
+        AppTestSupport.login("13803200016");
+        AppTestSupport.payVip();
+        ServerSocket silent = LongTextToPPTActivityTest.modelsNotLoaded();
+        SceneCategoryFragmentTest.showPage(scenes, 1).findViewHolderForAdapterPosition(1).itemView.performClick();
+        PaperToPptActivity paper = AppTestSupport.startNext(PaperToPptActivity.class);
+        AppTestSupport.server();
+        ActivityPaperToPptBinding b = paper.getBinding();
+        b.btnPickFile.performClick();
+        PickedFiles.answer(paper, PickedFiles.create("thesis.txt", "", 2048), "text/plain");
+        AppTestSupport.settle(100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        b.btnSubmit.performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        assertEquals("10002", AppTestSupport.startNext(SelectTemplateActivity.class).getIntent().getStringExtra("ModelCode"));
+        LongTextToPPTActivityTest.modelsLoaded(silent, b.recyclerModels);
     }
 }

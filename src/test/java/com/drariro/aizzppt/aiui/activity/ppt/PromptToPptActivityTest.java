@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 
 import app.binding.ActivityPromptToPptBinding;
@@ -71,5 +72,20 @@ public class PromptToPptActivityTest {
         b.submitGv.performClick();
         assertEquals("\u8bf7\u8f93\u5165\u4f60\u60f3\u8f93\u5165\u7684\u5185\u5bb9\uff01", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void submitBeforeTheModelListLoadsSendsTheStoredModel() throws Exception {
+        SceneCategoryFragment scenes = SceneCategoryFragmentTest.openScenes();
+        AppTestSupport.login("13803200013");
+        AppTestSupport.payVip();
+        ServerSocket silent = LongTextToPPTActivityTest.modelsNotLoaded();
+        SceneCategoryFragmentTest.showPage(scenes, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityPromptToPptBinding b = AppTestSupport.startNext(PromptToPptActivity.class).getBinding();
+        AppTestSupport.server();
+        field(b, 0).setText("2024年销售部年度工作总结");
+        b.submitGv.performClick();
+        assertEquals("10002", AppTestSupport.startNext(PPTOutlineStreamActivity.class).getIntent().getStringExtra("ModelCode"));
+        LongTextToPPTActivityTest.modelsLoaded(silent, b.modelRv);
     }
 }
