@@ -333,6 +333,8 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
             startActivity(new Intent(this, VipCenterActivity.class));
             return;
         }
+        // Cleared before the export, as download does, so that returning here does not export again.
+        pendingAction = -1;
         if (previewFragment != null) {
             previewFragment.triggerAction("export_wx_ppt");
         }

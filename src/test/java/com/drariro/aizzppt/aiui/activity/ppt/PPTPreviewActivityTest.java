@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.drariro.aizzppt.AppTestSupport;
 import com.drariro.aizzppt.R;
@@ -119,5 +123,28 @@ public class PPTPreviewActivityTest {
         PPTOutlineStreamActivity outline = AppTestSupport.startNext(PPTOutlineStreamActivity.class);
         assertEquals("新品发布会", outline.getIntent().getStringExtra("MainIdea"));
         assertEquals("101", outline.getIntent().getStringExtra("TemplateId"));
+    }
+
+    @Test
+    public void anExportWaitingForStorageRunsOnceWhenTheUserComesBack() {
+        PPTPreviewActivity preview = previewFirst("13803200017");
+        AppTestSupport.payVip();
+        // As on a fresh install: storage management not yet allowed for the app.
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class))
+                .setMode("android:manage_external_storage", app.uid, app.packageName, AppOpsManager.MODE_DEFAULT);
+        preview.getBinding().exportButton.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        WebView web = ((PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container)).getWebView();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(preview);
+        instrumentation.callActivityOnResume(preview);
+        assertEquals("triggerAction('export_wx_ppt')", shadowOf(web).getLastEvaluatedJavascript());
+
+        // The shadow keeps only the last script run: a mark shows whether a later return exports again.
+        web.evaluateJavascript("mark()", null);
+        instrumentation.callActivityOnPause(preview);
+        instrumentation.callActivityOnResume(preview);
+        assertEquals("mark()", shadowOf(web).getLastEvaluatedJavascript());
     }
 }
