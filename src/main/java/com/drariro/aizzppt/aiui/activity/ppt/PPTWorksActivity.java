@@ -277,6 +277,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                             int size = items.size();
                             items.addAll(info.getData().getRecord());
                             adapter.notifyItemRangeInserted(size, items.size() - size);
+                            getBinding().emptyLayout.emptyView.setVisibility(View.GONE);
                         } else {
                             if (pageNo != 1) {
                                 getBinding().refreshLayout.finishLoadMoreWithNoMoreData();

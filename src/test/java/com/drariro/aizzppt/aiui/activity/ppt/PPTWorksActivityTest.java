@@ -1,6 +1,7 @@
 package com.drariro.aizzppt.aiui.activity.ppt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,5 +205,27 @@ public class PPTWorksActivityTest {
         File saved = new File(ShadowToast.getTextOfLatestToast().replaceFirst("^[^/]*", ""));
         assertEquals(name + ".pptx", saved.getName());
         assertTrue(saved.length() > 1000);
+    }
+
+    @Test
+    public void anEmptyListShowsWorksMadeLaterAndARenameShowsItsWait() {
+        MainActivity main = AppTestSupport.openMain();
+        AppTestSupport.login("13803200018");
+        main.getBinding().mineLayout.performClick();
+        AppTestSupport.settle(200);
+        ((ViewGroup) main.findViewById(R.id.m_service_rv)).getChildAt(0).performClick();
+        PPTWorksActivity works = AppTestSupport.startNext(PPTWorksActivity.class);
+        AppTestSupport.waitUntil(() -> works.getBinding().emptyLayout.emptyView.isShown(), 10000);
+        generate("# 社团招新\n## 开放日\n- 周五晚上\n");
+        drag(works.getBinding().refreshLayout, 50, 400);
+        AppTestSupport.waitUntil(() -> names(works).equals(List.of("社团招新")), 10000);
+        assertFalse(works.getBinding().emptyLayout.emptyView.isShown());
+
+        works.getBinding().recyclerView.getChildAt(0).findViewById(R.id.m_more_iv).performClick();
+        tapInDialog(R.id.m_rename_tv);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        rename.findViewById(R.id.submit_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != rename && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
     }
 }
