@@ -37,7 +37,12 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
     private long maxSize = -1L;
 
     private void addFile(Mp3Info mp3Info) {
-        adapter.addData(mp3Info);
+        // Every scanned file is kept in allFiles, and the list shows it when it passes the current
+        // filter. A scan that outlasts the screen leaves the views alone, as hideLoading does.
+        allFiles.add(mp3Info);
+        if (!isFinishing()) {
+            filterFiles();
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -207,7 +212,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
     }
 
     /**
-     * Drops the scanned lists. A scan still running only feeds the adapter, which goes with the
+     * Drops the scanned lists. A scan still running only adds to allFiles, which goes with the
      * screen.
      */
     private void releaseResources() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drariro.aizzppt.AppTestSupport;
@@ -70,5 +71,25 @@ public class TextWordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(new File(dir, shown.get(1)).getAbsolutePath(), picked.getUrl());
         assertEquals(shown.get(1).equals("plan.txt") ? "1KB" : "500B", picked.getFileSize());
+    }
+
+    @Test
+    public void filesFoundWhileAFilterIsTypedKeepToTheFilterAndAllShowWhenItIsCleared() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Documents/typed");
+        dir.mkdirs();
+        for (String name : new String[]{"budget.txt", "budget.pdf", "minutes.docx"}) {
+            try (RandomAccessFile raf = new RandomAccessFile(new File(dir, name), "rw")) {
+                raf.setLength(100);
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TextWordActivity.class);
+        TextWordActivity screen = Robolectric.buildActivity(TextWordActivity.class, open).create().get();
+        TxtWordBinding b = screen.getBinding();
+        b.inputEdit.setText("budget");      // typed before the scan's first results come in
+        AppTestSupport.waitUntil(() -> b.titleBinding.loadingIcon.getVisibility() == View.GONE, 10000);
+        assertEquals(List.of("budget.pdf", "budget.txt"), names(b).stream().sorted().toList());
+        b.inputEdit.setText("");
+        AppTestSupport.settle(100);
+        assertTrue(names(b).toString(), names(b).containsAll(List.of("budget.pdf", "budget.txt", "minutes.docx")));
     }
 }
