@@ -255,14 +255,14 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
                     tableAdapter.notifyDataSetChanged();
                 }
                 String item = info.infos[pos];
-                // Choosing the custom option blanks the answer. Submission is then refused until
-                // text is typed into the custom field, which is counted against 20.
+                // Choosing the custom option takes the custom field's text as the answer, so it is
+                // blank until text is typed there, which is counted against 20.
                 if ("自定义".equals(item)) {
                     customCl.setVisibility(View.VISIBLE);
                     if(info.key!=null){
-                        answersByKey.put(info.key,"");
+                        answersByKey.put(info.key,inputEt.getText().toString());
                     }else{
-                        answers.set(info.promptIndex,"");
+                        answers.set(info.promptIndex,inputEt.getText().toString());
                     }
 
                     inputEt.setOnEditListener(new ChineseNumberEditText.OnEditListener() {
