@@ -230,12 +230,13 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
             AppLogger.log(GsonUtils.beanToJson(result));
             try {
                 JSONObject json = new JSONObject(result);
-                // code, message and data must all be present. A missing key throws, which the
-                // catch handles by only refreshing the dialog, with no toast.
+                // code and message must be present, and data on code 200 (error replies may leave
+                // it null). A missing key throws, which the catch handles by only refreshing the
+                // dialog, with no toast.
                 int code = json.getInt("code");
                 String message = json.getString("message");
-                boolean data = json.getBoolean("data");
                 if (code == 200) {
+                    boolean data = json.getBoolean("data");
                     // data true means a task is already running, so no second task is created.
                     if (data) {
                         showToast("有异步任务正在进行中...");
