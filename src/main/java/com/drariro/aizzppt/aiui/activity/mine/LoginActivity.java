@@ -85,7 +85,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                 paramInfo.authpassword = map.get("unionid") + "mige";
                 paramInfo.authunionid = map.get("unionid");
                 paramInfo.name = map.get("name");
-                paramInfo.sex = map.get("gender").equals("男") ? "m" : "f";
+                paramInfo.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 paramInfo.qq = "";
                 paramInfo.telephone = "";
                 paramInfo.weixin = "";
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                 paramInfo.authpassword = map.get("uid");
                 paramInfo.authunionid = map.get("unionid");
                 paramInfo.name = map.get("name");
-                paramInfo.sex = map.get("gender").equals("男") ? "m" : "f";
+                paramInfo.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 paramInfo.qq = "";
                 paramInfo.telephone = "";
                 paramInfo.weixin = "";

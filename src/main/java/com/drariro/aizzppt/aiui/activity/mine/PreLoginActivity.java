@@ -148,7 +148,7 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
                 paramInfo.authpassword = map.get("unionid") + "mige";
                 paramInfo.authunionid = map.get("unionid");
                 paramInfo.name = map.get("name");
-                paramInfo.sex = map.get("gender").equals("男") ? "m" : "f";
+                paramInfo.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 paramInfo.qq = "";
                 paramInfo.telephone = "";
                 paramInfo.weixin = "";

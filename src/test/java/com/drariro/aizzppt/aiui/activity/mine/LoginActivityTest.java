@@ -133,6 +133,30 @@ public class LoginActivityTest {
         UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, null);
     }
 
+    /** A WeChat profile that gives no gender logs in, on the first login screen and on the full one. */
+    @Test
+    public void weChatProfileWithoutAGenderLogsIn() {
+        AppTestSupport.server();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "无性别用户");
+        account.put("unionid", "wx-union-31");
+        account.put("iconurl", "");
+        UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, account);
+        PreLoginActivity pre = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        pre.getBinding().agreeIcon.performClick();
+        pre.getBinding().wechatBtn.performClick();
+        AppTestSupport.waitUntil(() -> UserManager.getInstance().isLogin(), 20000);
+        assertEquals("无性别用户", UserManager.getInstance().nickName);
+
+        UserManager.getInstance().clearLogin();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getBinding().ivAgreement.performClick();
+        login.getBinding().llWeixin.performClick();
+        AppTestSupport.waitUntil(login::isFinishing, 20000);
+        UMShareAPI.setSignedInAccount(SHARE_MEDIA.WEIXIN, null);
+        assertEquals("无性别用户", UserManager.getInstance().nickName);
+    }
+
     /** The stand-ins report no account: WeChat is "not installed", the gateway has no number. */
     @Test
     public void failedSignInsLeaveNoSpinnerAndSayWhy() {
