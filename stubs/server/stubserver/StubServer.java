@@ -75,6 +75,7 @@ public final class StubServer {
     final List<String> scanLogins = new ArrayList<>();
     final Map<String, Integer> redeemCodes = new ConcurrentHashMap<>();       // code -> VIP days
     final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();      // one-key login token -> phone
+    volatile boolean qrCodeOut;                                               // 1164 answers without data
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,6 +174,11 @@ public final class StubServer {
         } else if (u != null) {
             u.remove("banned");
         }
+    }
+
+    /** Test-only: while set, 1164 answers a business error with no QR code (no data). */
+    public void setQrCodeOut(boolean out) {
+        qrCodeOut = out;
     }
 
     /** The carrier gateway's one-key login token for this phone number (1092 {accessToken} -> telephone). */
@@ -318,6 +324,10 @@ public final class StubServer {
                 }
                 break;
             case "1164": {
+                if (qrCodeOut) {
+                    r.addProperty("code", 500);
+                    break;
+                }
                 JsonObject qr = new JsonObject();
                 qr.addProperty("qr_code", root() + "/qr.png");
                 qr.addProperty("expires_in", 7 * 86400);

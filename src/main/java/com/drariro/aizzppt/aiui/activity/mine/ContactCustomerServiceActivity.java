@@ -197,7 +197,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                 Type type = new TypeToken<BaseNetBean<WxQrCodeBean>>() {
                 }.getType();
                 BaseNetBean<WxQrCodeBean> netBean = GsonUtils.buildGson().fromJson(info, type);
-                if (netBean != null) {
+                if (netBean != null && netBean.getData() != null) {
                     qrCodeData = netBean.getData();
                     // Called before serializing, so whatever it sets is stored in the cached JSON
                     // that loadQrCode and shareQrCode later compare against.
@@ -205,7 +205,8 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                     SPUtils.put("CreateQyQrCode" + UserManager.getInstance().userId, GsonUtils.beanToJson(netBean.getData()));
                     showQrCode(netBean.getData());
                 } else {
-                    // With no parsed response, the online-service button is shown as a fallback.
+                    // With no parsed response, or no QR code in it, the online-service button is
+                    // shown as a fallback.
                     getBinding().serviceButton.setVisibility(View.VISIBLE);
                 }
             }

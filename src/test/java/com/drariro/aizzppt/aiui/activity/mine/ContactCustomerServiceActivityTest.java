@@ -1,6 +1,7 @@
 package com.drariro.aizzppt.aiui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 
@@ -48,5 +51,20 @@ public class ContactCustomerServiceActivityTest {
         assertTrue(gallery.size() > 0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals("image/png", resolver.getInsertStatements().get(0).getContentValues().get(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    /** An answer without a QR code (a business error) leaves the page open with its online-service button. */
+    @Test
+    public void anAnswerWithoutAQrCodeKeepsThePageWithTheServiceButton() {
+        StubServer server = AppTestSupport.server();
+        MainActivity main = MineTab.open();
+        AppTestSupport.login("13800000031");
+        server.setQrCodeOut(true);
+        MineTab.tap(main, "客服服务");
+        ContactCustomerServiceActivity service = AppTestSupport.startNext(ContactCustomerServiceActivity.class);
+        AppTestSupport.settle(2000);
+        server.setQrCodeOut(false);
+        assertFalse(service.isFinishing());
+        assertEquals(View.VISIBLE, service.getBinding().serviceButton.getVisibility());
     }
 }
