@@ -101,6 +101,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
             if (!share)
                 showToast("成功保存到相册");
         } catch (Exception ex) {
+            runOnMainThread(this::refreshLoadingDialog);
             showToast("保存失败");
         }
     }
