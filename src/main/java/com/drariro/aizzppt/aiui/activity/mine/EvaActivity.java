@@ -71,7 +71,7 @@ public class EvaActivity extends BaseVBActivity<FileUploadManager> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.backButton);
+        initDarkTitleBar(getBinding().title.titleBar);
         setTitle2(getString(R.string.满意度测评));
         getBinding().commentInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -56,7 +56,7 @@ public class SubscribeRecordActivity extends BaseVBActivity<ActivitySubscribeRec
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.backButton);
+        initDarkTitleBar(getBinding().titleBar.titleBar);
         setTitle2("订阅记录");
 
         adapter = new SubscribeAdapter(this);

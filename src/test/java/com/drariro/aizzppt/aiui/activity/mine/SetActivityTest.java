@@ -95,4 +95,17 @@ public class SetActivityTest {
         assertFalse(server.hasUser(id));
         assertFalse(UserManager.getInstance().isLogin());
     }
+
+    /** The settings screens keep their back button's size: the status-bar setup gets the title bar. */
+    @Test
+    public void settingsScreensKeepTheirBackButtonSize() {
+        MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
+        clickRow(mine.rvService, 2);
+        SetActivity set = AppTestSupport.startNext(SetActivity.class);
+        View back = set.getBinding().titleBar.backButton;
+        assertEquals(back.getLayoutParams().width, back.getLayoutParams().height);
+        set.getBinding().subscribeRecordItem.performClick();
+        back = AppTestSupport.startNext(SubscribeRecordActivity.class).getBinding().titleBar.backButton;
+        assertEquals(back.getLayoutParams().width, back.getLayoutParams().height);
+    }
 }
