@@ -67,9 +67,9 @@ public class SubscribeRecordActivity extends BaseVBActivity<ActivitySubscribeRec
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SubscribeRecordActivity.this, QuitSubscribeActivity.class);
-                // The row position indexes into records. This works because the adapter is filled
-                // from that same list.
-                intent.putExtra("subscribe", records.get(position));
+                // The row position indexes into the list the adapter shows, which records replaces
+                // only when message 1000 is handled.
+                intent.putExtra("subscribe", adapter.items.get(position));
                 startActivity(intent);
             }
         });
