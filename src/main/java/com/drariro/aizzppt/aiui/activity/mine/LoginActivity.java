@@ -516,11 +516,13 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                     handler.sendEmptyMessage(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed("");
                 }
             }
 
             @Override
             public void onFailed(String s) {
+                ToastUtils.showToast(LoginActivity.this, "一键登录失败请使用其他登录方式");
             }
         });
     }
