@@ -122,12 +122,16 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
     }
 
     private void updateUserPhone() {
+        String oldPhone = UserManager.getInstance().userPhone;
         UserManager.getInstance().userPhone = phone;
         UserManager.getInstance().commitUser();
         BizUpdateUserInfoRequest request = new BizUpdateUserInfoRequest(this);
         request.start(new BizUpdateUserInfoRequest.BizUpdateUserInfoListener() {
             @Override
             public void onFailed(String errorMsg) {
+                // The server kept the old number, so the account here keeps it too.
+                UserManager.getInstance().userPhone = oldPhone;
+                UserManager.getInstance().commitUser();
                 Message msg = new Message();
                 msg.what = MSG_SHOW_ERROR;
                 msg.obj = errorMsg;
