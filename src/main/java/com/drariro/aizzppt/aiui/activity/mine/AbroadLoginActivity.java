@@ -51,6 +51,7 @@ public class AbroadLoginActivity extends BaseVBActivity<AbroadLoginBinding> impl
         } catch (ApiException e) {
             // Sign-in failed
             e.printStackTrace();
+            ToastUtils.showToast(this, getString(R.string.登录失败_) + e.getStatusCode());
         }
     }
 
