@@ -101,6 +101,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
             if (!share)
                 showToast("成功保存到相册");
         } catch (Exception ex) {
+            runOnMainThread(this::refreshLoadingDialog);
             showToast("保存失败");
         }
     }
@@ -197,7 +198,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                 Type type = new TypeToken<BaseNetBean<WxQrCodeBean>>() {
                 }.getType();
                 BaseNetBean<WxQrCodeBean> netBean = GsonUtils.buildGson().fromJson(info, type);
-                if (netBean != null) {
+                if (netBean != null && netBean.getData() != null) {
                     qrCodeData = netBean.getData();
                     // Called before serializing, so whatever it sets is stored in the cached JSON
                     // that loadQrCode and shareQrCode later compare against.
@@ -205,7 +206,8 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                     SPUtils.put("CreateQyQrCode" + UserManager.getInstance().userId, GsonUtils.beanToJson(netBean.getData()));
                     showQrCode(netBean.getData());
                 } else {
-                    // With no parsed response, the online-service button is shown as a fallback.
+                    // With no parsed response, or no QR code in it, the online-service button is
+                    // shown as a fallback.
                     getBinding().serviceButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -223,7 +225,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.backButton);
+        initDarkTitleBar(getBinding().title.titleBar);
         setTitle2("联系我们");
         List<String> serviceList = AppConfigManager.getInstance().getCustomerServiceList();
         // The service button shows only when the configured list contains the cached server.

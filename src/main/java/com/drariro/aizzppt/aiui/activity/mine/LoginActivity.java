@@ -85,7 +85,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                 paramInfo.authpassword = map.get("unionid") + "mige";
                 paramInfo.authunionid = map.get("unionid");
                 paramInfo.name = map.get("name");
-                paramInfo.sex = map.get("gender").equals("男") ? "m" : "f";
+                paramInfo.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 paramInfo.qq = "";
                 paramInfo.telephone = "";
                 paramInfo.weixin = "";
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                 paramInfo.authpassword = map.get("uid");
                 paramInfo.authunionid = map.get("unionid");
                 paramInfo.name = map.get("name");
-                paramInfo.sex = map.get("gender").equals("男") ? "m" : "f";
+                paramInfo.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 paramInfo.qq = "";
                 paramInfo.telephone = "";
                 paramInfo.weixin = "";
@@ -516,11 +516,13 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
                     handler.sendEmptyMessage(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed("");
                 }
             }
 
             @Override
             public void onFailed(String s) {
+                ToastUtils.showToast(LoginActivity.this, "一键登录失败请使用其他登录方式");
             }
         });
     }
