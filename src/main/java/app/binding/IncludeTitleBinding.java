@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -11,13 +12,18 @@ import com.drariro.aizzppt.R;
 
 /**
  * Typed handles to the views of common_title, the title bar that screens include as
- * include_title: the bar itself, the back button, the title, a text and an icon on the right.
+ * include_title: the status bar's room above the bar, the bar itself, the back button, the title,
+ * a text and an icon on the right.
  */
 public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
-  /** The whole bar; the view the screens hand to the immersive status-bar setup. */
+  /** The status bar's room; the view the screens hand to the immersive status-bar setup. */
+  @NonNull
+  public final View statusBar;
+
+  /** The bar itself, below the status bar's room. */
   @NonNull
   public final RelativeLayout titleBar;
 
@@ -33,10 +39,12 @@ public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
   @NonNull
   public final ImageView loadingIcon;
 
-  private IncludeTitleBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton,
-      @NonNull TextView titleText, @NonNull TextView rightText, @NonNull ImageView loadingIcon) {
+  private IncludeTitleBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout titleBar,
+      @NonNull ImageView backButton, @NonNull TextView titleText, @NonNull TextView rightText,
+      @NonNull ImageView loadingIcon) {
     this.rootView = rootView;
-    this.titleBar = rootView;
+    this.statusBar = rootView.getChildAt(0);
+    this.titleBar = titleBar;
     this.backButton = backButton;
     this.titleText = titleText;
     this.rightText = rightText;
@@ -45,7 +53,7 @@ public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -54,6 +62,12 @@ public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
     // The first view not found leaves the block with its id still set, so the error names it.
     int id;
     missingId: {
+      id = R.id.m_title_layout;
+      RelativeLayout mTitleLayout = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mTitleLayout == null) {
+        break missingId;
+      }
+
       id = R.id.m_back_iv;
       ImageView mBackIv = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
       if (mBackIv == null) {
@@ -78,8 +92,8 @@ public final class IncludeTitleBinding implements BindingHelpers.BindingRoot {
         break missingId;
       }
 
-      return new IncludeTitleBinding((RelativeLayout) rootView, mBackIv, mTitleTv, mRightTv,
-          mRightIv);
+      return new IncludeTitleBinding((LinearLayout) rootView, mTitleLayout, mBackIv, mTitleTv,
+          mRightTv, mRightIv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

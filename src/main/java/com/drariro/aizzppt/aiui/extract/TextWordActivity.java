@@ -163,7 +163,7 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBinding.titleBar);
+        initDarkTitleBar(getBinding().titleBinding.statusBar);
         getBinding().titleBinding.titleText.setText("导入文本");
         Intent intent = getIntent();
         if (intent != null) {

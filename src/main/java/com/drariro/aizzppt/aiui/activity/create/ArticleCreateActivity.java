@@ -33,7 +33,7 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
     private CreateExampleAdapter contentAdapter;
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2(defaultTitle);
 
         setupListeners();

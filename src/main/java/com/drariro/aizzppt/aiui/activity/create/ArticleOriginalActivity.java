@@ -26,7 +26,7 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
     private String type;
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.titleBar, true, true);
+        setImmersiveBar(getBinding().titleBar.statusBar, true, true);
         readIntent();
         setupClicks();
     }

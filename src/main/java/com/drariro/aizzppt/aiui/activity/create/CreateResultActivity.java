@@ -76,7 +76,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
     @SuppressLint({"ClickableViewAccessibility", "NewApi"})
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().titleBar.titleText, true, true);
+        setImmersiveBar(getBinding().titleBar.statusBar, true, true);
         LottieCompositionFactory.fromAsset(this, "lanse.json");
         setTitle2("创作结果");
         readIntentData();

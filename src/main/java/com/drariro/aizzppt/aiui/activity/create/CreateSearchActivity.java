@@ -37,7 +37,7 @@ public class CreateSearchActivity extends BaseVBActivity<CreateSearchBinding> {
     private List<CreateSortInfo> sortList = new ArrayList<>();
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2("功能搜索");
 
         loadSortData();

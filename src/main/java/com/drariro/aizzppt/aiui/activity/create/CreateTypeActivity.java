@@ -189,7 +189,7 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().includeTitle.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
         applyTypeFromIntent();
         setupListeners();
     }

@@ -406,7 +406,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().contentView.titleBar, true, true);
+        setImmersiveBar(getBinding().contentView.statusBar, true, true);
 
         // initData inflates the items that setListeners' submit handler validates.
         initData();

@@ -109,7 +109,7 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        initDarkTitleBar(((AboutBinding) getBinding()).titleBar.titleBar);
+        initDarkTitleBar(((AboutBinding) getBinding()).titleBar.statusBar);
         setTitle2("关于我们");
         ((AboutBinding) getBinding()).versionText.setText( getString(R.string.版本号_)   + Utils.getVersionName());
         if("oppo".equals(Utils.getAppChannel())) {

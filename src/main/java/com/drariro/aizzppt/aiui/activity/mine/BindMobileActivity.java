@@ -202,7 +202,7 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.titleBar);
+        initDarkTitleBar(getBinding().title.statusBar);
         setTitle2(getString(R.string.手机绑定));
         entryType = getIntent().getStringExtra("type");
         bindStatus = getIntent().getStringExtra("status");

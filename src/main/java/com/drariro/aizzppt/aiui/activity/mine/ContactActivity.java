@@ -13,7 +13,7 @@ public class ContactActivity extends BaseVBActivity<ContactActivityBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.titleBar);
+        initDarkTitleBar(getBinding().title.statusBar);
         setTitle2(getString(R.string.联系我们));
 
         phoneView = (TextView) findViewById(R.id.phone_tv);

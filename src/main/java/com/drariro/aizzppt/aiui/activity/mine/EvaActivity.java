@@ -71,7 +71,7 @@ public class EvaActivity extends BaseVBActivity<FileUploadManager> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.titleBar);
+        initDarkTitleBar(getBinding().title.statusBar);
         setTitle2(getString(R.string.满意度测评));
         getBinding().commentInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -13,7 +13,7 @@ public class FeedBackActivity extends FeedbackFormActivity<ActivityFeedbackBindi
     @Override
     protected void initView() {
         ActivityFeedbackBinding b = getBinding();
-        initForm(b.titleBar.titleBar, getString(R.string.意见反馈), getString(R.string.意见反馈), b.feedbackInput, b.countText,
+        initForm(b.titleBar.statusBar, getString(R.string.意见反馈), getString(R.string.意见反馈), b.feedbackInput, b.countText,
                 b.contactInput, b.submitButton);
     }
 }

@@ -34,7 +34,7 @@ public class HelpActivity extends BaseVBActivity<ActivityHelpBinding> {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2(getIntent().getStringExtra("title"));
         WebSettings settings = getBinding().webView.getSettings();
         settings.setJavaScriptEnabled(true);

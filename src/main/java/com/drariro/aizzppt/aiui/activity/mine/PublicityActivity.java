@@ -8,7 +8,7 @@ public class PublicityActivity extends BaseVBActivity<PublicityBinding>{
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         getBinding().titleBar.titleText.setText("算法备案公示");
     }
 }

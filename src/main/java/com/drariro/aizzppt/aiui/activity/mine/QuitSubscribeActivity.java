@@ -30,7 +30,7 @@ public class QuitSubscribeActivity extends BaseVBActivity<QuitSubscribeBinding> 
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2("自动续费设置");
         subscribe = (SubscribeBean) getIntent().getSerializableExtra("subscribe");
         if (subscribe.status.equals("1")){

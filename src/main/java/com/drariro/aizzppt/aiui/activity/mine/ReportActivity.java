@@ -13,7 +13,7 @@ public class ReportActivity extends FeedbackFormActivity<ActivityReportBinding> 
     @Override
     protected void initView() {
         ActivityReportBinding b = getBinding();
-        initForm(b.titleBar.titleBar, getString(R.string.投诉举报), getString(R.string.举报), b.contentInput, b.countText,
+        initForm(b.titleBar.statusBar, getString(R.string.投诉举报), getString(R.string.举报), b.contentInput, b.countText,
                 b.contactInput, b.submitButton);
     }
 }

@@ -108,7 +108,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         getBinding().titleBar.titleText.setText(R.string.设置);
         // An unset "language" defaults to "zh-CN", which is shown as follow-system. "zh" is shown
         // as Chinese, and every other value as English.

@@ -23,7 +23,7 @@ public class SetLanguageActivity extends BaseVBActivity<ActivitySetLanguageBindi
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         getBinding().titleBar.titleText.setText(getString(R.string.语言设置));
         languageNames = new String[]{getString(R.string.跟随系统), getString(R.string.中文), getString(R.string.英语)};
         languageAdapter = new LanguageAdapter(this);

@@ -1001,7 +1001,7 @@ public class VipCenterActivity extends BaseVBActivity<VipCenterBinding> implemen
     @Override
     protected void initView() {
         // 初始化标题栏
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2(getString(R.string.会员中心));
         loadVipProducts();
         PayManager.getInstance(this).query("", null);

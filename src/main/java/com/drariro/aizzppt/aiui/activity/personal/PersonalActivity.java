@@ -27,7 +27,7 @@ public class PersonalActivity extends BaseVBActivity<ActivityPersonalBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2(getString(R.string.个人信息收集清单));
         UserManager user = UserManager.getInstance();
         boolean login = user.isLogin();

@@ -205,7 +205,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
         setTitle2("PPT优化");
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);

@@ -30,7 +30,7 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
         setTitle2("课件PPT");
         setupList();
     }

@@ -404,7 +404,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarView(getBinding().includeTitle.statusBar)
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)

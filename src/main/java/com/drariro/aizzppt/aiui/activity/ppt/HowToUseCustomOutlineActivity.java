@@ -11,7 +11,7 @@ public class HowToUseCustomOutlineActivity extends BaseVBActivity<HowToUseCustom
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
         setTitle2("如何使用");
     }
 

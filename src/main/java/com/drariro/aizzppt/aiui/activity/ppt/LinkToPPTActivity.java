@@ -53,7 +53,7 @@ public class LinkToPPTActivity extends BaseVBActivity<LinkToPptBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
         KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
 
         loadModels();

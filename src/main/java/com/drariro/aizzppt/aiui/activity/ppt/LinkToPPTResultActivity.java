@@ -21,7 +21,7 @@ public class LinkToPPTResultActivity extends BaseVBActivity<LinkToPPTResultBindi
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarView(getBinding().includeTitle.statusBar)
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)

@@ -53,7 +53,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
         setTitle2("文本生成PPT");
         initInputView();
         loadModels();

@@ -47,7 +47,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        initDarkTitleBar(getBinding().includeTitle.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
         setTitle2("模板搜索");
         outlineId = getIntent().getStringExtra("OutlineId");
         keyword = getIntent().getStringExtra("key");

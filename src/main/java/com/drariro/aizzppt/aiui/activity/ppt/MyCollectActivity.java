@@ -14,7 +14,7 @@ public class MyCollectActivity extends BaseVBActivity<ActivityMyCollectBinding> 
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().includeTitle.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
         setTitle2("我的收藏");
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, PptTemplateListFragment.newInstance(null, null, null, 1, 0))

@@ -174,7 +174,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().titleBar.titleBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         getBinding().titleBar.rightText.setVisibility(View.GONE);
         getBinding().titleBar.rightText.setText("我的作品");
         getBinding().titleBar.rightText.setHeight(28);

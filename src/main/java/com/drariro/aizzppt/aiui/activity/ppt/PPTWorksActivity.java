@@ -99,7 +99,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().includeTitle.titleBar, true, false);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
         setTitle2("我的作品");
         initList();
 

@@ -67,7 +67,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
         // Paired with the unregister in onDestroy.
         RxBus.get().register(this);
 
-        initDarkTitleBar(getBinding().includeTitle.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
 
         title4 = getIntent().getStringExtra("title");
         pageType = getIntent().getIntExtra("key", 0);

@@ -67,7 +67,7 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .statusBarView(getBinding().includeTitle.titleBar)
+                .statusBarView(getBinding().includeTitle.statusBar)
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)

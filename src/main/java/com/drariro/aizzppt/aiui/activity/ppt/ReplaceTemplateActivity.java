@@ -234,7 +234,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().includeTitle.titleBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
 
         // 获取Intent传递的参数
         Intent intent = getIntent();

@@ -86,7 +86,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.titleBar);
+        initDarkTitleBar(getBinding().title.statusBar);
         setTitle2("\u683c\u5f0f\u8f6c\u6362");
         readIntentAndInit();
         bindListeners();

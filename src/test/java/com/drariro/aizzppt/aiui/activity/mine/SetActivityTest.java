@@ -3,6 +3,7 @@ package com.drariro.aizzppt.aiui.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.binding.IncludeTitleBinding;
 import app.binding.MineBinding;
 import stubserver.StubServer;
 
@@ -98,14 +100,20 @@ public class SetActivityTest {
 
     /** The settings screens keep their back button's size: the status-bar setup gets the title bar. */
     @Test
-    public void settingsScreensKeepTheirBackButtonSize() {
+    public void settingsScreensKeepTheirTitleBarSize() {
         MineBinding mine = LoginActivityTest.mineTab(AppTestSupport.openMain()).getBinding();
         clickRow(mine.rvService, 2);
         SetActivity set = AppTestSupport.startNext(SetActivity.class);
-        View back = set.getBinding().titleBar.backButton;
-        assertEquals(back.getLayoutParams().width, back.getLayoutParams().height);
+        assertTitleBarKeepsItsSize(set.getBinding().titleBar);
         set.getBinding().subscribeRecordItem.performClick();
-        back = AppTestSupport.startNext(SubscribeRecordActivity.class).getBinding().titleBar.backButton;
+        assertTitleBarKeepsItsSize(AppTestSupport.startNext(SubscribeRecordActivity.class).getBinding().titleBar);
+    }
+
+    /** The status bar's room takes the status bar's height; the bar and its back button keep theirs. */
+    private static void assertTitleBarKeepsItsSize(IncludeTitleBinding title) {
+        View back = title.backButton;
         assertEquals(back.getLayoutParams().width, back.getLayoutParams().height);
+        assertEquals(back.getLayoutParams().height, title.titleBar.getLayoutParams().height);
+        assertTrue(title.statusBar.getLayoutParams().height > 0);
     }
 }
