@@ -50,6 +50,8 @@ public class CreateTypeActivityTest {
     public void anOfficialDocumentStreamsFromTheRequest() {
         openOfficialDocuments("13800000030").getBinding().createLl.performClick();
         ArticleCreateActivity article = AppTestSupport.startNext(ArticleCreateActivity.class);
+        article.getBinding().recyclerView.scrollToPosition(2);   // the third example, below the fold
+        AppTestSupport.settle(100);
         AppTestSupport.tap(article.getBinding().recyclerView, "关于我市优化营商环境的工作汇报");
         assertEquals("关于我市优化营商环境的工作汇报，1000字左右", article.getBinding().inputEdit.getText().toString());
         assertEquals("23/200", article.getBinding().counterText.getText().toString());
