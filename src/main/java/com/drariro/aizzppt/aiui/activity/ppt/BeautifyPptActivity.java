@@ -406,7 +406,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
         // For example, url "/sd/a.pptx" gives "< file>a.pptx< /file><url>/sd/a.pptx</url>".
         String content = "< file>" + fileName + "< /file><url>" + url + "</url>";
         intent.putExtra("CONTENT", content);
-        intent.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
         startActivity(intent);
         // The usage event is recorded only when the user is not a VIP.
         if (!VipManager.getInstance().isVip()) {

@@ -96,7 +96,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         // HashMap is Serializable, so the whole map travels as one extra.
         intent.putExtra("CoursewareToPpt", map);
         intent.putExtra("IsInputAll", true);
-        intent.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
         startActivity(intent);
     }
 

@@ -426,7 +426,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         // the space inside "< file>" and "< /file>". goOutlineStream builds the same string, so
         // change both together.
         intent1.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
-        intent1.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent1.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
         startActivity(intent1);
 
         boolean vip = VipManager.getInstance().isVip();
@@ -446,7 +446,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
         intent1.putExtra("IsOriginal", isOriginal);
         // modelAdapter is created only once loadModels succeeds; before that the stored code (or
         // the default model) is sent.
-        intent1.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent1.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
         startActivity(intent1);
         refreshLoadingDialog();
     }

@@ -257,7 +257,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
         intent.putExtra("IsOriginal", isOriginal);
         // The template is taken from the adapter's current selection. The stored code (or the
         // default model) is used only while the model list has not loaded.
-        intent.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
         startActivity(intent);
     }
 

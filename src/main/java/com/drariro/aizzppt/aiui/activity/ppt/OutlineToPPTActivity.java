@@ -367,7 +367,7 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
         intent.putExtra("HasContent", hasContent[0]);
         // Takes the code from whichever template the adapter has marked as selected, which starts
         // as the first one from loadModels; before they load, the stored code (or the default).
-        intent.putExtra("ModelCode", adapter != null ? adapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(adapter));
         startActivity(intent);
     }
 

@@ -307,7 +307,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
                 // tags. For a url ending in a.pdf, the tag content is a.pdf followed by the full
                 // url.
                 intent.putExtra("CONTENT", "< file>" + fileName + "< /file><url>" + url + "</url>");
-                intent.putExtra("ModelCode", templateAdapter != null ? templateAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+                intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(templateAdapter));
                 startActivity(intent);
 
                 // The event is logged only if VIP status reads false when the upload finishes.

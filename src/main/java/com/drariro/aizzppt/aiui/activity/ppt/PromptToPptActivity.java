@@ -340,7 +340,7 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
         Intent intent2 = new Intent(PromptToPptActivity.this, PPTOutlineStreamActivity.class);
         intent2.putExtra("PromptToPpt", hashMap);
         intent2.putExtra("IsInputAll", true);
-        intent2.putExtra("ModelCode", modelAdapter != null ? modelAdapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002"));
+        intent2.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
 
         startActivity(intent2);
     }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drariro.aizzppt.BaseApplication;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.network.bean.ppt.PPTModelInfo;
+import com.drariro.aizzppt.utils.SPUtils;
 import com.drariro.baseutils.glide.ImageLoader;
 
 /**
@@ -64,6 +65,14 @@ public class PptModelAdapter2 extends BaseQuickAdapter<PPTModelInfo, PptModelAda
             }
         }
         return null;
+    }
+
+    /**
+     * The code a screen sends: the selected model's, or while the screen's model list has not
+     * loaded (no adapter yet), the stored choice or the default model.
+     */
+    public static String selectedCode(PptModelAdapter2 adapter) {
+        return adapter != null ? adapter.getSelectedCode() : (String) SPUtils.get("ModelCode", "10002");
     }
 
     /**
