@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.MainBinding;
 
-/** J01: the launcher asks for consent, then leads to the main screen; its five tabs switch pages; back twice exits. */
+/** The launcher asks for consent, then leads to the main screen; its five tabs switch pages; back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

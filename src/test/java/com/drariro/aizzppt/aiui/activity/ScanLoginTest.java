@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J13: the scan entry on the main screen's home tab starts zxing's scan; the scanned code logs the PC's scene in. */
+/** The scan entry on the main screen's home tab starts zxing's scan; the scanned code logs the PC's scene in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.binding.TxtWordBinding;
 
-/** J12 text import: the documents in storage within the size limit, filtered by name; the picked one goes back. */
+/** Text import: the documents in storage within the size limit, filtered by name; the picked one goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class TextWordActivityTest {
 

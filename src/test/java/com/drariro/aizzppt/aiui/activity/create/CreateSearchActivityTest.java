@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the create tab's search filters the prompts by title (typed or a hot word) and opens the form. */
+/** The create tab's search filters the prompts by title (typed or a hot word) and opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSearchActivityTest {
 

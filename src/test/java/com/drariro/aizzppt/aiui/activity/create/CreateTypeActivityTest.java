@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J11: each category of the grid lists its own prompts; 公文类: an official document from an example, and a polish of a pasted text. */
+/** Each category of the grid lists its own prompts; 公文类: an official document from an example, and a polish of a pasted text. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTypeActivityTest {
 

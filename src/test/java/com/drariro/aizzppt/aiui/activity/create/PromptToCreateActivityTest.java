@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** J11: a prompt form on the create tab streams an answer from what was typed; copy and export; the trial-used-up branch. */
+/** A prompt form on the create tab streams an answer from what was typed; copy and export; the trial-used-up branch. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptToCreateActivityTest {
 

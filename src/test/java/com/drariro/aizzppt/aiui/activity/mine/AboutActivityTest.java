@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.AboutBinding;
 
-/** J15 about: version and channel, its rows open their screens, the privacy link opens the web page screen from the app's server, the ICP row its own address. */
+/** About: version and channel, its rows open their screens, the privacy link opens the web page screen from the app's server, the ICP row its own address. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -22,7 +22,7 @@ import app.binding.ActivityUserinfoBinding;
 import app.binding.DialogCallback;
 import stubserver.StubServer;
 
-/** J13: a user without a number binds one by SMS code from the user-info screen; it is saved on the server; About -> personal information shows it. */
+/** A user without a number binds one by SMS code from the user-info screen; it is saved on the server; About -> personal information shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 

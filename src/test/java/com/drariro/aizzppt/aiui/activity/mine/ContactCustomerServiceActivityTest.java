@@ -26,7 +26,7 @@ import stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 
-/** J15 customer service: the WeChat QR image shows, is cached for the user and saves to the gallery. */
+/** Customer service: the WeChat QR image shows, is cached for the user and saves to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCustomerServiceActivityTest {
 

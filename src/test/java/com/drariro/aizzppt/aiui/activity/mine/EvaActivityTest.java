@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15 rating, feedback and report: each asks for what it needs and reaches the server. */
+/** Rating, feedback and report: each asks for what it needs and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaActivityTest {
 

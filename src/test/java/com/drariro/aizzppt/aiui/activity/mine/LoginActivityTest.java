@@ -49,7 +49,7 @@ import app.binding.LinkToPptBinding;
 import app.binding.MineBinding;
 import stubserver.StubServer;
 
-/** J13: log in by phone and SMS code from the mine tab; the code check; the agreement guard of WeChat login. */
+/** Log in by phone and SMS code from the mine tab; the code check; the agreement guard of WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

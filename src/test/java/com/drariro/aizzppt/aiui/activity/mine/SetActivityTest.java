@@ -25,7 +25,7 @@ import app.binding.IncludeTitleBinding;
 import app.binding.MineBinding;
 import stubserver.StubServer;
 
-/** J13: user info saves, log out empties the mine-tab header, a revoked consent is asked again, unregister removes the user on the server. */
+/** User info saves, log out empties the mine-tab header, a revoked consent is asked again, unregister removes the user on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

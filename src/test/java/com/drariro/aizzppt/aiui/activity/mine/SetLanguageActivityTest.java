@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J15 settings: rows open their screens, clear cache empties its folders, a language choice is stored and takes effect through the restart. */
+/** Settings: rows open their screens, clear cache empties its folders, a language choice is stored and takes effect through the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLanguageActivityTest {
 

@@ -43,7 +43,7 @@ import app.binding.MineBinding;
 import app.binding.VipCenterBinding;
 import stubserver.StubServer;
 
-/** J14: the VIP center sells the stand-in's products; paying ends unpaid; the server's paid mark makes the user VIP; bills and subscriptions follow the order. */
+/** The VIP center sells the stand-in's products; paying ends unpaid; the server's paid mark makes the user VIP; bills and subscriptions follow the order. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.BeautifyPptBinding;
 
-/** J07: a picked .pptx is uploaded, laid on the chosen template, and the new work is in My works. */
+/** A picked .pptx is uploaded, laid on the chosen template, and the new work is in My works. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautifyPptActivityTest {
     static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import app.binding.ActivityCoursewareToPptBinding;
 
-/** J08: a courseware stage's form (grade grid and text fields) leads to the outline screen with the choices; an empty custom grade is refused. */
+/** A courseware stage's form (grade grid and text fields) leads to the outline screen with the choices; an empty custom grade is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareToPptActivityTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import app.binding.ActivityDocumentToPptBinding;
 
-/** J06: a picked document is uploaded and goes on, as it is to the templates or summarized to the outline. */
+/** A picked document is uploaded and goes on, as it is to the templates or summarized to the outline. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentToPPTActivityTest {
     static final String TEXT = "Solar power for small farms. Panels lower the energy bill. "

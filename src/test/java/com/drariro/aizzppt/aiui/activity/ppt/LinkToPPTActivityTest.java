@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.binding.LinkToPptBinding;
 
-/** J05: the page behind a pasted link is extracted, edited on the result screen and sent to the outline. */
+/** The page behind a pasted link is extracted, edited on the result screen and sent to the outline. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkToPPTActivityTest {
     private static final String PAGE = "<html><head><title>蜜蜂与农业</title></head><body><h1>蜜蜂与农业</h1>"

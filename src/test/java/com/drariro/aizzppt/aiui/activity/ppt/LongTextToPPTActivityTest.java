@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.binding.LongTextToPPTBinding;
 
-/** J03: a long text typed on the home tab goes through the long-topic dialog and the long-text screen to the outline. */
+/** A long text typed on the home tab goes through the long-topic dialog and the long-text screen to the outline. */
 @RunWith(RobolectricTestRunner.class)
 public class LongTextToPPTActivityTest {
     static final String TEXT = "社区垃圾分类的推进办法。居民在家中把厨余垃圾单独投放。社区设置定时定点的投放站。"

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.binding.ActivityMaterialTemplaterSearchBinding;
 
-/** J09: a search from the templates tab finds templates by a word of their names; no match shows the empty view. */
+/** A search from the templates tab finds templates by a word of their names; no match shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTemplateSearchActivityTest {
 

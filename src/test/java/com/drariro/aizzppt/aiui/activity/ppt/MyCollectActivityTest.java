@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.binding.FragmentPptTemplateListBinding;
 
-/** J09: a template previewed from the templates tab is collected into 我的收藏; uncollected from there, it leaves the list; collected again, it comes back. */
+/** A template previewed from the templates tab is collected into 我的收藏; uncollected from there, it leaves the list; collected again, it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

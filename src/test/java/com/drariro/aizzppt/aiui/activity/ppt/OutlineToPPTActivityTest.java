@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 
 import app.binding.OutlineToPptBinding;
 
-/** J04: an outline pasted on the outline tool (with its how-to screen) reaches the outline screen as given. */
+/** An outline pasted on the outline tool (with its how-to screen) reaches the outline screen as given. */
 @RunWith(RobolectricTestRunner.class)
 public class OutlineToPPTActivityTest {
     static final String OUTLINE = "# 校园节水行动\n## 为什么要节水\n### 水资源现状\n- 城市用水紧张\n## 宿舍里怎样节水\n### 洗漱\n- 随手关紧龙头";

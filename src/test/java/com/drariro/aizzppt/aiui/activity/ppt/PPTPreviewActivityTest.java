@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J09: a template's preview downloads its .pptx (for a VIP) and starts a new PPT with it. */
+/** A template's preview downloads its .pptx (for a VIP) and starts a new PPT with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PPTPreviewActivityTest {
 

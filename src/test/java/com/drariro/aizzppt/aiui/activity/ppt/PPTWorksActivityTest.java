@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J10: My works from the mine tab: list, open, rename (and a refused name), speech script, delete, paging, export. */
+/** My works from the mine tab: list, open, rename (and a refused name), speech script, delete, paging, export. */
 @RunWith(RobolectricTestRunner.class)
 public class PPTWorksActivityTest {
 

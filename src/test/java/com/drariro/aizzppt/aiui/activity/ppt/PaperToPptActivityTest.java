@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import app.binding.ActivityPaperToPptBinding;
 
-/** J08: a thesis item uploads the picked document and opens the template picker with it. */
+/** A thesis item uploads the picked document and opens the template picker with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperToPptActivityTest {
 

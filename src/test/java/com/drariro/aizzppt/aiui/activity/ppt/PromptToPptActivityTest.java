@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import app.binding.ActivityPromptToPptBinding;
 
-/** J08: a prompt scene's form leads to the outline screen with what the user typed. */
+/** A prompt scene's form leads to the outline screen with what the user typed. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptToPptActivityTest {
 

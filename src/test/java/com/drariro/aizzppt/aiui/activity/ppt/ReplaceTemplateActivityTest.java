@@ -35,7 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J09: from a work's preview, another template is chosen and the preview regenerates the work with it. */
+/** From a work's preview, another template is chosen and the preview regenerates the work with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceTemplateActivityTest {
 

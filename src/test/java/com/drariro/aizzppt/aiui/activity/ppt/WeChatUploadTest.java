@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.binding.ActivityDocumentToPptBinding;
 
-/** J06, WeChat upload: the mini program is asked through the OpenSDK, its answer comes back through WXEntryActivity. */
+/** WeChat upload: the mini program is asked through the OpenSDK, its answer comes back through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatUploadTest {
     /** WeChat's published signing certificate, which the OpenSDK checks before it talks to WeChat. */

@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 
 import app.binding.FormatConversionBinding;
 
-/** J12: home tools → 格式转换工具 → a kind; the picked file is converted by the server and exported. */
+/** Home tools → 格式转换工具 → a kind; the picked file is converted by the server and exported. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatConversionActivityTest {
     private static final String TEXT = "Quarterly sales grew in the north. Costs fell after the move.";

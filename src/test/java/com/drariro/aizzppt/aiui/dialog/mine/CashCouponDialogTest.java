@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.MineBinding;
 
-/** J14: a redeem code from the mine tab makes the user VIP once; the second use is refused with the server's text. */
+/** A redeem code from the mine tab makes the user VIP once; the second use is refused with the server's text. */
 @RunWith(RobolectricTestRunner.class)
 public class CashCouponDialogTest {
 

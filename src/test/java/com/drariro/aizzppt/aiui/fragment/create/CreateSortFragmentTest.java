@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J11: the create tab's pages, one per title, each with its own prompts; a prompt made a favourite shows on 收藏 until removed. */
+/** The create tab's pages, one per title, each with its own prompts; a prompt made a favourite shows on 收藏 until removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSortFragmentTest {
 

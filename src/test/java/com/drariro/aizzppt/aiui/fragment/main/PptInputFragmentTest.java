@@ -68,7 +68,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.StubServer;
 
-/** J02: a topic typed on the home tab becomes an outline, a chosen template, a generated and downloaded PPT. */
+/** A topic typed on the home tab becomes an outline, a chosen template, a generated and downloaded PPT. */
 @RunWith(RobolectricTestRunner.class)
 public class PptInputFragmentTest {
 

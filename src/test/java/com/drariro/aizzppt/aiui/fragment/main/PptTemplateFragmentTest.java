@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.binding.TemplateFragmentBinding;
 
-/** J09: the templates tab lists the catalogue by category, 20 a page. */
+/** The templates tab lists the catalogue by category, 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PptTemplateFragmentTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.binding.SceneFragmentBinding;
 
-/** J08: each scene title shows its own list, and each item opens the form or screen of its name. */
+/** Each scene title shows its own list, and each item opens the form or screen of its name. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneCategoryFragmentTest {
 
