@@ -174,12 +174,12 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         // conversion. Otherwise the upload path runs first.
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
             String fileFormat = FileConversionService.getFileExtension(conversionType);
-            String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
+            String targetExtension = FileConversionService.getFileExtension2(conversionType);
             // The new name is the current name without its suffix, plus the value of
             // getFileExtension2. For example, "report.pptx" with "pdf" gives "report.pdf".
             // ConversionCallback captures the returned bean, so the result is written to that
             // record.
-            currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
+            currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + targetExtension);
             FileConversionRequest.otherConverterToPdf(currentFile.getOssUrl(), fileFormat, new ConversionCallback(currentFile));
         } else {
             uploadAndConvert(this::convertToPdfLocal);
@@ -188,11 +188,11 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     private void convertToPic() {
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
-            String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
+            String targetExtension = FileConversionService.getFileExtension2(conversionType);
             // The source type: the record keeps the format it was imported with when it is renamed
             // to the output extension below.
             String sourceExtension = currentFile.getFileFormat();
-            currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
+            currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + targetExtension);
             FileConversionRequest.otherConverterToPic(currentFile.getOssUrl(), sourceExtension, new ConversionCallback(currentFile));
         } else {
             uploadAndConvert(this::convertToPicLocal);
@@ -211,28 +211,28 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         }
 
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
-        currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + oldFileExtension);
+        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + targetExtension);
         FileConversionRequest.pdfConverterToOther(conversionType, currentFile.getOssUrl(), fileFormat, new ConversionCallback(currentFile));
     }
 
     private void convertLocalPdf(String filePath, String fileExtension, String oldFileName) {
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
-        currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + oldFileExtension);
+        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.pdfConverterToOther(conversionType, filePath, fileFormat, new ConversionCallback(currentFile));
     }
 
     private void convertToPicLocal(String filePath, String fileExtension, String oldFileName) {
-        String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
-        currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + oldFileExtension);
+        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.otherConverterToPic(filePath, fileExtension, new ConversionCallback(currentFile));
     }
 
     private void convertToPdfLocal(String filePath, String fileExtension, String oldFileName) {
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String oldFileExtension = FileConversionService.getFileExtension2(conversionType);
-        currentFile = createOrUpdateWorkFile(oldFileExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + oldFileExtension);
+        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.otherConverterToPdf(filePath, fileFormat, new ConversionCallback(currentFile));
     }
 
@@ -242,20 +242,20 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
      * Both paths assign currentFile as well as returning it. Where several rows share the name
      * (a file of that name imported again), the newest one is the current file.
      */
-    private WorksFileBean createOrUpdateWorkFile(String oldfileFormat, String oldfileName) {
+    private WorksFileBean createOrUpdateWorkFile(String fileFormat, String fileName) {
         if (currentFile != null && !TextUtils.isEmpty(currentFile.getFileName())) {
             WorksFileBeanDao dao = GreenDaoManager.getDaoSession().getWorksFileBeanDao();
             WorksFileBean bean = dao.queryBuilder().where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName()))
                     .orderDesc(WorksFileBeanDao.Properties.Id).limit(1).unique();
             if (bean != null) {
                 currentFile = bean;
-                currentFile.setFileTitle(oldfileName);
-                currentFile.setFileName(oldfileName);
+                currentFile.setFileTitle(fileName);
+                currentFile.setFileName(fileName);
                 GreenDaoManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
             } else
-                currentFile = FileUtil.creatMyWorksFileBean(oldfileFormat, oldfileName);
+                currentFile = FileUtil.creatMyWorksFileBean(fileFormat, fileName);
         } else
-            currentFile = FileUtil.creatMyWorksFileBean(oldfileFormat, oldfileName);
+            currentFile = FileUtil.creatMyWorksFileBean(fileFormat, fileName);
         return currentFile;
     }
 
