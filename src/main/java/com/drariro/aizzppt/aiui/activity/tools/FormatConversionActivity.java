@@ -260,9 +260,9 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     }
 
     private void readIntentAndInit() {
-        Intent data = getIntent();
-        if (data != null)
-            conversionType = data.getIntExtra("key", 0);
+        Intent intent = getIntent();
+        if (intent != null)
+            conversionType = intent.getIntExtra("key", 0);
         // registerForActivityResult must run before the activity reaches STARTED, so registration
         // stays on the initView path.
         configureFormat();
@@ -443,8 +443,8 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         currentFile = new WorksFileBean();
         currentFile = FileUtil.saveImportFile(filePath, FileUtil.getFileNameAndEx(filePath));
         String toPath = FileUtil.getFileSavePath(currentFile);
-        boolean isFile = FileUtil.fileChannelCopy(filePath, toPath);
-        if (!isFile) return;
+        boolean copied = FileUtil.fileChannelCopy(filePath, toPath);
+        if (!copied) return;
         uploadState = 0;
         // The size is read from the picked source path, not from the copy.
         long fileSize = FileUtil.getFileSize(filePath);
@@ -636,10 +636,10 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         private final String fileName;
         private final String fileExtension;
 
-        UploadCallback(ConversionExecutor executor, String fileName, String fileFormat) {
+        UploadCallback(ConversionExecutor executor, String fileName, String fileExtension) {
             this.executor = executor;
             this.fileName = fileName;
-            this.fileExtension = fileFormat;
+            this.fileExtension = fileExtension;
         }
 
         @Override
