@@ -32,7 +32,6 @@ import com.drariro.aizzppt.utils.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.drariro.aizzppt.aiui.activity.tools.ConversionLog;
 import app.binding.FormatConversionBinding;
 
 public class FormatConversionActivity extends BaseVBActivity<FormatConversionBinding> {
