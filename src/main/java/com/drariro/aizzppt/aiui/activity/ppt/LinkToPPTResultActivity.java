@@ -2,6 +2,7 @@ package com.drariro.aizzppt.aiui.activity.ppt;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.drariro.aizzppt.aiui.activity.BaseVBActivity;
@@ -25,7 +26,7 @@ public class LinkToPPTResultActivity extends BaseVBActivity<LinkToPPTResultBindi
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
         setTitle2("提取结果");
         loadIntentData();
