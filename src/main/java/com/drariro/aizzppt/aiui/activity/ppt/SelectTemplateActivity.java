@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -120,7 +121,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
     }
 
     private void initPager() {
-        pagerAdapter = new PagerAdapter(getSupportFragmentManager(), 1);
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         pagerAdapter.setFragments(fragments);
         getBinding().viewPager.setAdapter(pagerAdapter);
         // Keeps every tab's fragment alive, so switching tabs does not rebuild its list. Memory
