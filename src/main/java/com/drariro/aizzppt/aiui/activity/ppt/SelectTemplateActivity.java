@@ -271,23 +271,23 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
             try {
                 Type type = new TypeToken<StreamPPTOutlineInfo<Object>>() {
                 }.getType();
-                StreamPPTOutlineInfo<ListPptTemplateItemBean> StreamPPTOutlineInfo = GsonUtils.buildGson().fromJson(data, type);
+                StreamPPTOutlineInfo<ListPptTemplateItemBean> info = GsonUtils.buildGson().fromJson(data, type);
                 // Checked before "SUCCESS": a message mentioning illegalTexts is parsed as JSON,
                 // and only the first flagged text is shown.
-                if (null != StreamPPTOutlineInfo && StreamPPTOutlineInfo.message != null && StreamPPTOutlineInfo.message.contains("illegalTexts")) {
-                    IllegalBean illegalBean = GsonUtils.jsonToBean(StreamPPTOutlineInfo.message, IllegalBean.class);
+                if (null != info && info.message != null && info.message.contains("illegalTexts")) {
+                    IllegalBean illegalBean = GsonUtils.jsonToBean(info.message, IllegalBean.class);
                     List<String> illegalTexts = illegalBean != null ? illegalBean.getIllegalTexts() : null;
                     String msg = "内容包含敏感词，文本检测不通过！";
                     if (illegalTexts != null && !illegalTexts.isEmpty()) {
                         msg = String.format("检测到敏感词[%s]，请修改后重试", illegalTexts.get(0));
                     }
                     showToast(msg);
-                } else if (null != StreamPPTOutlineInfo && "SUCCESS".equals(StreamPPTOutlineInfo.message)) {
+                } else if (null != info && "SUCCESS".equals(info.message)) {
                     startActivity(new Intent(SelectTemplateActivity.this, PPTWorksActivity.class));
                     showToast("任务创建成功！请稍后刷新列表");
                     finish();
                 } else {
-                    showToast(null != StreamPPTOutlineInfo && null != StreamPPTOutlineInfo.message ? StreamPPTOutlineInfo.message : "操作失败，请稍后重试");
+                    showToast(null != info && null != info.message ? info.message : "操作失败，请稍后重试");
                     refreshLoadingDialog();
                 }
             } catch (Exception e) {
