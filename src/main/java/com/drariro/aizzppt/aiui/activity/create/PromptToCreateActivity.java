@@ -47,7 +47,7 @@ import java.util.List;
 import app.binding.ActivityPromptToCreateBinding;
 
 public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreateBinding> {
-    private String title2;
+    private String pageTitle;
 
     private List<CreaterInfo> createrInfos;
     private String promptId;
@@ -362,7 +362,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         Intent intent = new Intent(this, CreateResultActivity.class);
         intent.putExtra("key", "14038");
         intent.putExtra("key2", object);
-        intent.putExtra("key3", title2);
+        intent.putExtra("key3", pageTitle);
         startActivity(intent);
     }
 
@@ -374,10 +374,10 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         validateAndSubmit();
     }
     private void initData() {
-        title2 = getIntent().getStringExtra("key");
+        pageTitle = getIntent().getStringExtra("key");
         promptId = getIntent().getStringExtra("key2");
         createrInfos = (List<CreaterInfo>) getIntent().getSerializableExtra("key3");
-        this.setTitle2(title2);
+        this.setTitle2(pageTitle);
 
         // The list must hold at least one item, because get(0) picks the mode. In positional mode
         // one empty slot is added per item, so answers.set(promptIndex) works only for promptIndex

@@ -57,7 +57,7 @@ import logging.AppLogger;
  * checks the required values, then login, then VIP, and only then opens the outline stream.
  */
 public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareToPptBinding> {
-    String title3;
+    String pageTitle;
     String promptId;
     String period = "";
     List<CreaterInfo> creaters;
@@ -411,11 +411,11 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
                 .keyboardEnable(true)
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
-        title3 = getIntent().getStringExtra("title");
+        pageTitle = getIntent().getStringExtra("title");
         promptId = getIntent().getStringExtra("promptId");
         period = getIntent().getStringExtra("period");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(title3);
+        setTitle2(pageTitle);
 
         // The models load asynchronously, so the input rows below are built before the model grid
         // appears.

@@ -47,7 +47,7 @@ import logging.AppLogger;
  * 选择文档上传后跳转到模板选择页生成PPT
  */
 public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding> {
-    private String title4;
+    private String pageTitle;
 
     private int pageType;
     private String language = "zh_hans";//选择语言
@@ -69,14 +69,14 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
 
         initDarkTitleBar(getBinding().includeTitle.statusBar);
 
-        title4 = getIntent().getStringExtra("title");
+        pageTitle = getIntent().getStringExtra("title");
         pageType = getIntent().getIntExtra("key", 0);
 
         // "PPT" is appended unless the title already contains it, so "论文" shows as "论文PPT".
-        if (title4.contains("PPT")) {
-            setTitle2(title4);
+        if (pageTitle.contains("PPT")) {
+            setTitle2(pageTitle);
         } else {
-            setTitle2(title4 + "PPT");
+            setTitle2(pageTitle + "PPT");
         }
         // Types 0, 1 and 2 map to a writing type. Any other value leaves writingType null, and
         // null is what gets passed as "TiradeType".

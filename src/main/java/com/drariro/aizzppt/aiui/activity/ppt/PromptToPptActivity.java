@@ -48,7 +48,7 @@ import logging.AppLogger;
 
 public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBinding> {
 
-    String title5, projectType = "";
+    String pageTitle, projectType = "";
     String promptId;
     HashMap<String, String> inputValues = new HashMap<>();
     List<Integer> promptIndexes = new ArrayList<>();
@@ -75,11 +75,11 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
 
-        title5 = getIntent().getStringExtra("title");
+        pageTitle = getIntent().getStringExtra("title");
         promptId = getIntent().getStringExtra("promptId");
         projectType = getIntent().getStringExtra("projectType");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(title5);
+        setTitle2(pageTitle);
         loadModels();
         initInputItems();
         bindListeners();
