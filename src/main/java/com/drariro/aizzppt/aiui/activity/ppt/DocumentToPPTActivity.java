@@ -420,14 +420,14 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
 
     public void goSelectTemplate(String url) {
         String fileNameAndEx = FileUtil.getFileNameAndEx(url);
-        Intent intent1 = new Intent(this, SelectTemplateActivity.class);
-        intent1.putExtra("Language", language);
+        Intent intent = new Intent(this, SelectTemplateActivity.class);
+        intent.putExtra("Language", language);
         // The receiving screen gets the file name and url wrapped in these literal tags, including
         // the space inside "< file>" and "< /file>". goOutlineStream builds the same string, so
         // change both together.
-        intent1.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
-        intent1.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
-        startActivity(intent1);
+        intent.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
+        startActivity(intent);
 
         boolean vip = VipManager.getInstance().isVip();
         if (!vip) {
@@ -439,15 +439,15 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
     public void goOutlineStream(String url) {
         String fileNameAndEx = FileUtil.getFileNameAndEx(url);
 
-        Intent intent1 = new Intent(this, PPTOutlineStreamActivity.class);
-        intent1.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
-        intent1.putExtra("Language", language);
-        intent1.putExtra("IsInputAll", isInputAll);
-        intent1.putExtra("IsOriginal", isOriginal);
+        Intent intent = new Intent(this, PPTOutlineStreamActivity.class);
+        intent.putExtra("CONTENT", "< file>" + fileNameAndEx + "< /file>" + "<url>" + url + "</url>");
+        intent.putExtra("Language", language);
+        intent.putExtra("IsInputAll", isInputAll);
+        intent.putExtra("IsOriginal", isOriginal);
         // modelAdapter is created only once loadModels succeeds; before that the stored code (or
         // the default model) is sent.
-        intent1.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
-        startActivity(intent1);
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
+        startActivity(intent);
         refreshLoadingDialog();
     }
 

@@ -338,12 +338,12 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
         hashMap.put("type", projectType);
         AppLogger.log(GsonUtils.beanToJson(hashMap));
 
-        Intent intent2 = new Intent(PromptToPptActivity.this, PPTOutlineStreamActivity.class);
-        intent2.putExtra("PromptToPpt", hashMap);
-        intent2.putExtra("IsInputAll", true);
-        intent2.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
+        Intent intent = new Intent(PromptToPptActivity.this, PPTOutlineStreamActivity.class);
+        intent.putExtra("PromptToPpt", hashMap);
+        intent.putExtra("IsInputAll", true);
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
 
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     @Override
