@@ -84,13 +84,13 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
     }
 
     private void setClickListeners() {
-        getBinding().titleBar.backButton.setOnClickListener(this::onBackClick2);
+        getBinding().titleBar.backButton.setOnClickListener(this::onBackClick);
         getBinding().copyButton.setOnClickListener(this::onCopyClick);
         getBinding().exportButton.setOnClickListener(this::onExportClick);
         getBinding().expandIcon.setOnClickListener(this::onToggleReasoningClick);
     }
 
-    private void onBackClick2(View v) {
+    private void onBackClick(View v) {
         onBackPressed();
     }
 

@@ -419,7 +419,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
     private void bindClickListeners() {
         // 顶部标题栏按钮
-        getBinding().titleBar.backButton.setOnClickListener(this::onBackClick4);
+        getBinding().titleBar.backButton.setOnClickListener(this::onBackClick);
         getBinding().titleBar.rightText.setOnClickListener(this::onMyWorksClick);
 
         // 初始底部区域按钮
@@ -483,7 +483,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         }
     }
 
-    private void onBackClick4(View view) {
+    private void onBackClick(View view) {
         onBackPressed();
     }
 
