@@ -79,10 +79,9 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
 
     private void setupClicks() {
         getBinding().clearButton.setOnClickListener(this::clearInput);
-        // onClearClick submits the input; clearing is handled by clearInput on the other button.
-        getBinding().submitButton.setOnClickListener(this::onClearClick);
+        getBinding().submitButton.setOnClickListener(this::onSubmitClick);
     }
-    private void onClearClick(View view) {
+    private void onSubmitClick(View view) {
         submit();
     }
     private void submit(){
