@@ -56,7 +56,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
      * Unknown ids show a toast and open nothing. The three extras set here are read back in
      * initData.
      */
-    public static void start2(Context context, String promptId) {
+    public static void start(Context context, String promptId) {
         CreateSortInfo info = CreateSortManager.getInstance().getSortInfo(promptId);
         if (info == null) {
             ToastUtils.showToast(context, "该功能暂未开放: " + promptId);

@@ -428,7 +428,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                 startActivity(new Intent(requireActivity(), LongTextToPPTActivity.class));
                 break;
             case 3:
-                PromptToCreateActivity.start2(requireContext(), "11062");
+                PromptToCreateActivity.start(requireContext(), "11062");
                 break;
             case 2:
                 startActivity(new Intent(requireActivity(), OutlineToPPTActivity.class));
