@@ -542,23 +542,23 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
         if (!PermissionUtils.checkPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             ArrayList<String> desc = new ArrayList<>();
             desc.add("存储权限用于保存ppt文件到本地sd卡");
-            ArrayList<String> list2 = new ArrayList<>();
-            list2.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            Utils.goPermission(this, desc, list2);
+            ArrayList<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            Utils.goPermission(this, desc, permissions);
             return;
         }
         DialogUtils.downloadFile(PPTWorksActivity.this,
                 pptUrl, fileName + "." + FileUtil.getExtensionName(pptUrl), new DownloadUtil.OnDownloadListener() {
                     @Override
-                    public void onDownloadSuccess(File file1) {
-                        String filename = file1.getAbsolutePath();
+                    public void onDownloadSuccess(File savedFile) {
+                        String absolutePath = savedFile.getAbsolutePath();
                         try {
                             ContentResolver resolver = PPTWorksActivity.this.getContentResolver();
                             ContentValues values = new ContentValues();
                             // Registers the downloaded file with MediaStore. The MIME type is
                             // fixed to PPTX whatever the extension.
-                            values.put(MediaStore.Files.FileColumns.DATA, filename);
-                            values.put(MediaStore.Files.FileColumns.TITLE, file1.getName());
+                            values.put(MediaStore.Files.FileColumns.DATA, absolutePath);
+                            values.put(MediaStore.Files.FileColumns.TITLE, savedFile.getName());
                             values.put(MediaStore.Files.FileColumns.MIME_TYPE, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
                             // MediaStore date columns are in seconds, so the milliseconds are
                             // divided by 1000. For example, 1700000000123 becomes 1700000000.
@@ -575,7 +575,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                         Uri contentUri = Uri.fromFile(file);
                         mediaScanIntent.setData(contentUri);
                         PPTWorksActivity.this.sendBroadcast(mediaScanIntent);
-                        showToast(getString(R.string.保存成功_路径_) + filename);
+                        showToast(getString(R.string.保存成功_路径_) + absolutePath);
                     }
 
                     @Override
@@ -621,10 +621,10 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
                             // and no task is started.
                             rs.getInt("code");
                             rs.getString("message");
-                            boolean boo = rs.getBoolean("data");
+                            boolean inProgress = rs.getBoolean("data");
                             // true shows a notice and starts nothing. false goes on to request the
                             // speech task.
-                            if (boo) {
+                            if (inProgress) {
                                 DialogUtils.showNoticeDialog(PPTWorksActivity.this, new ConfirmDialog.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
