@@ -279,11 +279,11 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
                 adapter.getItem(i).setSelect(false);
             }
         }
-        int i = adapter.getSelectedIndex();
+        int previousIndex = adapter.getSelectedIndex();
         adapter.setSelectedIndex(position);
         // -1 means nothing was selected before, so there is no old cell to redraw.
-        if (i != -1) {
-            adapter.notifyItemChanged(i);
+        if (previousIndex != -1) {
+            adapter.notifyItemChanged(previousIndex);
         }
         adapter.notifyItemChanged(position);
     }
