@@ -76,13 +76,13 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
 
     // 请求网络并更新UI
     private void requestTemplates(String keywords, int page) {
-        HashMap<String, Object> parms = new HashMap<>();
-        parms.put("keywords", keywords);
-        parms.put("pageNo", page);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("keywords", keywords);
+        params.put("pageNo", page);
         // Each page asks for 20 templates.
-        parms.put("pageSize", 20);
-        parms.put("isCustomCover", true);
-        PPTTemplateRepository.getInstance().getTemplates(parms, new OnPPTListener() {
+        params.put("pageSize", 20);
+        params.put("isCustomCover", true);
+        PPTTemplateRepository.getInstance().getTemplates(params, new OnPPTListener() {
             @Override
             public void onFailed() {
                 loading = false;
@@ -215,7 +215,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
     }
 
     private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        ListPptTemplateItemBean t = adapter.getItem(position);
+        ListPptTemplateItemBean template = adapter.getItem(position);
 
         // Without an outline id, a tap opens the preview page. With one, the tap marks the item as
         // selected and posts it on the "refresh" bus tag for another screen to pick up.
@@ -224,17 +224,17 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
 
             String link = AppConfigManager.getInstance().getPptPreviewUrl() + "0";
             intent.putExtra("PPTUrl", link);
-            intent.putExtra("MainIdea", t.getFileName());
-            intent.putExtra("TemplateId", t.getId());
-            intent.putExtra("TemplateName", t.getFileName());
-            intent.putExtra("TemplateCover", t.getCover());
-            intent.putExtra("CollectStatus", t.getStatus());
-            intent.putExtra("DownloadLink", t.getFileLink());
+            intent.putExtra("MainIdea", template.getFileName());
+            intent.putExtra("TemplateId", template.getId());
+            intent.putExtra("TemplateName", template.getFileName());
+            intent.putExtra("TemplateCover", template.getCover());
+            intent.putExtra("CollectStatus", template.getStatus());
+            intent.putExtra("DownloadLink", template.getFileLink());
             startActivity(intent);
         } else {
             adapter.setSelectedPosition(position);
             RefreshEvent event = new RefreshEvent("refresh_template");
-            event.setTemplate(t);
+            event.setTemplate(template);
             RxBus.get().post("refresh", event);
         }
 
