@@ -89,9 +89,9 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
      */
     private void loadTemplateCategories() {
         // The category request is sent with an empty body.
-        HashMap<String, Object> layoutBody = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
-        PPTDataManager.getInstance().loadTemplateCategories(layoutBody, new PPTDataManager.TemplateCategoryCallback() {
+        PPTDataManager.getInstance().loadTemplateCategories(params, new PPTDataManager.TemplateCategoryCallback() {
 
             // On failure only the three default tabs are shown.
             @Override
