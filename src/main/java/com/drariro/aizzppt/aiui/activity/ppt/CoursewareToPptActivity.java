@@ -83,10 +83,10 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
      */
     private void goToOutlineStream() {
         HashMap<String, String> map = new HashMap<>();
-        for (CreaterInfo inputStr : creaters) {
-            String s = inputValues.get(inputStr.key);
+        for (CreaterInfo creater : creaters) {
+            String s = inputValues.get(creater.key);
             if (s != null) {
-                map.put(inputStr.key, s);
+                map.put(creater.key, s);
             }
         }
         // Put after the creater values, so "period" from the intent wins over a creater key with
@@ -266,8 +266,8 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         // Every key is pre-seeded with "" so an untouched input is still found by submit. Whether
         // keys are used at all is decided by the first creater only.
         if (creaters.get(0).key != null) {
-            for (CreaterInfo inputStr : creaters) {
-                inputValues.put(inputStr.key, "");
+            for (CreaterInfo creater : creaters) {
+                inputValues.put(creater.key, "");
             }
         }
 
