@@ -78,16 +78,16 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
     @SuppressLint("ClickableViewAccessibility")
     private void addInputItem(int idx, CreaterInfo info) {
         View itemView = LayoutInflater.from(this).inflate(R.layout.layout_input, null);
-        View newView = itemView.findViewById(R.id.space);
+        View space = itemView.findViewById(R.id.space);
         TextView nameTv = itemView.findViewById(R.id.m_name_tv);
         ImageView starIv = itemView.findViewById(R.id.m_star_iv);
         EditText inputEt = itemView.findViewById(R.id.m_input_et);
         TextView clearTv = itemView.findViewById(R.id.m_clear_tv);
         TextView sizeTv = itemView.findViewById(R.id.m_size_tv);
         if (idx == 0) {
-            newView.setVisibility(View.VISIBLE);
+            space.setVisibility(View.VISIBLE);
         } else {
-            newView.setVisibility(View.GONE);
+            space.setVisibility(View.GONE);
         }
         nameTv.setText(info.title);
         // Only starred items are registered in keys or promptIndexes, so only they are checked for
@@ -119,10 +119,10 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
             inputEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (info.inputHeight != 0) {
-            LinearLayout.LayoutParams inputEt_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            inputEt_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             inputEt.setMaxHeight(Utils.dip2px(this, info.inputHeight));
-            inputEt.setLayoutParams(inputEt_lp);
+            inputEt.setLayoutParams(layoutParams);
             // The clear button appears only for fields taller than 140 dp. Shorter fields keep it
             // hidden in the XML default state.
             if (info.inputHeight > 140) {
@@ -211,17 +211,17 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
     private void addTableItem(int idx, CreaterInfo info) {
 
         View tableItemView = LayoutInflater.from(this).inflate(R.layout.layout_table, null);
-        View newView = tableItemView.findViewById(R.id.space);
+        View space = tableItemView.findViewById(R.id.space);
         TextView nameTv = tableItemView.findViewById(R.id.m_name_tv);
         ImageView starIv = tableItemView.findViewById(R.id.m_star_iv);
-        GridViewForScrollView tableRv = tableItemView.findViewById(R.id.m_table_gv);
+        GridViewForScrollView tableGrid = tableItemView.findViewById(R.id.m_table_gv);
         ConstraintLayout customCl = tableItemView.findViewById(R.id.custom_cl);
         ChineseNumberEditText inputEt = tableItemView.findViewById(R.id.m_input_et);
         TextView sizeTv =tableItemView.findViewById(R.id.m_size_tv);
         if (idx == 0) {
-            newView.setVisibility(View.VISIBLE);
+            space.setVisibility(View.VISIBLE);
         } else {
-            newView.setVisibility(View.GONE);
+            space.setVisibility(View.GONE);
         }
         // Unlike input items, every table item is registered for the blank check, whether or not
         // it is starred.
@@ -245,9 +245,9 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
 
         final TableAdapter tableAdapter = new TableAdapter(PromptToCreateActivity.this);
         tableAdapter.setItems(info.infos);
-        tableRv.setAdapter(tableAdapter);
+        tableGrid.setAdapter(tableAdapter);
 
-        tableRv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tableGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 if (tableAdapter.selectedPosition != pos) {
@@ -350,18 +350,18 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
     }
 
     private void openCreateResult() {
-        HashMap<String, Object> object = new HashMap<>();
-        object.put("content", "");
-        object.put("promptId", promptId);
-        object.put("isNewFormat", true);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("content", "");
+        params.put("promptId", promptId);
+        params.put("isNewFormat", true);
         // Both stores are sent whatever the mode. The one not in use stays empty.
-        object.put("conditions", answers);
-        object.put("conditionsmap", answersByKey);
+        params.put("conditions", answers);
+        params.put("conditionsmap", answersByKey);
 
-        AppLogger.log(GsonUtils.beanToJson(object));
+        AppLogger.log(GsonUtils.beanToJson(params));
         Intent intent = new Intent(this, CreateResultActivity.class);
         intent.putExtra("key", "14038");
-        intent.putExtra("key2", object);
+        intent.putExtra("key2", params);
         intent.putExtra("key3", pageTitle);
         startActivity(intent);
     }
