@@ -270,7 +270,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
             // then reports the generic parse error.
             String code = json.get("code").getAsString();
             if (!"0".equals(code)) {
-                StreamChatInfo tempInfo = GsonUtils.jsonToBean(result, StreamChatInfo.class);
+                StreamChatInfo errorInfo = GsonUtils.jsonToBean(result, StreamChatInfo.class);
                 // When trial times still remain, this code shows nothing and the stream state is
                 // left as it is.
                 if ("200303".equals(code)) {
@@ -290,16 +290,16 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
                         ));
                     }
                 } else if ("AW-200100".equals(code)) {
-                    // If tempInfo or its msg is null, this throws and the catch reports the parse
+                    // If errorInfo or its msg is null, this throws and the catch reports the parse
                     // error. Only the first illegal text is appended, directly after msg.
-                    StringBuilder errString = new StringBuilder(tempInfo.msg);
-                    if (tempInfo.data != null && tempInfo.data.getIllegalTexts() != null && !tempInfo.data.getIllegalTexts().isEmpty()) {
-                        String temp = tempInfo.data.getIllegalTexts().get(0);
+                    StringBuilder errString = new StringBuilder(errorInfo.msg);
+                    if (errorInfo.data != null && errorInfo.data.getIllegalTexts() != null && !errorInfo.data.getIllegalTexts().isEmpty()) {
+                        String temp = errorInfo.data.getIllegalTexts().get(0);
                         errString.append(temp);
                     }
                     postError(errString.toString());
                 } else {
-                    postError(tempInfo.msg);
+                    postError(errorInfo.msg);
                 }
                 // Every non-"0" code ends here, so hasError is cleared only by a successful
                 // response.
@@ -401,7 +401,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
                 (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
     }
 
-    private void onScrollChanged(NestedScrollView v, int i, int scrollY, int i2, int i3) {
+    private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (isAtBottom()) {
             autoScroll = true;
         } else {
