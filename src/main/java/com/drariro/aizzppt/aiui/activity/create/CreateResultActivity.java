@@ -294,8 +294,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
                     // error. Only the first illegal text is appended, directly after msg.
                     StringBuilder errString = new StringBuilder(errorInfo.msg);
                     if (errorInfo.data != null && errorInfo.data.getIllegalTexts() != null && !errorInfo.data.getIllegalTexts().isEmpty()) {
-                        String temp = errorInfo.data.getIllegalTexts().get(0);
-                        errString.append(temp);
+                        errString.append(errorInfo.data.getIllegalTexts().get(0));
                     }
                     postError(errString.toString());
                 } else {
