@@ -118,13 +118,13 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
 
     // Recursively collects non-empty text/document files within the size limit
     private void scanDirectory(File dir) {
-        File[] file = dir.listFiles();
+        File[] files = dir.listFiles();
         try {
-            for (File file2 : file) {
-                if (!file2.isDirectory()) {
-                    if (file2.getName().endsWith(".txt") || file2.getName().endsWith(".doc")
-                            || file2.getName().endsWith(".docx") || file2.getName().endsWith(".pdf")) {
-                        long fileSize = file2.length();
+            for (File file : files) {
+                if (!file.isDirectory()) {
+                    if (file.getName().endsWith(".txt") || file.getName().endsWith(".doc")
+                            || file.getName().endsWith(".docx") || file.getName().endsWith(".pdf")) {
+                        long fileSize = file.length();
                         // Empty files are always skipped. The upper limit applies only when
                         // maxSize is not -1.
                         if (fileSize == 0 || (maxSize != -1L && fileSize > maxSize)) {
@@ -141,8 +141,8 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
                             fileSizeStr = (fileSize / 1048576) + "MB";
                         }
                         Mp3Info wordInfo = new Mp3Info();
-                        wordInfo.setFileName(file2.getName());
-                        wordInfo.setUrl(file2.getAbsolutePath());
+                        wordInfo.setFileName(file.getName());
+                        wordInfo.setUrl(file.getAbsolutePath());
                         wordInfo.setFileSize(fileSizeStr);
                         // The scan runs on a pool thread, so each result is handed to the adapter
                         // through runOnMainThread.
@@ -151,8 +151,8 @@ public class TextWordActivity extends BaseVBActivity<TxtWordBinding> {
                         });
                     }
                 } else {
-                    if (file2.isDirectory()) {
-                        scanDirectory(file2);
+                    if (file.isDirectory()) {
+                        scanDirectory(file);
                     }
                 }
             }
