@@ -58,11 +58,11 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
     private TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Also runs on programmatic setText from an example or from clear, so the counter
                 // stays in sync, e.g. "37/200".
                 getBinding().counterText.setText(s.length() + "/200");

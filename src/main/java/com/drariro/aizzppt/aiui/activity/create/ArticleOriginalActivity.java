@@ -55,11 +55,11 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
     private TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows length against 5000 and is refreshed on every change.
                 getBinding().counterText.setText(s.length() + "/5000");
             }
