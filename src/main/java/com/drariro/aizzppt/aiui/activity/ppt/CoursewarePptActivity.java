@@ -64,7 +64,7 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 // The cast selects the Serializable overload of putExtra. A non-Serializable value
                 // throws ClassCastException here, while null passes the cast.
                 intent.putExtra("example", (Serializable) PptSession.getData().getOptionExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().optionGrade);
+                intent.putExtra("grade", PptSession.getData().optionGrade);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -75,8 +75,8 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
                 intent.putExtra("example", (Serializable) PptSession.getData().getPresetExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().presetGrade);
-                intent.putExtra("course", (Serializable) PptSession.getData().presetCourse);
+                intent.putExtra("grade", PptSession.getData().presetGrade);
+                intent.putExtra("course", PptSession.getData().presetCourse);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -87,8 +87,8 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
                 intent.putExtra("example", (Serializable) PptSession.getData().getToolExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().toolGrade);
-                intent.putExtra("course", (Serializable) PptSession.getData().toolCourse);
+                intent.putExtra("grade", PptSession.getData().toolGrade);
+                intent.putExtra("course", PptSession.getData().toolCourse);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -100,7 +100,7 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
                 intent.putExtra("example", (Serializable) PptSession.getData().getStageExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().stageGrade);
+                intent.putExtra("grade", PptSession.getData().stageGrade);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
