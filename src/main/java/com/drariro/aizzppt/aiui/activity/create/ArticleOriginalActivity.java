@@ -55,11 +55,11 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
     private TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows length against 5000 and is refreshed on every change.
                 getBinding().counterText.setText(s.length() + "/5000");
             }
@@ -79,10 +79,9 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
 
     private void setupClicks() {
         getBinding().clearButton.setOnClickListener(this::clearInput);
-        // onClearClick submits the input; clearing is handled by clearInput on the other button.
-        getBinding().submitButton.setOnClickListener(this::onClearClick);
+        getBinding().submitButton.setOnClickListener(this::onSubmitClick);
     }
-    private void onClearClick(View view) {
+    private void onSubmitClick(View view) {
         submit();
     }
     private void submit(){

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ import logging.AppLogger;
  * checks the required values, then login, then VIP, and only then opens the outline stream.
  */
 public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareToPptBinding> {
-    String title3;
+    String pageTitle;
     String promptId;
     String period = "";
     List<CreaterInfo> creaters;
@@ -82,10 +83,10 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
      */
     private void goToOutlineStream() {
         HashMap<String, String> map = new HashMap<>();
-        for (CreaterInfo inputStr : creaters) {
-            String s = inputValues.get(inputStr.key);
+        for (CreaterInfo creater : creaters) {
+            String s = inputValues.get(creater.key);
             if (s != null) {
-                map.put(inputStr.key, s);
+                map.put(creater.key, s);
             }
         }
         // Put after the creater values, so "period" from the intent wins over a creater key with
@@ -265,8 +266,8 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         // Every key is pre-seeded with "" so an untouched input is still found by submit. Whether
         // keys are used at all is decided by the first creater only.
         if (creaters.get(0).key != null) {
-            for (CreaterInfo inputStr : creaters) {
-                inputValues.put(inputStr.key, "");
+            for (CreaterInfo creater : creaters) {
+                inputValues.put(creater.key, "");
             }
         }
 
@@ -408,13 +409,13 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
-        title3 = getIntent().getStringExtra("title");
+        pageTitle = getIntent().getStringExtra("title");
         promptId = getIntent().getStringExtra("promptId");
         period = getIntent().getStringExtra("period");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(title3);
+        setTitle2(pageTitle);
 
         // The models load asynchronously, so the input rows below are built before the model grid
         // appears.

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ import logging.AppLogger;
 
 public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBinding> {
 
-    String title5, projectType = "";
+    String pageTitle, projectType = "";
     String promptId;
     HashMap<String, String> inputValues = new HashMap<>();
     List<Integer> promptIndexes = new ArrayList<>();
@@ -71,14 +72,14 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
 
-        title5 = getIntent().getStringExtra("title");
+        pageTitle = getIntent().getStringExtra("title");
         promptId = getIntent().getStringExtra("promptId");
         projectType = getIntent().getStringExtra("projectType");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(title5);
+        setTitle2(pageTitle);
         loadModels();
         initInputItems();
         bindListeners();
@@ -337,12 +338,12 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
         hashMap.put("type", projectType);
         AppLogger.log(GsonUtils.beanToJson(hashMap));
 
-        Intent intent2 = new Intent(PromptToPptActivity.this, PPTOutlineStreamActivity.class);
-        intent2.putExtra("PromptToPpt", hashMap);
-        intent2.putExtra("IsInputAll", true);
-        intent2.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
+        Intent intent = new Intent(PromptToPptActivity.this, PPTOutlineStreamActivity.class);
+        intent.putExtra("PromptToPpt", hashMap);
+        intent.putExtra("IsInputAll", true);
+        intent.putExtra("ModelCode", PptModelAdapter2.selectedCode(modelAdapter));
 
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     @Override
