@@ -64,12 +64,12 @@ public class NetRequestUtil {
             // "1001" gives "/tools/api/c=1001&v=3.0&t=<time>&a=andaizzppt".
             String url = "/tools/api/c=" + requestCode + "&v=3.0&t=" + TimeUtils.getServerTime() + "&a=andaizzppt";
             // jsonParams must be non-null JSON; it is re-parsed into a map and sent under "param".
-            Observable<String> studentObservable = RxHttp.postJson(url)
+            Observable<String> request = RxHttp.postJson(url)
                     .setDomainToStreamUrlIfAbsent()
                     .add("cmd", RxHttpUtils.getPptCmdStr(requestCode))
                     .add("param", GsonUtils.jsonToBean(jsonParams, HashMap.class))
                     .toObservableString();
-            studentObservable.observeOn(AndroidSchedulers.mainThread())
+            request.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responses->{
                         try {
                             ChatInfo chatInfo = GsonUtils.jsonToBean(responses, ChatInfo.class);
@@ -162,12 +162,12 @@ public class NetRequestUtil {
         if (Utils.isHasNet(context)) {
             // E.g. code "1106" gives "/ppt/api.php?c=1106&v=3.0&a=andaizzppt&t=<time>", on the
             // default domain.
-            String cpt = "/ppt/api.php?c=" + requestCode + "&v=3.0&a=andaizzppt" + "&t=" + TimeUtils.getServerTime();
-            Observable<String> studentObservable = RxHttp.postJson(cpt)
+            String url = "/ppt/api.php?c=" + requestCode + "&v=3.0&a=andaizzppt" + "&t=" + TimeUtils.getServerTime();
+            Observable<String> request = RxHttp.postJson(url)
                     .add("cmd", RxHttpUtils.getBaseCmdStr(requestCode))
                     .add("param", GsonUtils.jsonToBean(params, HashMap.class))
                     .toObservableString();
-            studentObservable.observeOn(AndroidSchedulers.mainThread())
+            request.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responses->{
                         try {
                             //1106 不判断 status
