@@ -11,7 +11,7 @@ public class AppSettings {
     /** Install channel (manifest meta-data UMENG_CHANNEL), e.g. "xiaomi2", "google", "oppo". */
     public static String cachedServer = "";
     /** True until the first chat response has run the ban check. */
-    public static boolean cachedFlag = true;
+    public static boolean banCheckPending = true;
     public static String adTrackerId = "";
     public static boolean banned = false;
 
@@ -20,7 +20,7 @@ public class AppSettings {
      */
     public void reset() {
         cachedServer = Utils.getAppChannel();
-        cachedFlag = true;
+        banCheckPending = true;
         adTrackerId = "";
         banned = false;
     }

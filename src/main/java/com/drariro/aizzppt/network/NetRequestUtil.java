@@ -122,11 +122,11 @@ public class NetRequestUtil {
                                 }
                             } else {
                                 //有封禁记录时保存，并通知刷新用户信息
-                                if (AppSettings.cachedFlag) {
-                                    // cachedFlag makes this ban check run once; it is cleared
+                                if (AppSettings.banCheckPending) {
+                                    // banCheckPending makes this ban check run once; it is cleared
                                     // whether or not ban info is found.
                                     BanInfo banInfo = AccountBanManager.getInstance().getBanInfo(UserManager.getInstance().userId);
-                                    AppSettings.cachedFlag = false;
+                                    AppSettings.banCheckPending = false;
                                     if (banInfo != null) {
                                         AccountBanManager.getInstance().saveBanInfo(UserManager.getInstance().userId);
                                         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
