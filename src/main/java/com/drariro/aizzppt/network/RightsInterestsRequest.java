@@ -30,29 +30,29 @@ public class RightsInterestsRequest {
   public static Disposable http(Context context, String url, String code, Map<String,Object> params, BizCallBackListener listener) {
     if (Utils.isHasNet(context)) {
       // E.g. url "/pay" and code "2001" give "/pay/c=2001&v=9.1&a=andaizzppt&t=<time>".
-      String cpt = url + "/c=" + code + "&v=9.1&a=andaizzppt" + "&t=" + TimeUtils.getServerTime();
+      String path = url + "/c=" + code + "&v=9.1&a=andaizzppt" + "&t=" + TimeUtils.getServerTime();
 
-      RxHttpJsonParam aa = RxHttp.postJson(cpt)
+      RxHttpJsonParam request = RxHttp.postJson(path)
               .setAssemblyEnabled(false)
               .setDomainToBizUrlIfAbsent()
               .setOkClient(RxHttpUtils.getOkHttpClientV9())
               .add("base", RxHttpUtils.getBaseV9())
               .add("cmd", RxHttpUtils.getBaseCmdStr(code));
       // The map is sent as given, not parsed from a JSON string.
-      aa.add("param", params);
-      return aa.toObservableString()
+      request.add("param", params);
+      return request.toObservableString()
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(payResult -> {
+              .subscribe(response -> {
                 try {
-                  if (TextUtils.isEmpty(payResult)) {
+                  if (TextUtils.isEmpty(response)) {
                     listener.onFailed("获取数据失败");
                     return;
                   }
                   // The raw response is written to the log file before parsing.
-                  LogUtils.saveLogFile2("V9.0接口----\n"+payResult);
-                  CheckRsp checkRsp = GsonUtils.jsonToBean(payResult, CheckRsp.class);
+                  LogUtils.saveLogFile2("V9.0接口----\n"+response);
+                  CheckRsp checkRsp = GsonUtils.jsonToBean(response, CheckRsp.class);
                   if (checkRsp != null && "0".equals(checkRsp.getCode())) {
-                    listener.onSuccess(payResult);
+                    listener.onSuccess(response);
                   } else {
                     listener.onFailed(checkRsp == null ? "获取数据失败" : checkRsp.getMsg());
                   }
