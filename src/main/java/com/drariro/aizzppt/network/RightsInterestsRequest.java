@@ -49,7 +49,7 @@ public class RightsInterestsRequest {
                     return;
                   }
                   // The raw response is written to the log file before parsing.
-                  LogUtils.saveLogFile2("V9.0接口----\n"+response);
+                  LogUtils.saveLogFile("V9.0接口----\n"+response);
                   CheckRsp checkRsp = GsonUtils.jsonToBean(response, CheckRsp.class);
                   if (checkRsp != null && "0".equals(checkRsp.getCode())) {
                     listener.onSuccess(response);

@@ -14,7 +14,7 @@ import logging.AppLogger;
  */
 public class LogUtils {
 
-    public static synchronized void saveLogFile2(String text) {
+    public static synchronized void saveLogFile(String text) {
         File file = new File(CommonConfig.getLogPath(), "log.txt");
         file.getParentFile().mkdirs();
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
