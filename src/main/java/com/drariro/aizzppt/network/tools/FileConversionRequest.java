@@ -61,24 +61,24 @@ public class FileConversionRequest {
      * Builds the signed request and posts it. Callbacks run on an OkHttp worker thread, not the
      * main thread, so listeners must hand UI work over themselves.
      */
-    private static void executeConversionRequest(String c, int sendPostType, HashMap<String, Object> param, FileConversionRequestCallback listener) {
+    private static void executeConversionRequest(String cmd, int serviceCode, HashMap<String, Object> param, FileConversionRequestCallback listener) {
         OkHttpClient httpClient = getHttpClient();
         EventCallRequest baseRequest = new EventCallRequest();
-        baseRequest.setCmd(c);
+        baseRequest.setCmd(cmd);
         fillBaseParams(baseRequest.getBase());
         baseRequest.getParam().putAll(param);
         // Fetch the URL once and reuse it. Each getConverterUrl call stamps a fresh t, so c, a and
         // t must be read from the same string that is posted to, or the encryption inputs would
         // not match the query.
-        String contentUrl = FileConversionService.getConverterUrl(sendPostType);
+        String contentUrl = FileConversionService.getConverterUrl(serviceCode);
 
-        String c_ = extractParamFromUrl(contentUrl, "c");
+        String c = extractParamFromUrl(contentUrl, "c");
         String a = extractParamFromUrl(contentUrl, "a");
         String t = extractParamFromUrl(contentUrl, "t");
         String baseRequestJson = new Gson().toJson(baseRequest);
         // The JSON is encrypted with the c, a and t values from the query. For
         // ".../api/c=17400&v=9.0&a=X&t=123", these are "17400", "X" and "123".
-        String encodeBase64 = CatEncryptionUtil.encrypt(baseRequestJson, c_, a, t);
+        String encodeBase64 = CatEncryptionUtil.encrypt(baseRequestJson, c, a, t);
         AppLogger.debug(contentUrl);
         AppLogger.debug(baseRequestJson);
         AppLogger.debug(encodeBase64);
