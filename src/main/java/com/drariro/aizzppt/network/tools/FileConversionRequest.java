@@ -176,7 +176,7 @@ public class FileConversionRequest {
         baseInfo.ua = PptConfig.getInstance().getUa();
         baseInfo.oaid = TextUtils.isEmpty(PptConfig.getInstance().getOaid()) ? "0" : PptConfig.getInstance().getOaid();
         baseInfo.unionid = TextUtils.isEmpty(UserManager.getInstance().unionId) ? "0" : UserManager.getInstance().unionId;
-        baseInfo.adtrackerid = !TextUtils.isEmpty(com.drariro.aizzppt.AppSettings.adTrackerId) ? com.drariro.aizzppt.AppSettings.adTrackerId : "0";
+        baseInfo.adtrackerid = !TextUtils.isEmpty(AppSettings.adTrackerId) ? AppSettings.adTrackerId : "0";
         baseInfo.pid = "ppt";
     }
 
