@@ -10,7 +10,7 @@ import logging.AppLogger;
  */
 public class FileConversionService {
 
-    static final String pdfToOtherFileUrl = "https://api.example/tools/document";
+    static final String DOCUMENT_API_URL = "https://api.example/tools/document";
 
     /**
      * Builds the full endpoint with c, a fixed v and a, and t set to the current timestamp.
@@ -18,12 +18,12 @@ public class FileConversionService {
      * FileConversionRequest depends on this key=value&... shape.
      */
     public static String getConverterUrl(int c) {
-        String stringBuilder = "/api/c=" + c +
+        String path = "/api/c=" + c +
                 "&v=" + "9.0" +
                 "&a=" + "YOUR_APP_ID" +
                 "&t=" + TimeUtils.getServerTime();
-        AppLogger.debug(stringBuilder);
-        return RxHttpUtils.toServer(pdfToOtherFileUrl) + stringBuilder;
+        AppLogger.debug(path);
+        return RxHttpUtils.toServer(DOCUMENT_API_URL) + path;
     }
 
     /**
