@@ -21,7 +21,7 @@ public class AppEventHub {
     private static final AdHub adHub = new AdHub();
 
     private BaseConfig baseConfig;
-    private PPTDataManager pptAdapter;
+    private PPTDataManager pptDataManager;
     private List<PPTModelInfo> pptModel;
 
     public static AppEventHub getInstance() {
@@ -41,15 +41,15 @@ public class AppEventHub {
 
     public void init(Context context) {
         baseConfig = new BaseConfig(BaseApplication.getDeviceIdentifier(), Utils.getAppChannel(), Utils.getVersionName());
-        pptAdapter = PPTDataManager.getInstance();
+        pptDataManager = PPTDataManager.getInstance();
     }
 
     public BaseConfig getBaseConfig() {
         return baseConfig;
     }
 
-    public PPTDataManager getPptAdapter() {
-        return pptAdapter;
+    public PPTDataManager getPptDataManager() {
+        return pptDataManager;
     }
 
     public List<PPTModelInfo> getPptModel() {

@@ -145,7 +145,7 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
             // re-initialises the hub, and any failure falls back to rebuilding the model.
             if (AppEventHub.getInstance().getPptModel() == null) {
                 BaseApplication.getInstance().initPptModel();
-            } else if (AppEventHub.getInstance().getPptAdapter() == null) {
+            } else if (AppEventHub.getInstance().getPptDataManager() == null) {
                 AppEventHub.getInstance().init(BaseApplication.getInstance());
             }
         }
