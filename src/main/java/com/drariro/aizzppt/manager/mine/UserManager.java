@@ -42,7 +42,7 @@ public class UserManager {
     }
 
     /** Loads the saved account (if not loaded yet) and returns it. */
-    public static UserManager getOptions() {
+    public static UserManager loadUser() {
         return getInstance();
     }
 

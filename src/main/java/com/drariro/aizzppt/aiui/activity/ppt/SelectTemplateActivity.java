@@ -305,8 +305,8 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
 
     private void createTaskForUser(ListPptTemplateItemBean selectedTemplate) {
         HashMap<String, Object> params = new HashMap<>();
-        UserManager.getOptions();
-        // getOptions is called before userId is read.
+        UserManager.loadUser();
+        // loadUser is called before userId is read.
         params.put("userId", UserManager.userId);
         PPTTemplateRepository.getInstance().createUserTask(params, outlineListener);
     }
