@@ -186,7 +186,7 @@ public class FileUtil {
     }
 
     /** Saves the bitmap as a PNG into the gallery (MediaStore). */
-    public static void saveImageToGallery2(Context context, Bitmap bitmap) {
+    public static void saveImageToGallery(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");

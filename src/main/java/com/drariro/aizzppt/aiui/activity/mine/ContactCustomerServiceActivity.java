@@ -93,7 +93,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                         }
                     });
                 } else {
-                    FileUtil.saveImageToGallery2(this, qrCode);
+                    FileUtil.saveImageToGallery(this, qrCode);
                 }
             }
             // Posted after either branch; in the share branch the share callbacks also call it.
