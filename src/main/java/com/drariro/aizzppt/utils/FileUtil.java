@@ -105,7 +105,7 @@ public class FileUtil {
      * A file path for the picked Uri: the path itself for file Uris, else a copy of the content in
      * the cache folder under its display name. Null when the content cannot be read.
      */
-    public static String getPathFromUriOnKitKat(Context context, Uri uri) {
+    public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }

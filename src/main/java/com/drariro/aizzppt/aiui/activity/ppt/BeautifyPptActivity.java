@@ -313,7 +313,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
     }
 
     private void handlePickedUri(Uri fileUri) {
-        String filePath = FileUtil.getPathFromUriOnKitKat(this, fileUri);
+        String filePath = FileUtil.getPathFromUri(this, fileUri);
 
         // If the Uri cannot be resolved to a path, the pick is ignored and any earlier selection
         // is kept.

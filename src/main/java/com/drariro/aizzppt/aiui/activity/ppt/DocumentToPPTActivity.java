@@ -307,7 +307,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
     }
 
     private void handlePickedUri(Uri uri) {
-        String realPath = FileUtil.getPathFromUriOnKitKat(this, uri);
+        String realPath = FileUtil.getPathFromUri(this, uri);
         // An unresolvable uri is dropped silently, with no toast.
         if (realPath == null) return;
         long size = FileUtil.getFileSize(realPath);

@@ -148,7 +148,7 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
                                 // resolved. No message is shown.
                                 if (result.getResultCode() == Activity.RESULT_OK) {
                                     Uri uri = result.getData().getData();
-                                    String path = FileUtil.getPathFromUriOnKitKat(PaperToPptActivity.this, uri);
+                                    String path = FileUtil.getPathFromUri(PaperToPptActivity.this, uri);
                                     if (path == null) return;
                                     long fileSize = FileUtil.getFileSize(path);
                                     //最大5M

@@ -404,7 +404,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         if (result.getResultCode() != RESULT_OK) return;
         Uri uri = result.getData() != null ? result.getData().getData() : null;
         if (uri == null) return;
-        String filePath = FileUtil.getPathFromUriOnKitKat(this, uri);
+        String filePath = FileUtil.getPathFromUri(this, uri);
         if (filePath == null) return;
         if (!validateFile(uri, filePath)) return;
         importSourceFile(filePath);
