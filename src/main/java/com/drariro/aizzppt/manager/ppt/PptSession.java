@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The courseware choices of the four school stages (kindergarten "option", primary "preset",
- * secondary "tool", university "stage"): their grades, courses and example topics.
+ * The courseware choices of the four school stages (kindergarten, primary, secondary,
+ * university): their grades, courses and example topics.
  */
 public class PptSession {
     private static Data data;
@@ -24,31 +24,31 @@ public class PptSession {
     }
 
     public static class Data {
-        public final ArrayList<String> optionGrade = list("小班", "中班", "大班");
-        public final ArrayList<String> presetGrade = list("一年级", "二年级", "三年级", "四年级", "五年级", "六年级");
-        public final ArrayList<String> presetCourse = list("语文", "数学", "英语", "科学", "道德与法治", "音乐", "美术", "体育");
-        public final ArrayList<String> toolGrade = list("初一", "初二", "初三", "高一", "高二", "高三");
-        public final ArrayList<String> toolCourse = list("语文", "数学", "英语", "物理", "化学", "生物", "历史", "地理", "政治");
-        public final ArrayList<String> stageGrade = list("大一", "大二", "大三", "大四", "研究生");
-        private final ArrayList<CoursewareBean> optionExample = examples("认识颜色", "小动物的家", "春天来了");
-        private final ArrayList<CoursewareBean> presetExample = examples("古诗《静夜思》", "认识分数", "水的三种状态");
-        private final ArrayList<CoursewareBean> toolExample = examples("牛顿第一定律", "一元二次方程", "细胞的结构");
-        private final ArrayList<CoursewareBean> stageExample = examples("微观经济学导论", "数据结构：链表", "中国近现代史纲要");
+        public final ArrayList<String> kindergartenGrade = list("小班", "中班", "大班");
+        public final ArrayList<String> primaryGrade = list("一年级", "二年级", "三年级", "四年级", "五年级", "六年级");
+        public final ArrayList<String> primaryCourse = list("语文", "数学", "英语", "科学", "道德与法治", "音乐", "美术", "体育");
+        public final ArrayList<String> secondaryGrade = list("初一", "初二", "初三", "高一", "高二", "高三");
+        public final ArrayList<String> secondaryCourse = list("语文", "数学", "英语", "物理", "化学", "生物", "历史", "地理", "政治");
+        public final ArrayList<String> universityGrade = list("大一", "大二", "大三", "大四", "研究生");
+        private final ArrayList<CoursewareBean> kindergartenExample = examples("认识颜色", "小动物的家", "春天来了");
+        private final ArrayList<CoursewareBean> primaryExample = examples("古诗《静夜思》", "认识分数", "水的三种状态");
+        private final ArrayList<CoursewareBean> secondaryExample = examples("牛顿第一定律", "一元二次方程", "细胞的结构");
+        private final ArrayList<CoursewareBean> universityExample = examples("微观经济学导论", "数据结构：链表", "中国近现代史纲要");
 
-        public List<CoursewareBean> getOptionExample() {
-            return optionExample;
+        public List<CoursewareBean> getKindergartenExample() {
+            return kindergartenExample;
         }
 
-        public List<CoursewareBean> getPresetExample() {
-            return presetExample;
+        public List<CoursewareBean> getPrimaryExample() {
+            return primaryExample;
         }
 
-        public List<CoursewareBean> getToolExample() {
-            return toolExample;
+        public List<CoursewareBean> getSecondaryExample() {
+            return secondaryExample;
         }
 
-        public List<CoursewareBean> getStageExample() {
-            return stageExample;
+        public List<CoursewareBean> getUniversityExample() {
+            return universityExample;
         }
 
         private static ArrayList<String> list(String... items) {

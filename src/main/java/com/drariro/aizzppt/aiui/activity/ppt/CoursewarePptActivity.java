@@ -63,8 +63,8 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
                 intent.putExtra("title", bean.title);
                 // The cast selects the Serializable overload of putExtra. A non-Serializable value
                 // throws ClassCastException here, while null passes the cast.
-                intent.putExtra("example", (Serializable) PptSession.getData().getOptionExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().optionGrade);
+                intent.putExtra("example", (Serializable) PptSession.getData().getKindergartenExample());
+                intent.putExtra("grade", (Serializable) PptSession.getData().kindergartenGrade);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -74,9 +74,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
             case 1:
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
-                intent.putExtra("example", (Serializable) PptSession.getData().getPresetExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().presetGrade);
-                intent.putExtra("course", (Serializable) PptSession.getData().presetCourse);
+                intent.putExtra("example", (Serializable) PptSession.getData().getPrimaryExample());
+                intent.putExtra("grade", (Serializable) PptSession.getData().primaryGrade);
+                intent.putExtra("course", (Serializable) PptSession.getData().primaryCourse);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -86,9 +86,9 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
             case 2: {
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
-                intent.putExtra("example", (Serializable) PptSession.getData().getToolExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().toolGrade);
-                intent.putExtra("course", (Serializable) PptSession.getData().toolCourse);
+                intent.putExtra("example", (Serializable) PptSession.getData().getSecondaryExample());
+                intent.putExtra("grade", (Serializable) PptSession.getData().secondaryGrade);
+                intent.putExtra("course", (Serializable) PptSession.getData().secondaryCourse);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
@@ -99,8 +99,8 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
             case 3: {
                 intent.putExtra("key", bean.id);
                 intent.putExtra("title", bean.title);
-                intent.putExtra("example", (Serializable) PptSession.getData().getStageExample());
-                intent.putExtra("grade", (Serializable) PptSession.getData().stageGrade);
+                intent.putExtra("example", (Serializable) PptSession.getData().getUniversityExample());
+                intent.putExtra("grade", (Serializable) PptSession.getData().universityGrade);
                 if (!putCoursewarePrompt(intent, bean.id)) {
                     break;
                 }
