@@ -148,10 +148,10 @@ public class AppConfigManager {
      * @return
      */
     public String getNewVersionDesc(){
-        String etDesc = configMap.get("newversiondesc");
-        if(StringUtil.isEmpty(etDesc))
-            etDesc="";
-        return etDesc;
+        String desc = configMap.get("newversiondesc");
+        if(StringUtil.isEmpty(desc))
+            desc="";
+        return desc;
     }
 
     /**
@@ -159,10 +159,10 @@ public class AppConfigManager {
      * @return
      */
     public String getNewVersionCode(){
-        String etText = configMap.get("newversioncode");
-        if(StringUtil.isEmpty(etText))
-            etText="0";
-        return etText;
+        String versionCode = configMap.get("newversioncode");
+        if(StringUtil.isEmpty(versionCode))
+            versionCode="0";
+        return versionCode;
     }
 
     /**
@@ -170,10 +170,10 @@ public class AppConfigManager {
      * @return
      */
     public String getPptPreviewUrl(){
-        String etText = configMap.get("pptPreview");
+        String previewUrl = configMap.get("pptPreview");
         // The returned URL ends in "type=" so the caller appends the type value.
-        if(!StringUtil.isEmpty(etText))
-            return etText + "?platform=android&appid=APP_ID&type=";
+        if(!StringUtil.isEmpty(previewUrl))
+            return previewUrl + "?platform=android&appid=APP_ID&type=";
         return "https://ppt.vendor.example/?platform=android&appid=APP_ID&type=";
 
     }
@@ -235,9 +235,9 @@ public class AppConfigManager {
      * @return
      */
     public String getPcLink() {
-        String binddevicecount = configMap.get("pcLink");
-        if (!StringUtil.isEmpty(binddevicecount)) {
-            return binddevicecount;
+        String pcLink = configMap.get("pcLink");
+        if (!StringUtil.isEmpty(pcLink)) {
+            return pcLink;
         }
         return "";
     }
@@ -546,8 +546,8 @@ public class AppConfigManager {
         try {
             // Key is the UMENG_CHANNEL meta-data plus "_newversionurl", e.g. channel "abc" gives
             // "abc_newversionurl"; that entry takes precedence over the generic one.
-            String getAppChannelKey = BaseApplication.getInstance().getPackageManager().getApplicationInfo(BaseApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL") +"_newversionurl";
-            String channelUrl = configMap.get(getAppChannelKey);
+            String channelKey = BaseApplication.getInstance().getPackageManager().getApplicationInfo(BaseApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL") +"_newversionurl";
+            String channelUrl = configMap.get(channelKey);
             if (StringUtil.isNotEmpty(channelUrl)) {
                 return channelUrl;
             }
@@ -641,9 +641,9 @@ public class AppConfigManager {
      * @return
      */
     public String getPptBaseUrl(){
-        String etText = configMap.get("getPPTBaseUrl");
-        if(!StringUtil.isEmpty(etText))
-            return etText;
+        String baseUrl = configMap.get("getPPTBaseUrl");
+        if(!StringUtil.isEmpty(baseUrl))
+            return baseUrl;
         return "https://storage.example/images/ppttemp/";
     }
 
@@ -691,10 +691,10 @@ public class AppConfigManager {
      * @return
      */
     public long getFormatFileSize(){
-        String documentSummaryFileSize = configMap.get("FormatFileSize");
-        if (StringUtil.isNotEmpty(documentSummaryFileSize)) {
+        String formatFileSize = configMap.get("FormatFileSize");
+        if (StringUtil.isNotEmpty(formatFileSize)) {
             // Value is in KB; the default is 100 MiB (104857600 bytes).
-            return Long.parseLong(documentSummaryFileSize) * 1024;
+            return Long.parseLong(formatFileSize) * 1024;
         }
         return 100 * 1024 * 1024;
     }
@@ -704,10 +704,10 @@ public class AppConfigManager {
      * @return
      */
     public boolean isMarkdown() {
-        String isShowDefaultWaterMark = configMap.get("isMarkdown");
+        String markdown = configMap.get("isMarkdown");
         // Missing means supported; when present only "1" enables.
-        if (!StringUtil.isEmpty(isShowDefaultWaterMark)) {
-            if(isShowDefaultWaterMark.equals("1"))
+        if (!StringUtil.isEmpty(markdown)) {
+            if(markdown.equals("1"))
                 return true;
             else
                 return false;
@@ -761,9 +761,9 @@ public class AppConfigManager {
      */
     public boolean isShowAiChat() {
         // Only an exact "1" shows it; missing is false.
-        String videoUrl = configMap.get("isShowAIChat");
-        if (!StringUtil.isEmpty(videoUrl)){
-            if (videoUrl.equals("1")) {
+        String showAiChat = configMap.get("isShowAIChat");
+        if (!StringUtil.isEmpty(showAiChat)){
+            if (showAiChat.equals("1")) {
                 return true;
             }
             else
