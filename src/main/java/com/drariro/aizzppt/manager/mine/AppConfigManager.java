@@ -421,8 +421,7 @@ public class AppConfigManager {
         if(StringUtil.isEmpty(ss)) {
             return 0;
         }
-        int i = Integer.parseInt(ss);
-        return i;
+        return Integer.parseInt(ss);
     }
 
     /**
@@ -496,8 +495,7 @@ public class AppConfigManager {
         if(StringUtil.isEmpty(version)) {
             return 0;
         }
-        int i = Integer.parseInt(version);
-        return i;
+        return Integer.parseInt(version);
     }
 
     /**
@@ -604,8 +602,7 @@ public class AppConfigManager {
     public int getBanNum() {
         String ss = configMap.get("BanNum");
         if(StringUtil.isNotEmpty(ss)) {
-            int i = Integer.parseInt(ss);
-            return i;
+            return Integer.parseInt(ss);
         }
         return 1;
     }
@@ -735,8 +732,7 @@ public class AppConfigManager {
     public int getOnlineMusicCount() {
         String ss = configMap.get("OnlineMusicCount");
         if(StringUtil.isNotEmpty(ss)) {
-            int i = Integer.parseInt(ss);
-            return i;
+            return Integer.parseInt(ss);
         }
         return 0;
     }
@@ -818,8 +814,7 @@ public class AppConfigManager {
         if(StringUtil.isNotEmpty(ss)) {
             // Parsed as int and widened, so values beyond the int range throw; the default is
             // 900000 ms (15 minutes).
-            int i = Integer.parseInt(ss);
-            return i;
+            return Integer.parseInt(ss);
         }
         return 15 * 60 * 1000;
     }
