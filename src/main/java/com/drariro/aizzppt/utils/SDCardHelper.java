@@ -38,14 +38,14 @@ public class SDCardHelper {
     public static void detectSecondStorage(Context ctx) throws NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         String primarySDCard = getExternalStorageDirectory();
 
-        StorageManager stmg = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
-        Class<?> clazz = stmg.getClass();
+        StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
+        Class<?> clazz = storageManager.getClass();
         Method method = clazz.getMethod("getVolumePaths");
-        String[] paths = (String[]) method.invoke(stmg);
+        String[] paths = (String[]) method.invoke(storageManager);
         if (paths != null) {
             for (String p : paths) {
 
-                if (checkSDCardStatus(stmg, p)) {
+                if (checkSDCardStatus(storageManager, p)) {
                     if (!p.equals(primarySDCard)) {
                         mSecondStoragePath = p;
                         break;
@@ -59,15 +59,15 @@ public class SDCardHelper {
 
     public static long getAvailableSpace(String fileSystem) {
         long availableSpace = 0;
-        int mBlockSize = 0;
-        int mAvailableBlocks = 0;
+        int blockSize = 0;
+        int availableBlocks = 0;
 
         try {
             android.os.StatFs statFs = new StatFs(fileSystem);
-            mBlockSize = statFs.getBlockSize();
-            mAvailableBlocks = statFs.getAvailableBlocks();
+            blockSize = statFs.getBlockSize();
+            availableBlocks = statFs.getAvailableBlocks();
 
-            Log.d(TAG, fileSystem + " blockSize=" + mBlockSize + " availableBlocks=" + mAvailableBlocks);
+            Log.d(TAG, fileSystem + " blockSize=" + blockSize + " availableBlocks=" + availableBlocks);
         } catch (Exception e) {
             Log.d(TAG, "getAvailableSpace", e);
         }
@@ -75,7 +75,7 @@ public class SDCardHelper {
         // Four blocks are held back. For example, a 4096-byte block with 10 free blocks gives 4096
         // * 6 = 24576. The long cast keeps the product from overflowing int. If StatFs fails, both
         // values stay 0 and the result is 0.
-        availableSpace = mBlockSize * ((long) mAvailableBlocks - 4);
+        availableSpace = blockSize * ((long) availableBlocks - 4);
         // Fewer than four free blocks would give a negative value, so it is clamped to 0.
         if (availableSpace < 0)
             availableSpace = 0;
@@ -104,15 +104,15 @@ public class SDCardHelper {
     /**
      * A null path or any reflection failure counts as not mounted.
      */
-    private static boolean checkSDCardStatus(StorageManager stmg, String path) {
+    private static boolean checkSDCardStatus(StorageManager storageManager, String path) {
         boolean ret = false;
         if (path == null) {
             return ret;
         }
         try {
-            Class<?> clazz = stmg.getClass();
+            Class<?> clazz = storageManager.getClass();
             Method method = clazz.getMethod("getVolumeState", String.class);
-            String state = (String) method.invoke(stmg, path);
+            String state = (String) method.invoke(storageManager, path);
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 ret = true;
             }
