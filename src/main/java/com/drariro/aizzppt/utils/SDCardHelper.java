@@ -63,7 +63,7 @@ public class SDCardHelper {
         int availableBlocks = 0;
 
         try {
-            android.os.StatFs statFs = new StatFs(fileSystem);
+            StatFs statFs = new StatFs(fileSystem);
             blockSize = statFs.getBlockSize();
             availableBlocks = statFs.getAvailableBlocks();
 
