@@ -17,8 +17,8 @@ import java.util.List;
  * flag and opens system settings.
  */
 public class PermissionUtils {
-    public static boolean checkPermission(Context context, String str) {
-        if (XXPermissions.isGranted(context, str))
+    public static boolean checkPermission(Context context, String permission) {
+        if (XXPermissions.isGranted(context, permission))
             return true;
         else
             return false;
@@ -28,8 +28,8 @@ public class PermissionUtils {
      * The listener must be non-null because both callbacks call it without a check; results are
      * forwarded unchanged.
      */
-    public static void requestPermission(Context context, String str, OnPermissionListener onCallBackListener) {
-        XXPermissions.with(context).permission(str)
+    public static void requestPermission(Context context, String permission, OnPermissionListener onCallBackListener) {
+        XXPermissions.with(context).permission(permission)
                 .request(new OnPermissionCallback() {
 
                     @Override
