@@ -105,7 +105,7 @@ public class FileUtil {
      * A file path for the picked Uri: the path itself for file Uris, else a copy of the content in
      * the cache folder under its display name. Null when the content cannot be read.
      */
-    public static String getPathFromUriOnKitKat(Context context, Uri uri) {
+    public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -186,7 +186,7 @@ public class FileUtil {
     }
 
     /** Saves the bitmap as a PNG into the gallery (MediaStore). */
-    public static void saveImageToGallery2(Context context, Bitmap bitmap) {
+    public static void saveImageToGallery(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
