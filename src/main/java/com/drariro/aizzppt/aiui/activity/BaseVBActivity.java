@@ -157,7 +157,7 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     /**
      * Returns true when the activity is finishing or already destroyed.
      */
-    public boolean isActivityAlive() {
+    public boolean isFinishingOrDestroyed() {
         return isFinishing() || isDestroyed();
     }
 
