@@ -426,7 +426,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
     public void onKeyboardStateChanged(BaseVBActivity.VisibilityEvent event) {
         // Only the home tab hides the bottom bar while the keyboard is open. Any other tab forces
         // it visible, even if the keyboard is up.
-        if (currentTabIndex == 0) {
+        if (currentTabIndex == TAB_HOME) {
             // 键盘弹出时隐藏底部导航栏，收起时恢复
             if (event.showing) {
                 if (getBinding().bottomLayout.getVisibility() == View.VISIBLE) {
