@@ -329,7 +329,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
     }
 
     /**
-     * The index is stored first so that the keyboard handler and the refresh and pause helpers see
+     * The index is stored first so that the keyboard handler and the refresh and reload helpers see
      * the new tab. An index outside 0 to 4 matches no case, so every tab is left unchecked.
      */
     private void switchTab(int position) {
@@ -489,7 +489,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         }
     }
 
-    public void pauseCurrentFragment() {
+    public void reloadCurrentFragment() {
         if (currentTabIndex < 0 || currentTabIndex >= fragments.size())
             return;
         Fragment f = fragments.get(currentTabIndex);
