@@ -103,7 +103,7 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
     }
 
     private void onVersionClick(View view) {
-        checkMultiTap(3, 1000);
+        checkMultiTap(tapCount, 1000);
     }
 
     @SuppressLint("SetTextI18n")
