@@ -77,7 +77,7 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
                 countdownHandler.postDelayed(this, 1000);
             } else {
                 getBinding().verifyCode.setText(getString(R.string.获取验证码));
-                countdown = 60;
+                countdown = COUNTDOWN_SECONDS;
                 getBinding().verifyCode.setClickable(true);
                 getBinding().verifyCode.setTextColor(
                         getResources().getColor(R.color.red));
