@@ -81,21 +81,21 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
      * 绑定点击事件
      */
     private void bindClickListeners() {
-        ((AboutBinding) getBinding()).versionRow.setOnClickListener(this::onVersionClick);
-        ((AboutBinding) getBinding()).latestVersionRow.setOnClickListener(this::showLatestVersionToast);
-        ((AboutBinding) getBinding()).contactLayout.setOnClickListener(this::openContactActivity);
+        getBinding().versionRow.setOnClickListener(this::onVersionClick);
+        getBinding().latestVersionRow.setOnClickListener(this::showLatestVersionToast);
+        getBinding().contactLayout.setOnClickListener(this::openContactActivity);
 
-        ((AboutBinding) getBinding()).evaLayout.setOnClickListener(this::openEvaActivity);
+        getBinding().evaLayout.setOnClickListener(this::openEvaActivity);
 
-        ((AboutBinding) getBinding()).feedbackLayout.setOnClickListener(this::openFeedback);
+        getBinding().feedbackLayout.setOnClickListener(this::openFeedback);
 
-        ((AboutBinding) getBinding()).privacyLayout.setOnClickListener(this::openPrivacyPolicy);
-        ((AboutBinding) getBinding()).userTermsLayout.setOnClickListener(this::openUserTerms);
-        ((AboutBinding) getBinding()).sdkLayout.setOnClickListener(this::showThirdPartySdkList);
-        ((AboutBinding) getBinding()).icpText.setOnClickListener(this::openIcpRecord);
-        ((AboutBinding) getBinding()).personalInfoLayout.setOnClickListener(this::openPersonalInfo);
-        ((AboutBinding) getBinding()).logLayout.setOnClickListener(this::openLog);
-        ((AboutBinding) getBinding()).publicityLayout.setOnClickListener(this::openPublicity);
+        getBinding().privacyLayout.setOnClickListener(this::openPrivacyPolicy);
+        getBinding().userTermsLayout.setOnClickListener(this::openUserTerms);
+        getBinding().sdkLayout.setOnClickListener(this::showThirdPartySdkList);
+        getBinding().icpText.setOnClickListener(this::openIcpRecord);
+        getBinding().personalInfoLayout.setOnClickListener(this::openPersonalInfo);
+        getBinding().logLayout.setOnClickListener(this::openLog);
+        getBinding().publicityLayout.setOnClickListener(this::openPublicity);
     }
 
     private void openLog(View view) {
@@ -109,15 +109,15 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        initDarkTitleBar(((AboutBinding) getBinding()).titleBar.statusBar);
+        initDarkTitleBar(getBinding().titleBar.statusBar);
         setTitle2("关于我们");
-        ((AboutBinding) getBinding()).versionText.setText( getString(R.string.版本号_)   + Utils.getVersionName());
+        getBinding().versionText.setText( getString(R.string.版本号_)   + Utils.getVersionName());
         if("oppo".equals(Utils.getAppChannel())) {
-            ((AboutBinding) getBinding()).publicityLayout.setVisibility(View.VISIBLE);
+            getBinding().publicityLayout.setVisibility(View.VISIBLE);
         } else {
-            ((AboutBinding) getBinding()).publicityLayout.setVisibility(View.GONE);
+            getBinding().publicityLayout.setVisibility(View.GONE);
         }
-        ((AboutBinding) getBinding()).icpText.setText("皖ICP备2023011041号-32A");
+        getBinding().icpText.setText("皖ICP备2023011041号-32A");
         bindClickListeners();
 
     }

@@ -26,7 +26,7 @@ public class AbroadLoginActivity extends BaseVBActivity<AbroadLoginBinding> impl
      * 绑定点击事件
      */
     private void bindClickListeners() {
-        ((AbroadLoginBinding) getBinding()).googleLoginButton.setOnClickListener(this::onGoogleLoginClick);
+        getBinding().googleLoginButton.setOnClickListener(this::onGoogleLoginClick);
     }
 
     /**
@@ -80,8 +80,8 @@ public class AbroadLoginActivity extends BaseVBActivity<AbroadLoginBinding> impl
 
     @Override
     protected void initView() {
-        ((AbroadLoginBinding) getBinding()).titleText.setText(getString(R.string.app_name));
-        ((AbroadLoginBinding) getBinding()).googleLoginButton.setText(getString(R.string.谷歌登录));
+        getBinding().titleText.setText(getString(R.string.app_name));
+        getBinding().googleLoginButton.setText(getString(R.string.谷歌登录));
 
         // Configure Google Sign-In
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

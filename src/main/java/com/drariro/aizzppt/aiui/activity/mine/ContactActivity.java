@@ -16,7 +16,7 @@ public class ContactActivity extends BaseVBActivity<ContactActivityBinding> {
         initDarkTitleBar(getBinding().title.statusBar);
         setTitle2(getString(R.string.联系我们));
 
-        phoneView = (TextView) findViewById(R.id.phone_tv);
+        phoneView = findViewById(R.id.phone_tv);
         String phone = AppConfigManager.getInstance().getContactNumber();
         phoneView.setText(phone);
     }

@@ -142,11 +142,11 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
      * This captures the qrImage view, not the qrCodeImage view that Glide fills.
      */
     private void onShareWxClick(View view) {
-        shareQrCode(((ContactCustomerServiceBinding) getBinding()).qrImage, true);
+        shareQrCode(getBinding().qrImage, true);
     }
 
     private void onSaveClick(View view) {
-        shareQrCode(((ContactCustomerServiceBinding) getBinding()).qrImage, false);
+        shareQrCode(getBinding().qrImage, false);
     }
 
     // Reuses the cached QR code until it expires, otherwise fetches a new one
