@@ -53,7 +53,7 @@ public class Utils {
         if ("google".equals(AppSettings.cachedServer)) {
             activity.startActivity(new Intent(activity, AbroadLoginActivity.class));
         } else {
-            PreLoginActivity.start3(activity);
+            PreLoginActivity.start(activity);
         }
     }
 

@@ -60,7 +60,7 @@ public class EvaActivity extends BaseVBActivity<FileUploadManager> {
         if (StringUtil.isEmpty(ratingScore)) {
             ToastUtils.showToast(this, getString(R.string.请给满意度打分));
         } else if (!UserManager.getInstance().isLogin()) {
-            PreLoginActivity.start3(this);
+            PreLoginActivity.start(this);
             return;
         } else {
             // Both callbacks dismiss this dialog.

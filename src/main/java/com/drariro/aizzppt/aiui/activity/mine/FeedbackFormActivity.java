@@ -49,7 +49,7 @@ abstract class FeedbackFormActivity<VB extends BindingHelpers.BindingRoot> exten
         if (StringUtil.isEmpty(content)) {
             ToastUtils.showToast(this, getString(R.string.反馈内容));
         } else if (!UserManager.getInstance().isLogin()) {
-            PreLoginActivity.start3(this);
+            PreLoginActivity.start(this);
         } else {
             showLoadingDialog(getString(R.string.提交中));
             String contact = contactInput.getText().toString().trim();

@@ -178,10 +178,10 @@ public class PreLoginActivity extends BaseVBActivity<PreLoginBinding> implements
         LoginManager.getInstance(this).thirdPartyLogin(paramInfo, PreLoginActivity.this);
     }
 
-    public static void start3(Activity c) {
+    public static void start(Activity activity) {
         try {
-            Intent intent = new Intent(c, PreLoginActivity.class);
-            c.startActivity(intent);
+            Intent intent = new Intent(activity, PreLoginActivity.class);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
