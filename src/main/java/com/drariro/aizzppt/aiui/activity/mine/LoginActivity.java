@@ -77,8 +77,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> implemen
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            String s = share_media.getName();
-            if (s.contains("wx")) {
+            if (share_media.getName().contains("wx")) {
                 ParamsInfos paramInfo = new ParamsInfos();
                 paramInfo.authtype = "weixin";
                 paramInfo.authname = map.get("name");

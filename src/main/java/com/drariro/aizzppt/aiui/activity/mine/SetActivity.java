@@ -235,8 +235,7 @@ public class SetActivity extends BaseVBActivity<ActivitySetBinding> {
         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
         finish();
 
-        RefreshEvent refreshEvent = new RefreshEvent("logout");
-        RxBus.get().post("refresh", refreshEvent);
+        RxBus.get().post("refresh", new RefreshEvent("logout"));
 
 
         requestLogout();
