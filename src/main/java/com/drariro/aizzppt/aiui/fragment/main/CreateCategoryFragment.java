@@ -84,7 +84,7 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
             tabFragments.add(fragment);
         }
         //在索引1处插入类型为99的页面
-        tabFragments.add(1, CreateSortFragment.newInstance(99));
+        tabFragments.add(1, CreateSortFragment.newInstance(CreateSortFragment.SORT_COLLECT));
         // After the insert, page 1 holds type 99 and every later page holds its own index minus
         // one. For example, page 2 holds type 1, and the list has one page per title.
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
