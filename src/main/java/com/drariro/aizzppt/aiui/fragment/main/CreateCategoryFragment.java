@@ -40,7 +40,7 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
     private void setupCategoryList() {
         categoryAdapter = new CreateTypeAdapter();
         categoryAdapter.setNewData(CreateDataManager.getInstance().getTypeList());
-        categoryAdapter.setOnItemClickListener((adapter, view, position1) -> onCategoryClick(adapter, view, position1));
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> onCategoryClick(adapter, view, position));
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         getBinding().recyclerView.setAdapter(categoryAdapter);
     }
@@ -105,12 +105,12 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
         ViewPagerHelper.bind(getBinding().magicIndicator, getBinding().viewPager);
     }
 
-    private void onCategoryClick(BaseQuickAdapter adapter, View view, int position1) {
-        TextBean bean = categoryAdapter.getItem(position1);
+    private void onCategoryClick(BaseQuickAdapter adapter, View view, int position) {
+        TextBean bean = categoryAdapter.getItem(position);
         Intent intent = new Intent();
         intent.setClass(requireActivity(), CreateTypeActivity.class);
         // The extra "key" is the position plus one, so the first grid item sends 1, not 0.
-        intent.putExtra("key", position1 + 1);
+        intent.putExtra("key", position + 1);
         startActivity(intent);
     }
 
