@@ -39,7 +39,7 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
     private final List<CreateSortInfo> sortInfos = new ArrayList<>();
     private CreateSortAdapter adapter;
 
-    private void onItemClick(RecyclerView adapter, View view, int position) {
+    private void onItemClick(RecyclerView recyclerView, View view, int position) {
         openPromptToCreate(position);
     }
 
@@ -145,10 +145,10 @@ public class CreateSortFragment extends LazyLoadFragment<FragmentCreateSortBindi
 
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     @SuppressLint("NotifyDataSetChanged")
-    public void onRefresh(RefreshEvent ent) {
-        // Only "COLLECT_DATA" events are handled, and ent.action must not be null. Events arrive only
+    public void onRefresh(RefreshEvent event) {
+        // Only "COLLECT_DATA" events are handled, and event.action must not be null. Events arrive only
         // while the view exists, because the subscription ends in onDestroyView.
-        if (ent.action.equals("COLLECT_DATA")) {
+        if (event.action.equals("COLLECT_DATA")) {
             // 只有收藏模式才需要清空重新加载收藏数据，其他模式只更新 Adapter
             if (sortType == SORT_COLLECT) {
                 sortInfos.clear();
