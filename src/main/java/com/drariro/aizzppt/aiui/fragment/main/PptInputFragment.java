@@ -251,20 +251,20 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                         @Override
                         public void onLongTextConvert() {
                             Intent intent = new Intent();
-                            intent.putExtra("key", contentInput.toString());
+                            intent.putExtra("key", contentInput);
                             intent.setClass(requireContext(), LongTextToPPTActivity.class);
                             startActivity(intent);
                         }
 
                         @Override
                         public void onOutlineStream() {
-                            startOutlineStream(contentInput.toString());
+                            startOutlineStream(contentInput);
                         }
 
                         @Override
                         public void onOutlineConvert() {
                             Intent intent = new Intent();
-                            intent.putExtra("key", contentInput.toString());
+                            intent.putExtra("key", contentInput);
                             intent.setClass(requireContext(), OutlineToPPTActivity.class);
                             startActivity(intent);
                         }
@@ -275,11 +275,11 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
 
                             @Override
                             public void onConfirm() {
-                                startOutlineStream(contentInput.toString());
+                                startOutlineStream(contentInput);
                             }
                         });
                     } else {
-                        startOutlineStream(contentInput.toString());
+                        startOutlineStream(contentInput);
                     }
                 }
             } else {
