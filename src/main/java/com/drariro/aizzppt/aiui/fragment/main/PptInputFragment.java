@@ -25,12 +25,14 @@ import com.drariro.aizzppt.aiui.activity.ppt.LongTextToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.OutlineToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTOutlineStreamActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTPreviewActivity;
+import com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.ThemeExampleAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.ThemeSetAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptTemplateAdapter;
 import com.drariro.aizzppt.aiui.dialog.ConfirmDialog;
 import com.drariro.aizzppt.aiui.dialog.tools.FormatConversionDialog;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
+import com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog;
 import com.drariro.aizzppt.aiui.fragment.LazyLoadFragment;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.manager.mine.UserManager;
@@ -64,9 +66,9 @@ import app.binding.FragmentHomeBinding;
 import logging.AppLogger;
 
 public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
-    private com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter menuAdapter;
-    private com.drariro.aizzppt.aiui.adapter.ppt.ThemeExampleAdapter historyAdapter;
-    private com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog selectDialog;
+    private HomeToolsAdapter menuAdapter;
+    private ThemeExampleAdapter historyAdapter;
+    private PptSettingDialog selectDialog;
     private PptTemplateAdapter templateAdapter;
     private ThemeSetAdapter infoAdapter;
     private FormatConversionDialog tipDialog;
@@ -396,7 +398,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     }
 
     private void initMenuList() {
-        menuAdapter = new com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter();
+        menuAdapter = new HomeToolsAdapter();
         menuAdapter.setNewData(PPTDataManager.getInstance().getToolTemplates());
         menuAdapter.setOnItemClickListener(this::onMenuItemClick);
         getBinding().toolsRv.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
@@ -584,7 +586,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
 
     @SuppressLint("NotifyDataSetChanged")
     private void initSelectDialog() {
-        selectDialog = new com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog(requireActivity());
+        selectDialog = new PptSettingDialog(requireActivity());
         selectDialog.setGenerateListener(this::onModelSelected);
     }
 
@@ -614,7 +616,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
      * The link prefix is saved whenever data is present, even when there are no records.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void onTemplatesLoaded(com.drariro.aizzppt.network.bean.BaseNetListBean<com.drariro.aizzppt.network.bean.ppt.ListPptTemplateItemBean> templateInfo) {
+    private void onTemplatesLoaded(BaseNetListBean<ListPptTemplateItemBean> templateInfo) {
         templateItems.clear();
         templateAdapter.notifyDataSetChanged();
         if (templateInfo != null && templateInfo.getData() != null)
