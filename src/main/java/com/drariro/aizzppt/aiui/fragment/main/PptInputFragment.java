@@ -701,17 +701,17 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     }, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refresh) {
         // Finds the template by id in the current list. If it is not loaded (-1) or null, the
-        // event is ignored. Otherwise tradeNo becomes the item's status.
+        // event is ignored. Otherwise the event's status becomes the item's status.
         if ("refresh_collect_status".equals(refresh.action)) {
             String id = refresh.getId();
-            String tradeNo = refresh.getStatus();
+            String status = refresh.getStatus();
             AppLogger.info("id = " + id);
-            AppLogger.info("tradeno = " + tradeNo);
+            AppLogger.info("tradeno = " + status);
             int itemPosition = templateAdapter.findPositionById(id);
             if (itemPosition != -1) {
                 ListPptTemplateItemBean item = templateAdapter.getItem(itemPosition);
                 if (item != null) {
-                    item.setStatus(tradeNo);
+                    item.setStatus(status);
                     templateAdapter.notifyItemChanged(itemPosition);
                 }
             }

@@ -507,9 +507,9 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         String key = refresh.action;
         if ("refresh_collect_status".equals(key)) {
             String id = refresh.getId();
-            String tradeno = refresh.getStatus();
+            String status = refresh.getStatus();
             AppLogger.log("id = " + id);
-            AppLogger.log("tradeno = " + tradeno);
+            AppLogger.log("tradeno = " + status);
 
             if (adapter != null) {
                 // 找到指定id的模板位置
@@ -522,10 +522,10 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                     // 直接修改原template对象的status属性
                     if (template != null) {
                         if (type != 1) {
-                            // Outside the collect list, the new status is the trade number from
+                            // Outside the collect list, the new status is the one from
                             // the event. "Refresh_Collect_List" is then posted so the collect list
                             // (type 1) reloads. Other lists ignore that event.
-                            template.setStatus(tradeno);
+                            template.setStatus(status);
                             // 通知adapter更新该项
                             adapter.notifyItemChanged(position);
 
