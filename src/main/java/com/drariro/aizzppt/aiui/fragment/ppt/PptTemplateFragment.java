@@ -400,8 +400,8 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                         // 通知媒体库扫描作品目录
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         // The scan targets the works directory rather than the downloaded file.
-                        File file1 = new File(CommonConfig.getWorksPath());
-                        mediaScanIntent.setData(Uri.fromFile(file1));
+                        File worksDir = new File(CommonConfig.getWorksPath());
+                        mediaScanIntent.setData(Uri.fromFile(worksDir));
                         requireActivity().sendBroadcast(mediaScanIntent);
 
                         if (position == 2) {
