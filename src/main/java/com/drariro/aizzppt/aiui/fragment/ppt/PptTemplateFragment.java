@@ -214,7 +214,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
 
-    // 1. 定义成员变量（监听器）
+    // 定义成员变量（监听器）
     private OnPPTListener pptListener = new OnPPTListener() {
         /**
          * 模版获取失败
@@ -424,7 +424,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
     /**
-     * 3. 初始化adapter并设置回调
+     * 初始化adapter并设置回调
      */
     private void initAdapter() {
         adapter = new PptTemplateAdapter2();
@@ -440,7 +440,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
     /**
-     * 4. 绑定刷新监听
+     * 绑定刷新监听
      */
     private void bindRefreshListeners() {
         // 刷新
