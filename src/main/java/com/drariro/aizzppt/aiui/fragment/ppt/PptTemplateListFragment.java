@@ -171,7 +171,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
      * 绑定监听器
      */
     private void bindListeners() {
-        getBinding().refreshLayout.setOnRefreshListener(refreshLayout -> onRefreshEvent(refreshLayout)); // 设置下拉刷新事件
+        getBinding().refreshLayout.setOnRefreshListener(refreshLayout -> onPullDownRefresh(refreshLayout)); // 设置下拉刷新事件
         getBinding().refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout)); // 设置上拉加载事件
     }
 
@@ -181,7 +181,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
      *
      * @param refreshLayout 刷新布局
      */
-    private void onRefreshEvent(RefreshLayout refreshLayout) {
+    private void onPullDownRefresh(RefreshLayout refreshLayout) {
         // Going back to page 1 makes handleTemplateResponse clear the list instead of appending.
         pageNo = 1; // 重置页码
         loadPage(pageNo); // 重新加载数据
