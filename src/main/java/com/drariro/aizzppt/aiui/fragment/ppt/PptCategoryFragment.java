@@ -276,12 +276,12 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
     /**
      * 提示词ppt
      */
-    private void openPromptPpt(String medelId ) {
-        PPTSortInfo pptSortInfo = CreateSortManager.getInstance().getPromptSortInfo(medelId);
+    private void openPromptPpt(String promptId ) {
+        PPTSortInfo pptSortInfo = CreateSortManager.getInstance().getPromptSortInfo(promptId);
         // An id the manager does not know returns null. The user then gets a toast ending in that
         // id, and nothing opens.
         if (pptSortInfo==null){
-            showToast("\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e: "+medelId);
+            showToast("\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e: "+promptId);
             return;
         }
         Intent intent = new Intent();
@@ -302,12 +302,12 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
     /**
      * 课件类ppt
      */
-    private void openCoursewarePpt(String medelId ) {
+    private void openCoursewarePpt(String promptId ) {
         // This looks up the courseware table rather than the prompt table, so the same id string
         // can point to a different entry than in openPromptPpt.
-        PPTSortInfo pptSortInfo = CreateSortManager.getInstance().getCoursewarePromptInfo(medelId);
+        PPTSortInfo pptSortInfo = CreateSortManager.getInstance().getCoursewarePromptInfo(promptId);
         if (pptSortInfo==null){
-            showToast("\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e: "+medelId);
+            showToast("\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e: "+promptId);
             return;
         }
         Intent intent = new Intent();
