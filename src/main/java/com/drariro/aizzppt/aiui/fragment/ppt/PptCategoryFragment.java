@@ -30,7 +30,7 @@ import app.binding.PptListBinding;
 public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
 
 
-    private ColumnSortAdapter sceneAdapter;
+    private ColumnSortAdapter workAdapter;
     private int sortType;
 
     /**
@@ -59,59 +59,59 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
     private ColumnSortAdapter courseAdapter;
 
 
-    private void setupLessonList() {
-        lessonAdapter = new ColumnSortAdapter(requireContext());
+    private void setupMedicalList() {
+        medicalAdapter = new ColumnSortAdapter(requireContext());
         List<TextBean> list = PPTDataManager.getInstance().getMedicalTemplates();
-        lessonAdapter.setData(list);
-        lessonAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            onLessonItemClick(recyclerView, itemView, position);
+        medicalAdapter.setData(list);
+        medicalAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            onMedicalItemClick(recyclerView, itemView, position);
         });
-        getBinding().recyclerView.setAdapter(lessonAdapter);
+        getBinding().recyclerView.setAdapter(medicalAdapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
     }
 
-    private ColumnSortAdapter lessonAdapter;
+    private ColumnSortAdapter medicalAdapter;
 
-    private void setupPaperList() {
-        paperAdapter = new ColumnSortAdapter(requireContext());
+    private void setupLifeList() {
+        lifeAdapter = new ColumnSortAdapter(requireContext());
         List<TextBean> list = PPTDataManager.getInstance().getLifeTemplates();
-        paperAdapter.setData(list);
-        paperAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            onPaperItemClick(recyclerView, itemView, position);
+        lifeAdapter.setData(list);
+        lifeAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            onLifeItemClick(recyclerView, itemView, position);
         });
-        getBinding().recyclerView.setAdapter(paperAdapter);
+        getBinding().recyclerView.setAdapter(lifeAdapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
     }
 
-    private ColumnSortAdapter paperAdapter;
+    private ColumnSortAdapter lifeAdapter;
 
 
-    private void setupSceneList() {
+    private void setupWorkList() {
         // Every setup method builds a fresh adapter each time it runs and replaces whatever
         // adapter the list held.
-        sceneAdapter = new ColumnSortAdapter(requireContext());
+        workAdapter = new ColumnSortAdapter(requireContext());
         List<TextBean> list = PPTDataManager.getInstance().getWorkTemplates();
-        sceneAdapter.setData(list);
-        sceneAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            onSceneItemClick(recyclerView, itemView, position);
+        workAdapter.setData(list);
+        workAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            onWorkItemClick(recyclerView, itemView, position);
         });
-        getBinding().recyclerView.setAdapter(sceneAdapter);
+        getBinding().recyclerView.setAdapter(workAdapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
     }
 
-    private void setupTemplateList() {
-        templateAdapter = new ColumnSortAdapter(requireContext());
+    private void setupThesisList() {
+        thesisAdapter = new ColumnSortAdapter(requireContext());
         List<TextBean> list = PPTDataManager.getInstance().getThesisTemplates();
-        templateAdapter.setData(list);
-        templateAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            onTemplateItemClick(recyclerView, itemView, position);
+        thesisAdapter.setData(list);
+        thesisAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            onThesisItemClick(recyclerView, itemView, position);
         });
-        getBinding().recyclerView.setAdapter(templateAdapter);
+        getBinding().recyclerView.setAdapter(thesisAdapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
     }
 
-    private ColumnSortAdapter templateAdapter;
+    private ColumnSortAdapter thesisAdapter;
 
 
     @Override
@@ -145,16 +145,16 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
                 setupCourseList();
                 break;
             case 1:
-                setupTemplateList();
+                setupThesisList();
                 break;
             case 2:
-                setupSceneList();
+                setupWorkList();
                 break;
             case 3:
-                setupPaperList();
+                setupLifeList();
                 break;
             case 4:
-                setupLessonList();
+                setupMedicalList();
                 break;
         }
 
@@ -165,8 +165,8 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
      * Dispatch goes by bean.id, not by list position, so reordering the data keeps each item's
      * target. An id with no case does nothing on click.
      */
-    private void onTemplateItemClick(RecyclerView recyclerView, View itemView, int position) {
-        TextBean bean = templateAdapter.getItem(position);
+    private void onThesisItemClick(RecyclerView recyclerView, View itemView, int position) {
+        TextBean bean = thesisAdapter.getItem(position);
         switch (bean.id) {
             case 0:
             case 1:
@@ -186,8 +186,8 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
         }
     }
 
-    private void onSceneItemClick(RecyclerView recyclerView, View itemView, int position) {
-        TextBean bean = sceneAdapter.getItem(position);
+    private void onWorkItemClick(RecyclerView recyclerView, View itemView, int position) {
+        TextBean bean = workAdapter.getItem(position);
         switch (bean.id) {
             case 0: {
                 openPromptPpt("1");
@@ -234,8 +234,8 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
         }
     }
 
-    private void onLessonItemClick(RecyclerView recyclerView, View itemView, int position) {
-        TextBean bean = lessonAdapter.getItem(position);
+    private void onMedicalItemClick(RecyclerView recyclerView, View itemView, int position) {
+        TextBean bean = medicalAdapter.getItem(position);
         switch (bean.id) {
             case 0: {
                openPromptPpt("13");
@@ -253,8 +253,8 @@ public class PptCategoryFragment extends LazyLoadFragment<PptListBinding> {
         }
     }
 
-    private void onPaperItemClick(RecyclerView recyclerView, View itemView, int position) {
-        TextBean bean = paperAdapter.getItem(position);
+    private void onLifeItemClick(RecyclerView recyclerView, View itemView, int position) {
+        TextBean bean = lifeAdapter.getItem(position);
         switch (bean.id) {
             case 0: {
                 openPromptPpt("9");
