@@ -84,7 +84,7 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
     private static final int MSG_SHOW_LOADING = 4;
     private static final int MSG_HIDE_LOADING = 6;
     private boolean loginInProgress = false;
-    LoadingDialog loadingDialog2;
+    LoadingDialog loginDialog;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -97,20 +97,20 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
                     // is dismissed.
                     loginInProgress = true;
                     // 显示加载弹窗
-                    if (loadingDialog2 == null) {
-                        loadingDialog2 = new LoadingDialog(getActivity(), getString(R.string.登录中));
-                        loadingDialog2.setCanceledOnTouchOutside(false);
+                    if (loginDialog == null) {
+                        loginDialog = new LoadingDialog(getActivity(), getString(R.string.登录中));
+                        loginDialog.setCanceledOnTouchOutside(false);
                     }
-                    loadingDialog2.showDialog();
+                    loginDialog.showDialog();
                     break;
                 // Dismisses only a dialog that is showing, then drops it so the next show message
                 // builds a fresh one. The UI is refreshed even if no dialog was open.
                 case MSG_LOGIN_DONE:
                     // 隐藏加载弹窗
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
+                    if (loginDialog != null && loginDialog.isShowing()) {
+                        loginDialog.dismiss();
                         loginInProgress = false;
-                        loadingDialog2 = null;
+                        loginDialog = null;
                     }
                     refreshUserInfo(); // 刷新UI
                     break;
@@ -120,10 +120,10 @@ public class MineFragment extends BaseBindingFragment<MineBinding> implements On
                     refreshUserInfo();
                     break;
                 case MSG_HIDE_LOADING:
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
+                    if (loginDialog != null && loginDialog.isShowing()) {
+                        loginDialog.dismiss();
                         loginInProgress = false;
-                        loadingDialog2 = null;
+                        loginDialog = null;
                     }
                     break;
             }
