@@ -312,12 +312,12 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
 
     }
 
-    public void showLoadingDialog(String msg2) {
+    public void showLoadingDialog(String message) {
         runOnUiThread(() -> {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog2(this, msg2, this);
+                loadingDialog = new LoadingDialog2(this, message, this);
             } else {
-                loadingDialog.setTitle(msg2);
+                loadingDialog.setTitle(message);
             }
             loadingDialog.showLoading();
 
