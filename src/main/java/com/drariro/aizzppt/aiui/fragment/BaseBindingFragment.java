@@ -154,7 +154,7 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
     }
 
     protected void initStatusBarDefault(View view, boolean isDarkStatusBar) {
-        applyStatusBarWithKeyboard(view, isDarkStatusBar, true);
+        applyStatusBarView(view, isDarkStatusBar, true);
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class BaseBindingFragment<VB extends BindingHelpers.BindingRoot>
      * @param isDarkStatusBar 是否深色模式
      * @param keyboardEnable true 启用键盘适配
      */
-    protected void applyStatusBarWithKeyboard(View view, boolean isDarkStatusBar, boolean keyboardEnable) {
+    protected void applyStatusBarView(View view, boolean isDarkStatusBar, boolean keyboardEnable) {
         ImmersionBar.with(this)
                 .statusBarView(view)
                 .statusBarDarkFont(isDarkStatusBar)
