@@ -121,7 +121,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         List<ListPptTemplateItemBean> validList = new ArrayList<>();
         for (ListPptTemplateItemBean item : list) {
             if (item != null && item.getId() != null) {
-                validList.add((item));
+                validList.add(item);
             }
         }
         // Keep the field and the adapter on one list object. onTemplatesLoaded changes templates
