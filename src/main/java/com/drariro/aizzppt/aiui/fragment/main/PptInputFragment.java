@@ -67,7 +67,7 @@ import logging.AppLogger;
 
 public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     private HomeToolsAdapter menuAdapter;
-    private ThemeExampleAdapter historyAdapter;
+    private ThemeExampleAdapter exampleAdapter;
     private PptSettingDialog selectDialog;
     private PptTemplateAdapter templateAdapter;
     private ThemeSetAdapter infoAdapter;
@@ -91,7 +91,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     private ThemeSetInfo selectedAudience = new ThemeSetInfo("大众", "大众");
     private ThemeSetInfo selectedScene = new ThemeSetInfo("通用", "通用");
     private ThemeSetInfo selectedLanguage = new ThemeSetInfo("中文", "zh_hans");
-    private List<TextBean> historyItems = new ArrayList<>();
+    private List<TextBean> exampleItems = new ArrayList<>();
 
     private List<ListPptTemplateItemBean> templateItems = new ArrayList<>();
 
@@ -243,9 +243,9 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         String contentInput = Objects.requireNonNull(getBinding().inputEt.getText()).toString();
         if (StringUtil.isEmpty(contentInput)) {
             // With an empty input box, the tip currently being typed is submitted. It is read from
-            // historyItems with tipIndex, which was counted over the list used by startTypingHint,
+            // exampleItems with tipIndex, which was counted over the list used by startTypingHint,
             // so both lists must line up.
-            startOutlineStream(historyItems.get(tipIndex).title);
+            startOutlineStream(exampleItems.get(tipIndex).title);
         } else {
             if (InputValidator.isValidText(contentInput)) {
                 if (contentInput.length() >= 50) {
@@ -359,16 +359,16 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         }
     }
 
-    private void initHistoryList() {
-        historyItems = PPTDataManager.getInstance().getReportTemplates(requireActivity());
-        historyAdapter = new ThemeExampleAdapter();
+    private void initExampleList() {
+        exampleItems = PPTDataManager.getInstance().getReportTemplates(requireActivity());
+        exampleAdapter = new ThemeExampleAdapter();
         // The adapter keeps its own copy: the carousel appends to its data, which must not grow
         // the shared template list read by the typing hint and by startAutoScroll.
-        historyAdapter.setList(historyItems);
-        historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
+        exampleAdapter.setList(exampleItems);
+        exampleAdapter.setOnItemClickListener(this::onExampleItemClick);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
         getBinding().themeRv.setLayoutManager(layoutManager);
-        getBinding().themeRv.setAdapter(historyAdapter);
+        getBinding().themeRv.setAdapter(exampleAdapter);
         // This has to run before the listener below is added, because the listener calls methods
         // on handler, which is only created in startAutoScroll.
         startAutoScroll();
@@ -405,8 +405,8 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         getBinding().toolsRv.setAdapter(menuAdapter);
     }
 
-    private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TextBean item = historyAdapter.getItem(position);
+    private void onExampleItemClick(BaseQuickAdapter adapter, View view, int position) {
+        TextBean item = exampleAdapter.getItem(position);
         getBinding().printEt.setVisibility(View.GONE);
         getBinding().inputEt.setVisibility(View.VISIBLE);
         getBinding().inputEt.setText(item.title);
@@ -458,7 +458,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
      */
     private void startAutoScroll() {
         handler = new Handler(Looper.getMainLooper());
-        List<TextBean> historyData = PPTDataManager.getInstance().getReportTemplates(requireActivity());
+        List<TextBean> exampleData = PPTDataManager.getInstance().getReportTemplates(requireActivity());
         autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -474,14 +474,14 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                 // list.
                 int lastVisibleItem = lastVisibleItems[0]; // 只取第一组的值
                 // 提前加载数据，避免滚动时出现空白项
-                if (lastVisibleItem >= historyAdapter.getItemCount() - 3) {
+                if (lastVisibleItem >= exampleAdapter.getItemCount() - 3) {
                     // 向数据集中追加新的数据
-                    historyAdapter.appendItems(new ArrayList<>(historyData));
+                    exampleAdapter.appendItems(new ArrayList<>(exampleData));
                 }
                 // 如果数据集的数量超过了正常范围的 3 倍，移除开头的数据并调整滚动位置
-                if (historyAdapter.getItemCount() > historyData.size() * 3) {
-                    int removeSize = historyData.size();
-                    historyAdapter.removeRange(0, removeSize);
+                if (exampleAdapter.getItemCount() > exampleData.size() * 3) {
+                    int removeSize = exampleData.size();
+                    exampleAdapter.removeRange(0, removeSize);
                     // After the front copy is removed, jumping to removeSize keeps the same
                     // content in view, because every copy holds the same items in the same order.
                     layoutManager.scrollToPosition(removeSize); // 调整滚动位置
@@ -678,7 +678,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         initInfoList();
         initSelectDialog();
         initTipDialog();
-        initHistoryList();
+        initExampleList();
         initMenuList();
     }
 
