@@ -329,7 +329,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
     }
 
     /**
-     * The index is stored first so that the keyboard handler and the refresh and pause helpers see
+     * The index is stored first so that the keyboard handler and the refresh and reload helpers see
      * the new tab. An index outside 0 to 4 matches no case, so every tab is left unchecked.
      */
     private void switchTab(int position) {
@@ -426,7 +426,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
     public void onKeyboardStateChanged(BaseVBActivity.VisibilityEvent event) {
         // Only the home tab hides the bottom bar while the keyboard is open. Any other tab forces
         // it visible, even if the keyboard is up.
-        if (currentTabIndex == 0) {
+        if (currentTabIndex == TAB_HOME) {
             // 键盘弹出时隐藏底部导航栏，收起时恢复
             if (event.showing) {
                 if (getBinding().bottomLayout.getVisibility() == View.VISIBLE) {
@@ -489,7 +489,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> implements OnAlert
         }
     }
 
-    public void pauseCurrentFragment() {
+    public void reloadCurrentFragment() {
         if (currentTabIndex < 0 || currentTabIndex >= fragments.size())
             return;
         Fragment f = fragments.get(currentTabIndex);

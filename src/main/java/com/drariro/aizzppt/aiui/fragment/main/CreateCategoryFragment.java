@@ -40,7 +40,7 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
     private void setupCategoryList() {
         categoryAdapter = new CreateTypeAdapter();
         categoryAdapter.setNewData(CreateDataManager.getInstance().getTypeList());
-        categoryAdapter.setOnItemClickListener((adapter, view, position1) -> onCategoryClick(adapter, view, position1));
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> onCategoryClick(adapter, view, position));
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         getBinding().recyclerView.setAdapter(categoryAdapter);
     }
@@ -84,7 +84,7 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
             tabFragments.add(fragment);
         }
         //在索引1处插入类型为99的页面
-        tabFragments.add(1, CreateSortFragment.newInstance(99));
+        tabFragments.add(1, CreateSortFragment.newInstance(CreateSortFragment.SORT_COLLECT));
         // After the insert, page 1 holds type 99 and every later page holds its own index minus
         // one. For example, page 2 holds type 1, and the list has one page per title.
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -105,12 +105,12 @@ public class CreateCategoryFragment extends LazyLoadFragment<CreateFragmentBindi
         ViewPagerHelper.bind(getBinding().magicIndicator, getBinding().viewPager);
     }
 
-    private void onCategoryClick(BaseQuickAdapter adapter, View view, int position1) {
-        TextBean bean = categoryAdapter.getItem(position1);
+    private void onCategoryClick(BaseQuickAdapter adapter, View view, int position) {
+        TextBean bean = categoryAdapter.getItem(position);
         Intent intent = new Intent();
         intent.setClass(requireActivity(), CreateTypeActivity.class);
         // The extra "key" is the position plus one, so the first grid item sends 1, not 0.
-        intent.putExtra("key", position1 + 1);
+        intent.putExtra("key", position + 1);
         startActivity(intent);
     }
 

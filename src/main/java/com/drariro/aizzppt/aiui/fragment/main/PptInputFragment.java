@@ -25,12 +25,14 @@ import com.drariro.aizzppt.aiui.activity.ppt.LongTextToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.OutlineToPPTActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTOutlineStreamActivity;
 import com.drariro.aizzppt.aiui.activity.ppt.PPTPreviewActivity;
+import com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.ThemeExampleAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.ThemeSetAdapter;
 import com.drariro.aizzppt.aiui.adapter.ppt.PptTemplateAdapter;
 import com.drariro.aizzppt.aiui.dialog.ConfirmDialog;
 import com.drariro.aizzppt.aiui.dialog.tools.FormatConversionDialog;
 import com.drariro.aizzppt.aiui.dialog.DialogUtils;
+import com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog;
 import com.drariro.aizzppt.aiui.fragment.LazyLoadFragment;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.manager.mine.UserManager;
@@ -64,9 +66,9 @@ import app.binding.FragmentHomeBinding;
 import logging.AppLogger;
 
 public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
-    private com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter menuAdapter;
-    private com.drariro.aizzppt.aiui.adapter.ppt.ThemeExampleAdapter historyAdapter;
-    private com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog selectDialog;
+    private HomeToolsAdapter menuAdapter;
+    private ThemeExampleAdapter exampleAdapter;
+    private PptSettingDialog selectDialog;
     private PptTemplateAdapter templateAdapter;
     private ThemeSetAdapter infoAdapter;
     private FormatConversionDialog tipDialog;
@@ -89,7 +91,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     private ThemeSetInfo selectedAudience = new ThemeSetInfo("大众", "大众");
     private ThemeSetInfo selectedScene = new ThemeSetInfo("通用", "通用");
     private ThemeSetInfo selectedLanguage = new ThemeSetInfo("中文", "zh_hans");
-    private List<TextBean> historyItems = new ArrayList<>();
+    private List<TextBean> exampleItems = new ArrayList<>();
 
     private List<ListPptTemplateItemBean> templateItems = new ArrayList<>();
 
@@ -241,9 +243,9 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         String contentInput = Objects.requireNonNull(getBinding().inputEt.getText()).toString();
         if (StringUtil.isEmpty(contentInput)) {
             // With an empty input box, the tip currently being typed is submitted. It is read from
-            // historyItems with tipIndex, which was counted over the list used by startTypingHint,
+            // exampleItems with tipIndex, which was counted over the list used by startTypingHint,
             // so both lists must line up.
-            startOutlineStream(historyItems.get(tipIndex).title);
+            startOutlineStream(exampleItems.get(tipIndex).title);
         } else {
             if (InputValidator.isValidText(contentInput)) {
                 if (contentInput.length() >= 50) {
@@ -251,20 +253,20 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                         @Override
                         public void onLongTextConvert() {
                             Intent intent = new Intent();
-                            intent.putExtra("key", contentInput.toString());
+                            intent.putExtra("key", contentInput);
                             intent.setClass(requireContext(), LongTextToPPTActivity.class);
                             startActivity(intent);
                         }
 
                         @Override
                         public void onOutlineStream() {
-                            startOutlineStream(contentInput.toString());
+                            startOutlineStream(contentInput);
                         }
 
                         @Override
                         public void onOutlineConvert() {
                             Intent intent = new Intent();
-                            intent.putExtra("key", contentInput.toString());
+                            intent.putExtra("key", contentInput);
                             intent.setClass(requireContext(), OutlineToPPTActivity.class);
                             startActivity(intent);
                         }
@@ -275,11 +277,11 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
 
                             @Override
                             public void onConfirm() {
-                                startOutlineStream(contentInput.toString());
+                                startOutlineStream(contentInput);
                             }
                         });
                     } else {
-                        startOutlineStream(contentInput.toString());
+                        startOutlineStream(contentInput);
                     }
                 }
             } else {
@@ -357,16 +359,16 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         }
     }
 
-    private void initHistoryList() {
-        historyItems = PPTDataManager.getInstance().getReportTemplates(requireActivity());
-        historyAdapter = new ThemeExampleAdapter();
+    private void initExampleList() {
+        exampleItems = PPTDataManager.getInstance().getReportTemplates(requireActivity());
+        exampleAdapter = new ThemeExampleAdapter();
         // The adapter keeps its own copy: the carousel appends to its data, which must not grow
         // the shared template list read by the typing hint and by startAutoScroll.
-        historyAdapter.setList(historyItems);
-        historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
+        exampleAdapter.setList(exampleItems);
+        exampleAdapter.setOnItemClickListener(this::onExampleItemClick);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
         getBinding().themeRv.setLayoutManager(layoutManager);
-        getBinding().themeRv.setAdapter(historyAdapter);
+        getBinding().themeRv.setAdapter(exampleAdapter);
         // This has to run before the listener below is added, because the listener calls methods
         // on handler, which is only created in startAutoScroll.
         startAutoScroll();
@@ -396,15 +398,15 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     }
 
     private void initMenuList() {
-        menuAdapter = new com.drariro.aizzppt.aiui.adapter.ppt.HomeToolsAdapter();
+        menuAdapter = new HomeToolsAdapter();
         menuAdapter.setNewData(PPTDataManager.getInstance().getToolTemplates());
         menuAdapter.setOnItemClickListener(this::onMenuItemClick);
         getBinding().toolsRv.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
         getBinding().toolsRv.setAdapter(menuAdapter);
     }
 
-    private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TextBean item = historyAdapter.getItem(position);
+    private void onExampleItemClick(BaseQuickAdapter adapter, View view, int position) {
+        TextBean item = exampleAdapter.getItem(position);
         getBinding().printEt.setVisibility(View.GONE);
         getBinding().inputEt.setVisibility(View.VISIBLE);
         getBinding().inputEt.setText(item.title);
@@ -456,7 +458,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
      */
     private void startAutoScroll() {
         handler = new Handler(Looper.getMainLooper());
-        List<TextBean> historyData = PPTDataManager.getInstance().getReportTemplates(requireActivity());
+        List<TextBean> exampleData = PPTDataManager.getInstance().getReportTemplates(requireActivity());
         autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -472,14 +474,14 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
                 // list.
                 int lastVisibleItem = lastVisibleItems[0]; // 只取第一组的值
                 // 提前加载数据，避免滚动时出现空白项
-                if (lastVisibleItem >= historyAdapter.getItemCount() - 3) {
+                if (lastVisibleItem >= exampleAdapter.getItemCount() - 3) {
                     // 向数据集中追加新的数据
-                    historyAdapter.appendItems(new ArrayList<>(historyData));
+                    exampleAdapter.appendItems(new ArrayList<>(exampleData));
                 }
                 // 如果数据集的数量超过了正常范围的 3 倍，移除开头的数据并调整滚动位置
-                if (historyAdapter.getItemCount() > historyData.size() * 3) {
-                    int removeSize = historyData.size();
-                    historyAdapter.removeRange(0, removeSize);
+                if (exampleAdapter.getItemCount() > exampleData.size() * 3) {
+                    int removeSize = exampleData.size();
+                    exampleAdapter.removeRange(0, removeSize);
                     // After the front copy is removed, jumping to removeSize keeps the same
                     // content in view, because every copy holds the same items in the same order.
                     layoutManager.scrollToPosition(removeSize); // 调整滚动位置
@@ -584,7 +586,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
 
     @SuppressLint("NotifyDataSetChanged")
     private void initSelectDialog() {
-        selectDialog = new com.drariro.aizzppt.aiui.dialog.ppt.PptSettingDialog(requireActivity());
+        selectDialog = new PptSettingDialog(requireActivity());
         selectDialog.setGenerateListener(this::onModelSelected);
     }
 
@@ -614,7 +616,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
      * The link prefix is saved whenever data is present, even when there are no records.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void onTemplatesLoaded(com.drariro.aizzppt.network.bean.BaseNetListBean<com.drariro.aizzppt.network.bean.ppt.ListPptTemplateItemBean> templateInfo) {
+    private void onTemplatesLoaded(BaseNetListBean<ListPptTemplateItemBean> templateInfo) {
         templateItems.clear();
         templateAdapter.notifyDataSetChanged();
         if (templateInfo != null && templateInfo.getData() != null)
@@ -676,7 +678,7 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
         initInfoList();
         initSelectDialog();
         initTipDialog();
-        initHistoryList();
+        initExampleList();
         initMenuList();
     }
 
@@ -699,17 +701,17 @@ public class PptInputFragment extends LazyLoadFragment<FragmentHomeBinding> {
     }, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refresh) {
         // Finds the template by id in the current list. If it is not loaded (-1) or null, the
-        // event is ignored. Otherwise tradeNo becomes the item's status.
+        // event is ignored. Otherwise the event's status becomes the item's status.
         if ("refresh_collect_status".equals(refresh.action)) {
             String id = refresh.getId();
-            String tradeNo = refresh.getStatus();
+            String status = refresh.getStatus();
             AppLogger.info("id = " + id);
-            AppLogger.info("tradeno = " + tradeNo);
+            AppLogger.info("tradeno = " + status);
             int itemPosition = templateAdapter.findPositionById(id);
             if (itemPosition != -1) {
                 ListPptTemplateItemBean item = templateAdapter.getItem(itemPosition);
                 if (item != null) {
-                    item.setStatus(tradeNo);
+                    item.setStatus(status);
                     templateAdapter.notifyItemChanged(itemPosition);
                 }
             }

@@ -121,7 +121,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         List<ListPptTemplateItemBean> validList = new ArrayList<>();
         for (ListPptTemplateItemBean item : list) {
             if (item != null && item.getId() != null) {
-                validList.add((item));
+                validList.add(item);
             }
         }
         // Keep the field and the adapter on one list object. onTemplatesLoaded changes templates
@@ -214,7 +214,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
 
-    // 1. 定义成员变量（监听器）
+    // 定义成员变量（监听器）
     private OnPPTListener pptListener = new OnPPTListener() {
         /**
          * 模版获取失败
@@ -400,8 +400,8 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                         // 通知媒体库扫描作品目录
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         // The scan targets the works directory rather than the downloaded file.
-                        File file1 = new File(CommonConfig.getWorksPath());
-                        mediaScanIntent.setData(Uri.fromFile(file1));
+                        File worksDir = new File(CommonConfig.getWorksPath());
+                        mediaScanIntent.setData(Uri.fromFile(worksDir));
                         requireActivity().sendBroadcast(mediaScanIntent);
 
                         if (position == 2) {
@@ -424,7 +424,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
     /**
-     * 3. 初始化adapter并设置回调
+     * 初始化adapter并设置回调
      */
     private void initAdapter() {
         adapter = new PptTemplateAdapter2();
@@ -440,7 +440,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
     }
 
     /**
-     * 4. 绑定刷新监听
+     * 绑定刷新监听
      */
     private void bindRefreshListeners() {
         // 刷新
@@ -507,9 +507,9 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
         String key = refresh.action;
         if ("refresh_collect_status".equals(key)) {
             String id = refresh.getId();
-            String tradeno = refresh.getStatus();
+            String status = refresh.getStatus();
             AppLogger.log("id = " + id);
-            AppLogger.log("tradeno = " + tradeno);
+            AppLogger.log("tradeno = " + status);
 
             if (adapter != null) {
                 // 找到指定id的模板位置
@@ -522,10 +522,10 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                     // 直接修改原template对象的status属性
                     if (template != null) {
                         if (type != 1) {
-                            // Outside the collect list, the new status is the trade number from
+                            // Outside the collect list, the new status is the one from
                             // the event. "Refresh_Collect_List" is then posted so the collect list
                             // (type 1) reloads. Other lists ignore that event.
-                            template.setStatus(tradeno);
+                            template.setStatus(status);
                             // 通知adapter更新该项
                             adapter.notifyItemChanged(position);
 
