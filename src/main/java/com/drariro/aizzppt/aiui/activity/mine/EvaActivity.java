@@ -13,12 +13,12 @@ import com.drariro.aizzppt.network.mine.BizFeedBackRequest;
 import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.baseutils.utils.ToastUtils;
 
-import app.binding.FileUploadManager;
+import app.binding.ActivityEvaBinding;
 
 /**
  * Satisfaction survey that submits a star rating and a comment as feedback.
  */
-public class EvaActivity extends BaseVBActivity<FileUploadManager> {
+public class EvaActivity extends BaseVBActivity<ActivityEvaBinding> {
 
 
     /**

@@ -16,7 +16,7 @@ import com.drariro.aizzppt.R;
 /**
  * Holds the views of activity_eva, the rating screen: the star rating, the comment with its count and the submit button.
  */
-public final class FileUploadManager implements BindingHelpers.BindingRoot {
+public final class ActivityEvaBinding implements BindingHelpers.BindingRoot {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class FileUploadManager implements BindingHelpers.BindingRoot {
   @NonNull
   public final TextView submitButton;
 
-  private FileUploadManager(@NonNull LinearLayout rootView,
+  private ActivityEvaBinding(@NonNull LinearLayout rootView,
       @NonNull IncludeTitleBinding title,
       @NonNull SimpleRatingBar ratingBar,
       @NonNull EditText commentInput,
@@ -56,12 +56,12 @@ public final class FileUploadManager implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static FileUploadManager inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityEvaBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static FileUploadManager inflate(@NonNull LayoutInflater inflater,
+  public static ActivityEvaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets layout params from parent; attaching is done separately, so a true flag
     // needs a non-null parent.
@@ -73,7 +73,7 @@ public final class FileUploadManager implements BindingHelpers.BindingRoot {
   }
 
   @NonNull
-  public static FileUploadManager bind(@NonNull View rootView) {
+  public static ActivityEvaBinding bind(@NonNull View rootView) {
     // id holds the lookup in progress, so a break reports the first absent view by name.
     int id;
     missingId: {
@@ -108,7 +108,7 @@ public final class FileUploadManager implements BindingHelpers.BindingRoot {
         break missingId;
       }
 
-      return new FileUploadManager((LinearLayout) rootView, title, ratingBar, commentInput, wordCount, submitButton);
+      return new ActivityEvaBinding((LinearLayout) rootView, title, ratingBar, commentInput, wordCount, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
