@@ -20,9 +20,9 @@ import com.drariro.aizzppt.utils.StringUtil;
 import com.drariro.baseutils.utils.InputValidator;
 import com.drariro.baseutils.utils.ToastUtils;
 
-import app.binding.DialogCallback;
+import app.binding.ActivityBindMobileBinding;
 
-public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
+public class BindMobileActivity extends BaseVBActivity<ActivityBindMobileBinding> {
 
     String phone;
     String authCode;
@@ -70,26 +70,26 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
         public void run() {
             countdown--;
             if (countdown >= 0) {
-                getBinding().verifyCode.setText(
+                getBinding().mCodeTv.setText(
                         getString(R.string.获取验证码) + "(" + String.valueOf(countdown) + "s)");
-                getBinding().verifyCode.setTextColor(
+                getBinding().mCodeTv.setTextColor(
                         getResources().getColor(R.color.third_color));
                 countdownHandler.postDelayed(this, 1000);
             } else {
-                getBinding().verifyCode.setText(getString(R.string.获取验证码));
+                getBinding().mCodeTv.setText(getString(R.string.获取验证码));
                 countdown = 60;
-                getBinding().verifyCode.setClickable(true);
-                getBinding().verifyCode.setTextColor(
+                getBinding().mCodeTv.setClickable(true);
+                getBinding().mCodeTv.setTextColor(
                         getResources().getColor(R.color.red));
             }
         }
     };
 
     private void startCountdown() {
-        getBinding().verifyCode.setClickable(false);
-        getBinding().verifyCode.setText(
+        getBinding().mCodeTv.setClickable(false);
+        getBinding().mCodeTv.setText(
                 getString(R.string.获取验证码) + "(" + String.valueOf(countdown) + "s)");
-        getBinding().verifyCode.setTextColor(
+        getBinding().mCodeTv.setTextColor(
                 getResources().getColor(R.color.third_color));
         countdownHandler.postDelayed(countdownTask, 1000);
     }
@@ -151,10 +151,10 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
     }
 
     private void bindClickListeners() {
-        getBinding().bindStatus.setOnClickListener(this::onCloseClick);
-        getBinding().title.rightText.setOnClickListener(this::onSkipClick);
-        getBinding().verifyCode.setOnClickListener(this::onSendCodeClick);
-        getBinding().keyboardVisible.setOnClickListener(this::onBindButtonClick);
+        getBinding().mCloseIv.setOnClickListener(this::onCloseClick);
+        getBinding().includeTitle.rightText.setOnClickListener(this::onSkipClick);
+        getBinding().mCodeTv.setOnClickListener(this::onSendCodeClick);
+        getBinding().mBindTv.setOnClickListener(this::onBindButtonClick);
     }
 
     private void onCloseClick(View v) {
@@ -169,8 +169,8 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
 
     private void validateAndBind() {
-        phone = getBinding().authCode.getText().toString();
-        verifyCode = getBinding().phone.getText().toString();
+        phone = getBinding().mPhoneEt.getText().toString();
+        verifyCode = getBinding().mCodeEt.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(this, getString(R.string.请输入手机号));
@@ -190,7 +190,7 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
     }
 
     private void checkPhoneAndRequestCode() {
-        phone = getBinding().authCode.getText().toString();
+        phone = getBinding().mPhoneEt.getText().toString();
         if (StringUtil.isEmpty(phone)) {
             ToastUtils.showToast(this, getString(R.string.请输入手机号));
         } else if (!InputValidator.isValidPhone(phone)) {
@@ -202,17 +202,17 @@ public class BindMobileActivity extends BaseVBActivity<DialogCallback> {
 
     @Override
     protected void initView() {
-        initDarkTitleBar(getBinding().title.statusBar);
+        initDarkTitleBar(getBinding().includeTitle.statusBar);
         setTitle2(getString(R.string.手机绑定));
         entryType = getIntent().getStringExtra("type");
         bindStatus = getIntent().getStringExtra("status");
         countdown = COUNTDOWN_SECONDS;
 
         if (StringUtil.isEmpty(bindStatus)) {
-            getBinding().bindStatus.setVisibility(View.VISIBLE);
+            getBinding().mCloseIv.setVisibility(View.VISIBLE);
         } else {
             SPUtils.put("isBind", true);
-            getBinding().bindStatus.setVisibility(View.GONE);
+            getBinding().mCloseIv.setVisibility(View.GONE);
         }
         bindClickListeners();
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.binding.ActivityUserinfoBinding;
-import app.binding.DialogCallback;
+import app.binding.ActivityBindMobileBinding;
 import stubserver.StubServer;
 
 /** J13: a user without a number binds one by SMS code from the user-info screen; it is saved on the server; About -> personal information shows it. */
@@ -35,16 +35,16 @@ public class BindMobileActivityTest {
         assertEquals("", info.phoneText.getText().toString());
         info.bindMobileButton.performClick();
         BindMobileActivity bind = AppTestSupport.startNext(BindMobileActivity.class);
-        DialogCallback b = bind.getBinding();
+        ActivityBindMobileBinding b = bind.getBinding();
         String phone = "13900139030";
-        b.authCode.setText(phone);
-        b.verifyCode.performClick();
-        AppTestSupport.waitUntil(() -> b.verifyCode.getText().toString().endsWith("s)"), 20000);
-        b.phone.setText("0000000");
-        b.keyboardVisible.performClick();
+        b.mPhoneEt.setText(phone);
+        b.mCodeTv.performClick();
+        AppTestSupport.waitUntil(() -> b.mCodeTv.getText().toString().endsWith("s)"), 20000);
+        b.mCodeEt.setText("0000000");
+        b.mBindTv.performClick();
         assertEquals(bind.getString(R.string.验证码不正确), ShadowToast.getTextOfLatestToast());
-        b.phone.setText(server.smsCode(phone));
-        b.keyboardVisible.performClick();
+        b.mCodeEt.setText(server.smsCode(phone));
+        b.mBindTv.performClick();
         AppTestSupport.waitUntil(bind::isFinishing, 20000);
 
         MineTab.tap(MineTab.open(), "关于我们");
