@@ -20,7 +20,7 @@ public final class ActivityPromptToCreateBinding implements BindingHelpers.Bindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final IncludeTitleBinding contentView;
+  public final IncludeTitleBinding includeTitle;
 
   @NonNull
   public final LinearLayout itemsContainer;
@@ -29,10 +29,10 @@ public final class ActivityPromptToCreateBinding implements BindingHelpers.Bindi
   public final TextView submitButton;
 
   private ActivityPromptToCreateBinding(@NonNull LinearLayout rootView,
-      @NonNull IncludeTitleBinding contentView, @NonNull LinearLayout itemsContainer,
+      @NonNull IncludeTitleBinding includeTitle, @NonNull LinearLayout itemsContainer,
       @NonNull TextView submitButton) {
     this.rootView = rootView;
-    this.contentView = contentView;
+    this.includeTitle = includeTitle;
     this.itemsContainer = itemsContainer;
     this.submitButton = submitButton;
   }

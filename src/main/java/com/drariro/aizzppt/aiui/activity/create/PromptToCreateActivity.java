@@ -406,7 +406,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
 
     @Override
     protected void initView() {
-        setImmersiveBar(getBinding().contentView.statusBar, true, true);
+        setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
 
         // initData inflates the items that setListeners' submit handler validates.
         initData();
