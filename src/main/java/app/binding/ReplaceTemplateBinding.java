@@ -33,7 +33,7 @@ public final class ReplaceTemplateBinding implements BindingHelpers.BindingRoot 
   public final ViewPager viewPager;
 
   @NonNull
-  public final ProgressBar emptyView;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView cancelBtn;
@@ -43,13 +43,13 @@ public final class ReplaceTemplateBinding implements BindingHelpers.BindingRoot 
 
   private ReplaceTemplateBinding(@NonNull LinearLayout rootView,
       @NonNull IncludeTitleBinding includeTitle, @NonNull MagicIndicator magicIndicator,
-      @NonNull ViewPager viewPager, @NonNull ProgressBar emptyView, @NonNull TextView cancelBtn,
+      @NonNull ViewPager viewPager, @NonNull ProgressBar progressBar, @NonNull TextView cancelBtn,
       @NonNull TextView confirmBtn) {
     this.rootView = rootView;
     this.includeTitle = includeTitle;
     this.magicIndicator = magicIndicator;
     this.viewPager = viewPager;
-    this.emptyView = emptyView;
+    this.progressBar = progressBar;
     this.cancelBtn = cancelBtn;
     this.confirmBtn = confirmBtn;
   }
@@ -99,8 +99,8 @@ public final class ReplaceTemplateBinding implements BindingHelpers.BindingRoot 
       }
 
       id = R.id.progress_bar;
-      ProgressBar emptyView = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
-      if (emptyView == null) {
+      ProgressBar progressBar = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class ReplaceTemplateBinding implements BindingHelpers.BindingRoot 
       }
 
       return new ReplaceTemplateBinding((LinearLayout) rootView, includeTitle, magicIndicator,
-          viewPager, emptyView, cancelBtn, confirmBtn);
+          viewPager, progressBar, cancelBtn, confirmBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

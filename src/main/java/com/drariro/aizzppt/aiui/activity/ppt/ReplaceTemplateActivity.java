@@ -109,7 +109,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
                 // The binding is checked because this callback may run when no binding is
                 // available.
                 if (getBinding() != null) {
-                    getBinding().emptyView.setVisibility(View.GONE);
+                    getBinding().progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -138,7 +138,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
                 }
 
                 if (getBinding() != null) {
-                    getBinding().emptyView.setVisibility(View.GONE);
+                    getBinding().progressBar.setVisibility(View.GONE);
                 }
             }
 
