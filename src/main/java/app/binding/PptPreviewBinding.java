@@ -22,7 +22,7 @@ public final class PptPreviewBinding implements BindingHelpers.BindingRoot {
   public final IncludeTitleBinding titleBar;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView mTips;
 
   @NonNull
   public final LinearLayout bottomBar;
@@ -54,10 +54,10 @@ public final class PptPreviewBinding implements BindingHelpers.BindingRoot {
   @NonNull
   public final TextView createButton;
 
-  private PptPreviewBinding(@NonNull LinearLayout rootView, @NonNull IncludeTitleBinding titleBar, @NonNull TextView titleText, @NonNull LinearLayout bottomBar, @NonNull LinearLayout tipView, @NonNull TextView hintText, @NonNull TextView replaceButton, @NonNull TextView generateButton, @NonNull LinearLayout resultLayout, @NonNull TextView exportButton, @NonNull TextView collectButton, @NonNull TextView downloadButton, @NonNull TextView createButton) {
+  private PptPreviewBinding(@NonNull LinearLayout rootView, @NonNull IncludeTitleBinding titleBar, @NonNull TextView mTips, @NonNull LinearLayout bottomBar, @NonNull LinearLayout tipView, @NonNull TextView hintText, @NonNull TextView replaceButton, @NonNull TextView generateButton, @NonNull LinearLayout resultLayout, @NonNull TextView exportButton, @NonNull TextView collectButton, @NonNull TextView downloadButton, @NonNull TextView createButton) {
     this.rootView = rootView;
     this.titleBar = titleBar;
-    this.titleText = titleText;
+    this.mTips = mTips;
     this.bottomBar = bottomBar;
     this.tipView = tipView;
     this.hintText = hintText;
@@ -104,8 +104,8 @@ public final class PptPreviewBinding implements BindingHelpers.BindingRoot {
       IncludeTitleBinding titleBar = IncludeTitleBinding.bind(_titleBar);
 
       id = R.id.m_tips;
-      TextView titleText = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView mTips = BindingHelpers.ViewFinder.findChildViewById(rootView, id);
+      if (mTips == null) {
         break missingId;
       }
 
@@ -169,7 +169,7 @@ public final class PptPreviewBinding implements BindingHelpers.BindingRoot {
         break missingId;
       }
 
-      return new PptPreviewBinding((LinearLayout) rootView, titleBar, titleText, bottomBar, tipView, hintText, replaceButton, generateButton, resultLayout, exportButton, collectButton, downloadButton, createButton);
+      return new PptPreviewBinding((LinearLayout) rootView, titleBar, mTips, bottomBar, tipView, hintText, replaceButton, generateButton, resultLayout, exportButton, collectButton, downloadButton, createButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

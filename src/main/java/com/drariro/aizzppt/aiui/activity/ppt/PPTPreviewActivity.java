@@ -733,7 +733,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
 
         // Both bottom bars are hidden first so no action can be started while generation runs.
         setBottomState(4);
-        getBinding().titleText.setVisibility(View.VISIBLE);
+        getBinding().mTips.setVisibility(View.VISIBLE);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("outlineId", outlineId);
@@ -923,7 +923,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     public void refreshLoadingDialog() {
         super.refreshLoadingDialog();
         dismissLoadingDialog();
-        getBinding().titleText.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
+        getBinding().mTips.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
     }
 
     /** The "生成中" banner (titleText) shows only while the page generates a PPT (its state 0). */
@@ -947,7 +947,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     public void initBottom() {
         AppLogger.log("initBottom  ----------");
         if (StringUtil.isNotEmpty(pptUrl)) {
-            getBinding().titleText.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
+            getBinding().mTips.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
             if (StringUtil.isEmpty(downloadLink)) {
                 if (taskId != null) {
                     setBottomState(2);
@@ -998,7 +998,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         // An empty title shows no dialog: it hides the title text and dismisses any open loading
         // dialog instead.
         if (StringUtil.isEmpty(title)) {
-            getBinding().titleText.setVisibility(View.GONE);
+            getBinding().mTips.setVisibility(View.GONE);
             dismissLoadingDialog();
         } else {
             super.showLoadingDialog(title);

@@ -89,7 +89,7 @@ public class PPTPreviewActivityTest {
         assertEquals(AppTestSupport.server().root() + "/preview?platform=android&appid=APP_ID&type=0", shadowOf(web).getLastLoadedUrl());
         preview.getBinding().collectButton.performClick();
         AppTestSupport.waitUntil(() -> "已收藏".contentEquals(preview.getBinding().collectButton.getText()), 10000);
-        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());       // no 生成中 on a template
+        assertEquals(View.GONE, preview.getBinding().mTips.getVisibility());       // no 生成中 on a template
     }
 
     @Test

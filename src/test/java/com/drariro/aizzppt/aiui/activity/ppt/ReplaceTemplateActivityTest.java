@@ -74,7 +74,7 @@ public class ReplaceTemplateActivityTest {
         String outlineId = preview.getIntent().getStringExtra("OutlineId");
         MyCollectActivityTest.pageLoaded(preview);
         assertEquals(View.VISIBLE, preview.getBinding().bottomBar.getVisibility());
-        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());       // no 生成中 on a finished work
+        assertEquals(View.GONE, preview.getBinding().mTips.getVisibility());       // no 生成中 on a finished work
 
         preview.getBinding().replaceButton.performClick();
         AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
@@ -91,7 +91,7 @@ public class ReplaceTemplateActivityTest {
 
         shadowOf(preview).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(replace).getResultIntent());
         AppTestSupport.settle(200);
-        assertEquals(View.VISIBLE, preview.getBinding().titleText.getVisibility());    // regenerating
+        assertEquals(View.VISIBLE, preview.getBinding().mTips.getVisibility());    // regenerating
         PreviewFragment page = (PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         PreviewFragment.PageBridge bridge = (PreviewFragment.PageBridge) shadowOf(page.getWebView()).getJavascriptInterface("android");
         // The preview page's script: start the PPT task with the body it is handed.

@@ -156,7 +156,7 @@ public class PptInputFragmentTest {
         assertEquals("AI 走进课堂", preview.getIntent().getStringExtra("MainIdea"));
         PreviewFragment page = (PreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         PreviewFragment.PageBridge bridge = (PreviewFragment.PageBridge) shadowOf(page.getWebView()).getJavascriptInterface("android");
-        assertEquals(View.VISIBLE, preview.getBinding().titleText.getVisibility());    // 生成中，请勿退出
+        assertEquals(View.VISIBLE, preview.getBinding().mTips.getVisibility());    // 生成中，请勿退出
 
         // The preview page's script: start the PPT task with the body it is handed, report back.
         JsonObject params = JsonParser.parseString(bridge.getParams()).getAsJsonObject();
@@ -175,7 +175,7 @@ public class PptInputFragmentTest {
         bridge.initBottom();
         AppTestSupport.settle(100);
         assertEquals(View.VISIBLE, preview.getBinding().resultLayout.getVisibility());
-        assertEquals(View.GONE, preview.getBinding().titleText.getVisibility());
+        assertEquals(View.GONE, preview.getBinding().mTips.getVisibility());
 
         // Not VIP yet: download opens the VIP screen.
         preview.getBinding().downloadButton.performClick();
