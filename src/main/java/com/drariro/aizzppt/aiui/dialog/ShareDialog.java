@@ -63,10 +63,10 @@ public class ShareDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share);
-        wxLayout = (LinearLayout) findViewById(R.id.m_wx_ll);
-        posterLayout = (LinearLayout) findViewById(R.id.m_poster_ll);
-        linkLayout = (LinearLayout) findViewById(R.id.m_link_ll);
-        closeButton = (ImageView) findViewById(R.id.m_close_iv);
+        wxLayout = findViewById(R.id.m_wx_ll);
+        posterLayout = findViewById(R.id.m_poster_ll);
+        linkLayout = findViewById(R.id.m_link_ll);
+        closeButton = findViewById(R.id.m_close_iv);
         // The dialog spans the full width with wrapped height, sits at the bottom and uses
         // BottomAnimStyle animations.
         Window window = getWindow();

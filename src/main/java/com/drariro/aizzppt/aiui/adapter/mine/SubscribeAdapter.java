@@ -46,9 +46,9 @@ public class SubscribeAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.adapter_subscribe,null);
             holder=new SubscribeHolder();
-            holder.descView=(TextView) convertView.findViewById(R.id.desc);
-            holder.tradeView=(TextView) convertView.findViewById(R.id.trade);
-            holder.typeView=(TextView) convertView.findViewById(R.id.type_tv);
+            holder.descView=convertView.findViewById(R.id.desc);
+            holder.tradeView=convertView.findViewById(R.id.trade);
+            holder.typeView=convertView.findViewById(R.id.type_tv);
             convertView.setTag(holder);
         }else{
             holder=(SubscribeHolder) convertView.getTag();

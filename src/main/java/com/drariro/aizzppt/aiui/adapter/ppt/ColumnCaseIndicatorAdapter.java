@@ -32,7 +32,7 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
 
     public ColumnCaseIndicatorAdapter(Context context) {
         this.selectedPosition = 0;
-        this.titles = new ArrayList();
+        this.titles = new ArrayList<>();
         this.context = context;
     }
 
@@ -95,7 +95,7 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
 
     @Override
     public void onBindViewHolder(IndicatorViewHolder holder, int position) {
-        String title = (String) this.titles.get(position);
+        String title = this.titles.get(position);
         holder.titleView.setText(title);
         if (position == this.selectedPosition) {
             updateItemStyle(holder, true);

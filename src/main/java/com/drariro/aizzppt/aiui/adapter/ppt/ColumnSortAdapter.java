@@ -60,9 +60,9 @@ public class ColumnSortAdapter extends BaseListAdapter<TextBean> {
          */
         private ColumnViewHolder() {
             super(layoutResId); // 使用动态布局资源 ID
-            imageView = (ImageView) findViewById(R.id.m_img_iv);
-            titleView = (TextView) findViewById(R.id.m_title_tv);
-            textView = (TextView) findViewById(R.id.m_text_tv);
+            imageView = findViewById(R.id.m_img_iv);
+            titleView = findViewById(R.id.m_title_tv);
+            textView = findViewById(R.id.m_text_tv);
         }
 
         /**

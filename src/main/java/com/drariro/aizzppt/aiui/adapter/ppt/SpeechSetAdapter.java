@@ -43,7 +43,7 @@ public class SpeechSetAdapter extends BaseQuickAdapter<ThemeSetInfo, SpeechSetAd
 
         public SpeechViewHolder(@NonNull View view) {
             super(view);
-            containerLayout = (LinearLayout) findView(R.id.m_ll);
+            containerLayout = findView(R.id.m_ll);
             titleView = findView(R.id.m_tv);
         }
     }

@@ -176,8 +176,8 @@ public class TitleIndicatorAdapter extends NavigatorPagerAdapter {
      * other.
      */
     private void updateTitleStyle(CommonPagerTitleView titleView, boolean selected) {
-        GradientTextView gradientTextView = (GradientTextView) titleView.findViewById(R.id.m_indicator_gtv);
-        ImageView indicatorIv = (ImageView) titleView.findViewById(R.id.m_indicator_iv);
+        GradientTextView gradientTextView = titleView.findViewById(R.id.m_indicator_gtv);
+        ImageView indicatorIv = titleView.findViewById(R.id.m_indicator_iv);
 
         if (selected) {
             indicatorIv.setVisibility(View.VISIBLE);

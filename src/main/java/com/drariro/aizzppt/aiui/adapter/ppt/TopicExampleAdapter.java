@@ -32,7 +32,7 @@ public class TopicExampleAdapter extends BaseQuickAdapter<ExampleBean, TopicExam
 
         public ExampleViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -53,8 +53,8 @@ public class FormatConversionAdapter extends com.drariro.aizzppt.aiui.adapter.Ba
 
         private ItemViewHolder() {
             super(layoutId);
-            titleView = (TextView) findViewById(R.id.m_tv);
-            iconView = (ImageView) findViewById(R.id.m_iv);
+            titleView = findViewById(R.id.m_tv);
+            iconView = findViewById(R.id.m_iv);
         }
 
         @Override

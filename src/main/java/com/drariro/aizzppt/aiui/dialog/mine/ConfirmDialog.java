@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
         //初始化messageLayout
         messageLayout = findViewById(R.id.msgLayout);
         // 初始化标题
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // A null or empty title removes the title row and gives the message 30dp margins above and
         // below instead. The cast requires messageLayout to sit inside a LinearLayout.
         if (title != null && !TextUtils.isEmpty(title.toString())) {
@@ -83,7 +83,7 @@ public class ConfirmDialog extends Dialog {
             messageLayout.setLayoutParams(params);
         }
         // 初始化消息
-        messageView = (TextView) findViewById(R.id.message);
+        messageView = findViewById(R.id.message);
         if (message != null && !TextUtils.isEmpty(message.toString())) {
             messageLayout.setGravity(messageGravity);
             messageView.setText(message);
@@ -93,7 +93,7 @@ public class ConfirmDialog extends Dialog {
 
         line = findViewById(R.id.line);
         // 初始化按钮
-        negativeButton = (TextView) findViewById(R.id.negative);
+        negativeButton = findViewById(R.id.negative);
         // Empty negative text hides the button and the divider, even after setNegativeButton was
         // called.
         if (negativeText != null && !TextUtils.isEmpty(negativeText.toString())) {
