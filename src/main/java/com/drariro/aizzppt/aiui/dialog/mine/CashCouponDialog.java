@@ -59,10 +59,9 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
         couponInput = findViewById(R.id.m_coupon_et);
         closeButton = findViewById(R.id.m_close_iv);
         payButton = findViewById(R.id.m_pay_tv);
-        CashCouponDialog that = this;
 
-        payButton.setOnClickListener(that::onPayClicked);
-        closeButton.setOnClickListener(that::dismissOnClick);
+        payButton.setOnClickListener(this::onPayClicked);
+        closeButton.setOnClickListener(this::dismissOnClick);
     }
 
     private void onPayClicked(View view) {

@@ -2,7 +2,6 @@ package com.drariro.aizzppt.aiui.dialog.mine;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.drariro.aizzppt.R;
 import com.drariro.aizzppt.manager.mine.AppConfigManager;
 import com.drariro.aizzppt.utils.StringUtil;
@@ -41,8 +39,7 @@ public class EquityDialog extends Dialog {
             picUrl = POWER_IMAGE_URL;
         }
         // Integer.MIN_VALUE loads the image at its original size
-        RequestBuilder<Drawable> requestOption = Glide.with(equityPic).load(picUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        requestOption.into(equityPic);
+        Glide.with(equityPic).load(picUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(equityPic);
     }
 
     @Override
@@ -63,8 +60,7 @@ public class EquityDialog extends Dialog {
     }
 
     private void initListeners() {
-        EquityDialog that = this;
-        closeButton.setOnClickListener(that::dismissOnClick);
+        closeButton.setOnClickListener(this::dismissOnClick);
 
     }
 

@@ -265,8 +265,7 @@ public class UseCouponDialog extends Dialog {
                     .setShowSecond(Boolean.TRUE)
                     .setShowMillisecond(Boolean.FALSE);
         }
-        DynamicConfig constantField = builder.build();
-        countdownView.dynamicShow(constantField);
+        countdownView.dynamicShow(builder.build());
         // Seconds left until the end, turned into milliseconds below. Example: end 1500 and now
         // 1200 give 300 s, which becomes 300000 ms. A coupon that has already expired gives a
         // negative value.
