@@ -116,9 +116,8 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
     @Override
     public IndicatorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_column_case_indicator, parent, false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They override whatever the
-        // item layout declares.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+        // These sizes override whatever the item layout declares.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         return new IndicatorViewHolder(view);
     }

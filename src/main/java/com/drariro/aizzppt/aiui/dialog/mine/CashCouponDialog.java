@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,9 +50,8 @@ public class CashCouponDialog extends Dialog implements DialogCallback {
         setContentView(R.layout.dialog_cash_coupon);
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet anchored at
-            // the bottom.
-            getWindow().setLayout(-1, -2);
+            // A full-width sheet anchored at the bottom.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(R.style.BottomAnimStyle);
             window.setGravity(Gravity.BOTTOM);
         }
