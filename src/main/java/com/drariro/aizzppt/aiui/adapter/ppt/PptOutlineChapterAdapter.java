@@ -58,18 +58,18 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      * 添加
      *
      */
-    private void addChildItem(int position,PptOutlineConfig pptOutlineConfig, ConfirmDialog mBuilder, View v) {
+    private void addChildItem(int position,PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog mBuilder, View v) {
         AppLogger.log("position1===  " + position);
 
         // Caps the nested list at four entries. The check runs before inserting, so a full list
         // only shows a toast and leaves the menu open.
-        if (pptOutlineConfig.getData().size() >= 4) {
+        if (subChapterAdapter.getData().size() >= 4) {
             ToastUtils.showToast(getContext(), "最多添加 4 个正文小标题");
             return;
         }
         // When the tapped entry is not the last, the new entry goes right after it; otherwise it
         // is appended, which is the same slot.
-        if(position + 1 < pptOutlineConfig.getData().size()) {
+        if(position + 1 < subChapterAdapter.getData().size()) {
 
             // 插入到当前位置之后
             PptOutlineItemBean newItem = new PptOutlineItemBean();
@@ -79,22 +79,22 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
             // The rows from the new slot to the end are rebound. For example, position 1 with four
             // entries after the insert refreshes positions 2 and 3, so the rows below pick up
             // their shifted indices.
-            pptOutlineConfig.addData(position + 1, newItem);
+            subChapterAdapter.addData(position + 1, newItem);
             // 2. 通知RecyclerView内容发生变化
-            pptOutlineConfig.notifyItemRangeChanged(position+1,pptOutlineConfig.getData().size()-(position+1));
+            subChapterAdapter.notifyItemRangeChanged(position+1,subChapterAdapter.getData().size()-(position+1));
         }else{
 
             // 追加到末尾
             PptOutlineItemBean newItem = new PptOutlineItemBean();
             newItem.setLevel(4);
             newItem.setTime(String.valueOf(TimeUtils.getCurrentTime()));
-            pptOutlineConfig.addData(newItem);
+            subChapterAdapter.addData(newItem);
             // 2. 通知RecyclerView内容发生变化
-            pptOutlineConfig.notifyItemRangeChanged(position+1,pptOutlineConfig.getData().size()-(position+1));
+            subChapterAdapter.notifyItemRangeChanged(position+1,subChapterAdapter.getData().size()-(position+1));
         }
 
-        for (int i = 0; i < pptOutlineConfig.getData().size(); i++) {
-            AppLogger.log("tv_add" + pptOutlineConfig.getData().get(i));
+        for (int i = 0; i < subChapterAdapter.getData().size(); i++) {
+            AppLogger.log("tv_add" + subChapterAdapter.getData().get(i));
         }
 
         // 更新状态
@@ -143,14 +143,14 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
     /**
      * 查看子项
      */
-    private void onChildItemClick(PptOutlineConfig pptOutlineConfig, BaseQuickAdapter adapter, View view, int currentPosition) {
-        showItemMenu(currentPosition,pptOutlineConfig);
+    private void onChildItemClick(PptOutlineSubChapterAdapter subChapterAdapter, BaseQuickAdapter adapter, View view, int currentPosition) {
+        showItemMenu(currentPosition,subChapterAdapter);
     }
 
     /**
      * 显示菜单弹窗
      */
-    private void showItemMenu(int currentPosition,  PptOutlineConfig pptOutlineConfig) {
+    private void showItemMenu(int currentPosition,  PptOutlineSubChapterAdapter subChapterAdapter) {
         ConfirmDialog.Builder mBuilder = new ConfirmDialog.Builder(getContext());
         // Back and outside touches do not close this menu; only close, add or delete dismiss it.
         mBuilder.setContentView(R.layout.dialog_outline_edit).setGravity(Gravity.BOTTOM)
@@ -159,8 +159,8 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         TextView tvAddItem = (TextView) mBuilder.findViewById(R.id.tv_add_item);
         // tv_add_item is hidden here, leaving only add, delete and close.
         tvAddItem.setVisibility(View.GONE);
-        mBuilder.setOnClickListener(R.id.tv_add, (dialog, v) -> addChildItem(currentPosition, pptOutlineConfig, dialog, v));
-        mBuilder.setOnClickListener(R.id.tv_delete, (dialog, v) -> deleteItem(currentPosition,  pptOutlineConfig, dialog, v));
+        mBuilder.setOnClickListener(R.id.tv_add, (dialog, v) -> addChildItem(currentPosition, subChapterAdapter, dialog, v));
+        mBuilder.setOnClickListener(R.id.tv_delete, (dialog, v) -> deleteItem(currentPosition,  subChapterAdapter, dialog, v));
         mBuilder.setOnClickListener(R.id.iv_close,  (dialog, v) -> closeDialog(dialog, v));
         mBuilder.show();
     }
@@ -201,9 +201,9 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      * 删除内容
      *
      */
-    private void deleteItem(int currentPosition, PptOutlineConfig pptOutlineConfig, ConfirmDialog mBuilder, View v) {
+    private void deleteItem(int currentPosition, PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog mBuilder, View v) {
         AppLogger.log("position3===  " + currentPosition);
-        pptOutlineConfig.removeAt(currentPosition);
+        subChapterAdapter.removeAt(currentPosition);
         // 更新状态
         modified = true;
         if (editListener != null) {
@@ -231,13 +231,13 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
         if (item.getChildren() != null && item.getChildren().size() > 0) {
             holder.recyclerView.setVisibility(View.VISIBLE);
             //添加监听事件
-            PptOutlineConfig pptOutlineConfig = new PptOutlineConfig(editListener);
-            pptOutlineConfig.setNewInstance(item.getChildren());
-            holder.recyclerView.setAdapter(pptOutlineConfig);
+            PptOutlineSubChapterAdapter subChapterAdapter = new PptOutlineSubChapterAdapter(editListener);
+            subChapterAdapter.setNewInstance(item.getChildren());
+            holder.recyclerView.setAdapter(subChapterAdapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             // A tap on a nested entry opens the add/delete menu for that entry's position.
-            pptOutlineConfig.setOnItemClickListener((adapter, view, position) -> {
-                onChildItemClick(pptOutlineConfig, adapter, view, position);
+            subChapterAdapter.setOnItemClickListener((adapter, view, position) -> {
+                onChildItemClick(subChapterAdapter, adapter, view, position);
             });
         } else {
             holder.recyclerView.setVisibility(View.GONE);

@@ -15,11 +15,11 @@ import com.drariro.aizzppt.network.bean.ppt.PptOutlineItemBean;
  * ppt大纲正文小标题适配器: the level-4 entries under one content page. Each entry is typed in place;
  * a change is written back into its bean and reported to the edit listener.
  */
-public class PptOutlineConfig extends BaseQuickAdapter<PptOutlineItemBean, BaseViewHolder> {
+public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItemBean, BaseViewHolder> {
 
     private final PptOutlineChapterAdapter.OnEditListener editListener;
 
-    public PptOutlineConfig(PptOutlineChapterAdapter.OnEditListener editListener) {
+    public PptOutlineSubChapterAdapter(PptOutlineChapterAdapter.OnEditListener editListener) {
         super(R.layout.item_ppt_outline_sub_chapter);
         this.editListener = editListener;
     }
