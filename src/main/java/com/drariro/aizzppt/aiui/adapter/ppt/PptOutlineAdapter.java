@@ -59,10 +59,9 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
     @SuppressLint("DefaultLocale")
     @Override
     protected void convert(@NonNull PptOutlineViewHolder holder, PptOutlineItemBean item) {
-        // The variable named level holds this row's adapter position, not the bean's level.
         // Position 0 is drawn as the cover and every other row as a chapter.
-        int level = getItemPosition(item);
-        if (level == 0) {
+        int rowPosition = getItemPosition(item);
+        if (rowPosition == 0) {
             holder.recyclerView.setVisibility(View.GONE);
         } else {
             holder.recyclerView.setVisibility(View.VISIBLE);
@@ -90,7 +89,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         }
         // Recycled holders keep their previous state, so each branch sets both the head and the
         // edit icon.
-        if (level==0){
+        if (rowPosition==0){
             holder.tvHead.setText("封面");
             holder.tvHead.setTextColor(holder.headColors);
             holder.tvHead.setBackgroundResource(R.drawable.rect_e9d3ff_6);
@@ -106,7 +105,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         holder.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showEditTitleDialog(level,item.getLevel());
+                showEditTitleDialog(rowPosition,item.getLevel());
             }
         });
     }
@@ -154,7 +153,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         l.setPadding(left, pixels,right,pixels);
     }
 
-    public void showEditTitleDialog(int layer,int level) {
+    public void showEditTitleDialog(int position,int level) {
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getContext());
         dialogBuilder.setContentView(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)
@@ -163,10 +162,10 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_iv, PptOutlineAdapter::dismissDialog)
                 .setOnClickListener(R.id.submit_tv, (dialog, v) ->
-                        saveEditedTitle(dialogBuilder, layer, dialog, v));
+                        saveEditedTitle(dialogBuilder, position, dialog, v));
         ChineseNumberEditText editText = (ChineseNumberEditText) dialogBuilder.findViewById(R.id.m_input_et);
         TextView title = (TextView) dialogBuilder.findViewById(R.id.title_tv);
-        editText.setText(getData().get(layer).getTitle());
+        editText.setText(getData().get(position).getTitle());
         if (level==1){
             title.setText("修改封面标题");
         }else {
@@ -182,7 +181,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         }
     }
 
-    private void saveEditedTitle(ConfirmDialog.Builder dialogBuilder, int layer,
+    private void saveEditedTitle(ConfirmDialog.Builder dialogBuilder, int position,
                                  ConfirmDialog dialog, View v) {
         ChineseNumberEditText editText = (ChineseNumberEditText) dialogBuilder.findViewById(R.id.m_input_et);
         // Removes leading '#', '-' and whitespace after trimming, e.g. "## - Intro" becomes
@@ -194,10 +193,10 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
             ToastUtils.showToast(getContext(), "请输入内容");
             return;
         }
-        getItem(layer).setTitle(newContent);
+        getItem(position).setTitle(newContent);
         // Stores the same instance back at its position so that the row is rebound with the new
         // title.
-        setData(layer, getItem(layer));
+        setData(position, getItem(position));
         mIsEdited = true;
         if (dialog != null) {
             dialog.dismiss();
