@@ -246,8 +246,8 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     @SuppressLint("NotifyDataSetChanged")
     private void selectScene(int position){
         sceneIndex = position;
-        ThemeSetInfo infoAdapter= sceneAdapter.getItem(position);
-        if (infoAdapter.getText().equals("自定义")){
+        ThemeSetInfo sceneInfo= sceneAdapter.getItem(position);
+        if (sceneInfo.getText().equals("自定义")){
             sceneEditText.setVisibility(View.VISIBLE);
             // Posted so the scroll runs after layout, once the newly visible edit box has a
             // height.
@@ -255,7 +255,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         }else{
             sceneEditText.setVisibility(View.GONE);
         }
-        infoAdapter.setSelect(true);
+        sceneInfo.setSelect(true);
         for (int i = 0; i < sceneAdapter.getData().size(); i++){
             if (i != position){
                 sceneAdapter.getItem(i).setSelect(false);
@@ -335,9 +335,9 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
             public void afterTextChanged(Editable s){
                 // Same rule as the audience box: the custom entry must remain last.
                 if (sceneIndex == sceneAdapter.getData().size() -1){
-                    for (ThemeSetInfo audienceInfo: sceneAdapter.getData()) {
-                        if ("自定义".equals(audienceInfo.getText())){
-                            audienceInfo.setKey(s.toString().toString());
+                    for (ThemeSetInfo sceneInfo: sceneAdapter.getData()) {
+                        if ("自定义".equals(sceneInfo.getText())){
+                            sceneInfo.setKey(s.toString().toString());
                             return;
                         }
                     }
@@ -605,16 +605,16 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     @SuppressLint("NotifyDataSetChanged")
     private void selectAudience(int position){
         audienceIndex = position;
-        ThemeSetInfo infoAdapter= audienceAdapter.getItem(position);
+        ThemeSetInfo audienceInfo= audienceAdapter.getItem(position);
         // Choosing the custom entry reveals the text box and scrolls it into view. Any other
         // choice hides the box, but its text is kept.
-        if (infoAdapter.getText().equals("自定义")){
+        if (audienceInfo.getText().equals("自定义")){
             audienceEditText.setVisibility(View.VISIBLE);
             audienceScrollView.post(() ->scrollAudienceDown());
         }else{
             audienceEditText.setVisibility(View.GONE);
         }
-        infoAdapter.setSelect(true);
+        audienceInfo.setSelect(true);
         for (int i = 0; i < audienceAdapter.getData().size(); i++){
             if (i != position){
                 audienceAdapter.getItem(i).setSelect(false);
