@@ -180,7 +180,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
                         if ("自定义".equals(audienceInfo.getText())){
                             // The typed text replaces the key of the custom entry, so the
                             // confirmed value carries the user's wording.
-                            audienceInfo.setKey(s.toString().toString());
+                            audienceInfo.setKey(s.toString());
                             return;
                         }
                     }
@@ -337,7 +337,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
                 if (sceneIndex == sceneAdapter.getData().size() -1){
                     for (ThemeSetInfo sceneInfo: sceneAdapter.getData()) {
                         if ("自定义".equals(sceneInfo.getText())){
-                            sceneInfo.setKey(s.toString().toString());
+                            sceneInfo.setKey(s.toString());
                             return;
                         }
                     }
