@@ -21,10 +21,10 @@ public class SpeechSetAdapter extends BaseQuickAdapter<ThemeSetInfo, SpeechSetAd
      * look from an earlier item.
      */
     @Override
-    protected void convert(@NonNull SpeechViewHolder holder, ThemeSetInfo themeSheepInfo) {
-        holder.titleView.setText(themeSheepInfo.getText());
+    protected void convert(@NonNull SpeechViewHolder holder, ThemeSetInfo themeSetInfo) {
+        holder.titleView.setText(themeSetInfo.getText());
 
-        if (themeSheepInfo.isSelect()) {
+        if (themeSetInfo.isSelect()) {
             holder.titleView.setTextColor(getContext().getResources().getColor(R.color.theme_color));
             holder.containerLayout.setBackgroundResource(R.color.background3);
         } else {

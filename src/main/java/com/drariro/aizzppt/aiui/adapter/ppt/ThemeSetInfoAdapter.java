@@ -22,11 +22,11 @@ public class ThemeSetInfoAdapter extends BaseQuickAdapter<ThemeSetInfo, ThemeSet
     }
 
     @Override
-    protected void convert(@NonNull ThemeSetInfoViewHolder holder, ThemeSetInfo themeSheepInfo) {
-        holder.textView.setText(themeSheepInfo.getText());
+    protected void convert(@NonNull ThemeSetInfoViewHolder holder, ThemeSetInfo themeSetInfo) {
+        holder.textView.setText(themeSetInfo.getText());
         // Both branches set colour and background, because a recycled holder keeps the previous
         // row's styling.
-        if (themeSheepInfo.isSelect()) {
+        if (themeSetInfo.isSelect()) {
             holder.textView.setTextColor(getContext().getResources().getColor(R.color.theme_color));
             holder.containerLayout.setBackgroundResource(R.drawable.stroke_gradient_theme_f5ebff_r30);
         } else {
