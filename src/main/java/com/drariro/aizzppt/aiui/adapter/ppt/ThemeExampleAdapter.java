@@ -20,30 +20,30 @@ public class ThemeExampleAdapter extends BaseQuickAdapter<TextBean, BaseViewHold
     }
 
     /**
-     * Removes j items starting at i. The same index is removed each time because later items shift
-     * down, e.g. i=2, j=3 removes the original items 2, 3 and 4.
+     * Removes count items starting at start. The same index is removed each time because later
+     * items shift down, e.g. start=2, count=3 removes the original items 2, 3 and 4.
      */
-    public void removeRange(int i, int j) {
-        if (i < 0 || i + j > getItemCount()) {
+    public void removeRange(int start, int count) {
+        if (start < 0 || start + count > getItemCount()) {
             return;
         }
-        for (int k = 0; k < j; k++) {
-            getData().remove(i);
+        for (int k = 0; k < count; k++) {
+            getData().remove(start);
         }
-        notifyItemRangeRemoved(i, j);
+        notifyItemRangeRemoved(start, count);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, TextBean item) {
-        ImageView m_hot_iv = holder.getView(R.id.m_hot_iv);
-        TextView m_content_tv = holder.getView(R.id.m_content_tv);
-        m_content_tv.setText(item.title);
+        ImageView hotIv = holder.getView(R.id.m_hot_iv);
+        TextView contentTv = holder.getView(R.id.m_content_tv);
+        contentTv.setText(item.title);
         // The hot icon is shown only for these ids. The else branch resets it because holders are
         // recycled.
         if (item.id==2||item.id==3||item.id==7){
-            m_hot_iv.setVisibility(View.VISIBLE);
+            hotIv.setVisibility(View.VISIBLE);
         }else {
-            m_hot_iv.setVisibility(View.GONE);
+            hotIv.setVisibility(View.GONE);
         }
     }
 
