@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A RecyclerView adapter whose holders inflate their own layout, bind by position, and report row
- * clicks to one KeywordClickListener.
+ * clicks to one OnItemClickListener.
  */
 public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter<?>.BaseHolder> extends RecyclerView.Adapter<VH> {
 
     /** A tapped row: its list, its view and its position. */
-    public interface KeywordClickListener {
+    public interface OnItemClickListener {
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
     }
 
     private final Context context;
     private RecyclerView recyclerView;
-    private KeywordClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public BaseRecyclerAdapter(@NonNull Context context) {
         this.context = context;
     }
 
-    public void setOnItemClickListener(KeywordClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 

@@ -61,7 +61,7 @@ public class CreateSearchActivity extends BaseVBActivity<CreateSearchBinding> {
     private void setupKeywordList() {
         keywordAdapter = new CreateSearchExpAdapter(this);
         keywordAdapter.setData(Arrays.asList(keywords));
-        keywordAdapter.setOnItemClickListener(new BaseRecyclerAdapter.KeywordClickListener() {
+        keywordAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // The keyword is read from the array rather than the adapter. This only holds

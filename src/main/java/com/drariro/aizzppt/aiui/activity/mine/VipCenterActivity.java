@@ -367,7 +367,7 @@ public class VipCenterActivity extends BaseVBActivity<VipCenterBinding> implemen
         // 初始化商品适配器
         productAdapter = new VipProductAdapter(this);
         productAdapter.setData(products);
-        productAdapter.setOnItemClickListener(new BaseRecyclerAdapter.KeywordClickListener() {
+        productAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 selectProduct(position);

@@ -26,7 +26,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
     private final Context context;
     private List<VipProducts> data = new ArrayList<>();
     private int selectedPosition = 0;
-    private BaseRecyclerAdapter.KeywordClickListener listener;
+    private BaseRecyclerAdapter.OnItemClickListener listener;
 
     public VipProductAdapter(Context context) {
         this.context = context;
@@ -50,7 +50,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         this.selectedPosition = position;
     }
 
-    public void setOnItemClickListener(BaseRecyclerAdapter.KeywordClickListener listener) {
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
         this.listener = listener;
     }
 
