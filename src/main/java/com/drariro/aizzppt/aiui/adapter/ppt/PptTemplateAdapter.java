@@ -103,7 +103,7 @@ public class PptTemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean
      * Used by the collected list, where a collect-status change means the template was
      * uncollected: its row leaves the list.
      */
-    public void checkTaskStatus(ListPptTemplateItemBean item) {
+    public void removeUncollected(ListPptTemplateItemBean item) {
         remove(item);
     }
 

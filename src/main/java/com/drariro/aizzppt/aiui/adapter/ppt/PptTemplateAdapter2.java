@@ -238,7 +238,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
      * Used by the collected list, where a collect-status change means the template was
      * uncollected: its row leaves the list.
      */
-    public void updateItemStatus(ListPptTemplateItemBean item) {
+    public void removeUncollected(ListPptTemplateItemBean item) {
         remove(item);
     }
 

@@ -533,7 +533,7 @@ public class PptTemplateFragment extends LazyLoadFragment<PptTemplateBinding> {
                             RxBus.get().post("refresh", refreshEvent);
                         } else {
                             // 更新列表项
-                            adapter.updateItemStatus(template);
+                            adapter.removeUncollected(template);
                             // 检查更新后的列表是否为空
                             getBinding().recyclerView.post(this::updateEmptyViewAfterCollect);
                         }

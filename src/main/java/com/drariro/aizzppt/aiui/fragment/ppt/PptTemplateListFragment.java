@@ -443,7 +443,7 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
                     AppLogger.log("mType = " + mType);
                     if (bean != null) {
                         // Non-collected lists take the new status and ask the collected list to
-                        // reload; the collected list passes the bean to checkTaskStatus instead.
+                        // reload; the collected list passes the bean to removeUncollected instead.
                         if (mType != 1) {  // 已收藏列表不更新收藏状态
                             bean.setStatus(status);
                             adapter.notifyItemChanged(position);
@@ -452,9 +452,9 @@ public class PptTemplateListFragment extends LazyLoadFragment<FragmentPptTemplat
                             RefreshEvent event = new RefreshEvent("Refresh_Collect_List");
                             RxBus.get().post("refresh", event);
                         } else {
-                            adapter.checkTaskStatus(bean);
+                            adapter.removeUncollected(bean);
                             // Posted so the empty view is checked on a later main-thread pass,
-                            // after checkTaskStatus returns.
+                            // after removeUncollected returns.
                             getBinding().recyclerView.post(() -> refreshEmptyView());
                         }
                     }
