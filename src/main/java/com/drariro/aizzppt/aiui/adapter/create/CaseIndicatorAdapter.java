@@ -31,7 +31,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
     /**
      * This may be null; a click then only restyles the tabs and calls the listener.
      */
-    private ViewPager viewPager2;
+    private ViewPager pager;
     private OnTabClickListener tabListener;
     private int selectedIndex = 0; // 当前选中的 Tab 索引
     /**
@@ -152,8 +152,8 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
             @Override
             public void onClick(View v) {
                 // Move the pager before restyling, then tell the listener last.
-                if (viewPager2 != null) {
-                    viewPager2.setCurrentItem(index);
+                if (pager != null) {
+                    pager.setCurrentItem(index);
                 }
                 // 更新选中状态
                 selectTab(index);
@@ -179,7 +179,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
     @Override
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager2 = viewPager;
+        this.pager = viewPager;
     }
 
     /**

@@ -116,8 +116,8 @@ public class TitleIndicatorAdapter extends NavigatorPagerAdapter {
         commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewPager3 != null) {
-                    viewPager3.setCurrentItem(index);
+                if (pager != null) {
+                    pager.setCurrentItem(index);
                 }
                 selectTab(index);
                 if (tabSelectListener != null) {
@@ -142,11 +142,11 @@ public class TitleIndicatorAdapter extends NavigatorPagerAdapter {
      * This stays null until setViewPager is called. Clicks then only restyle the tabs and notify
      * the listener.
      */
-    private ViewPager viewPager3;
+    private ViewPager pager;
 
     @Override
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager3 = viewPager;
+        this.pager = viewPager;
     }
 
     /**
