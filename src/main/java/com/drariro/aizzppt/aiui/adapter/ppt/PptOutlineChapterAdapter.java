@@ -46,11 +46,11 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
     /**
      * 取消窗口
      *
-     * @param mBuilder 弹窗
+     * @param dialog 弹窗
      */
-    private static void dismissDialog(ConfirmDialog mBuilder, View v) {
-        if (mBuilder != null) {
-            mBuilder.dismiss();
+    private static void dismissDialog(ConfirmDialog dialog, View v) {
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -58,7 +58,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      * 添加
      *
      */
-    private void addChildItem(int position,PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog mBuilder, View v) {
+    private void addChildItem(int position,PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog dialog, View v) {
         AppLogger.log("position1===  " + position);
 
         // Caps the nested list at four entries. The check runs before inserting, so a full list
@@ -103,8 +103,8 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
             editListener.onContentChanged(true);
         }
 
-        if (mBuilder != null) {
-            mBuilder.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -168,11 +168,11 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
     /**
      * 取消窗口
      *
-     * @param mBuilder 弹窗
+     * @param dialog 弹窗
      */
-    private static void closeDialog(ConfirmDialog mBuilder, View v) {
-        if (mBuilder != null) {
-            mBuilder.dismiss();
+    private static void closeDialog(ConfirmDialog dialog, View v) {
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -201,7 +201,7 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
      * 删除内容
      *
      */
-    private void deleteItem(int currentPosition, PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog mBuilder, View v) {
+    private void deleteItem(int currentPosition, PptOutlineSubChapterAdapter subChapterAdapter, ConfirmDialog dialog, View v) {
         AppLogger.log("position3===  " + currentPosition);
         subChapterAdapter.removeAt(currentPosition);
         // 更新状态
@@ -210,8 +210,8 @@ public class PptOutlineChapterAdapter extends BaseQuickAdapter<PptOutlineItemBea
             editListener.onContentChanged(true);
         }
 
-        if (mBuilder != null) {
-            mBuilder.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
     @Override
