@@ -35,10 +35,10 @@ public class ModelSelectDialog extends Dialog {
     ModelSelectListener listener;
     private int listHeight = 0;
 
-    public ModelSelectDialog(@NonNull Context context, List<PPTModelInfo> PPTModelInfos) {
+    public ModelSelectDialog(@NonNull Context context, List<PPTModelInfo> modelList) {
         super(context, R.style.DialogStyle2);
         this.context = context;
-        models = PPTModelInfos;
+        models = modelList;
         setCanceledOnTouchOutside(true);
     }
 
