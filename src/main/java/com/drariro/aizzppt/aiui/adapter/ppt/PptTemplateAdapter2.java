@@ -79,8 +79,6 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ListPptTemplateItemBean item) {
-        getItemPosition(item);
-
         // 控件赋值
         ImageView coverView = holder.getView(R.id.common_iv);
         TextView nameView = holder.getView(R.id.title_tv);
