@@ -184,7 +184,7 @@ public class PptWorkAdapter extends BaseQuickAdapter<PPTWorkItemBean, PptWorkAda
     }
 
     private boolean isStageZero(PPTWorkItemBean item) {
-        return java.util.Objects.equals(item.getRemarkStage(), "0");
+        return Objects.equals(item.getRemarkStage(), "0");
     }
 
     // 解析 remarkStage
