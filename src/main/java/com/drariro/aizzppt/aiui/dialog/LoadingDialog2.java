@@ -121,8 +121,8 @@ public class LoadingDialog2 {
         );
     }
 
-    public void setCancelable(boolean show) {
-        loadingView.setCancelable(show);
+    public void setCancelable(boolean cancelable) {
+        loadingView.setCancelable(cancelable);
     }
 
 }
