@@ -255,12 +255,12 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      */
     private void addChildItem(int position, PptOutlineChapterAdapter adapter, ConfirmDialog dialog, View v) {
         AppLogger.d("position2===  "+position);
-        PptOutlineItemBean item1 = adapter.getItem(position);
-        if (item1.getChildren()==null){
-            item1.setChildren(new ArrayList<>());
+        PptOutlineItemBean parentItem = adapter.getItem(position);
+        if (parentItem.getChildren()==null){
+            parentItem.setChildren(new ArrayList<>());
         }
         // Allows at most 4 children per item, counting untitled ones as well.
-        if (item1.getChildren().size()>=4){
+        if (parentItem.getChildren().size()>=4){
 
             ToastUtils.showToast(getContext(),"最多添加 4 个页面小标题");
             return;
@@ -271,9 +271,9 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         item.setLevel(4);
         item.setTime(String.valueOf(TimeUtils.getCurrentTime()));
         // The parent's time is refreshed along with the new child's.
-        item1.setTime(String.valueOf(TimeUtils.getCurrentTime()));
-        item1.getChildren().add(0,item);
-        adapter.setData(position, item1);
+        parentItem.setTime(String.valueOf(TimeUtils.getCurrentTime()));
+        parentItem.getChildren().add(0,item);
+        adapter.setData(position, parentItem);
         mIsEdited=true;
         adapter.notifyDataSetChanged();
         if (dialog != null){
@@ -297,13 +297,13 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                    dialog.dismiss();
                }
         }else {
-            int i=0;
+            int titledChildren=0;
             for (PptOutlineItemBean itemBean : item.getChildren()) {
                 if (StringUtil.isNotEmpty(itemBean.getTitle())) {
-                    i++;
+                    titledChildren++;
                 }
             }
-            if (i>0){
+            if (titledChildren>0){
                 ToastUtils.showToast(getContext(),"当前内容存在下属节点，无法删除");
                 return;
             }
