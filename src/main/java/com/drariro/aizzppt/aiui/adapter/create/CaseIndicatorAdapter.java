@@ -108,7 +108,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
         commonTitle.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             // This callback gives the same look as applySelectedStyle(true). Keep the two in step.
             @Override
-            public void onSelected(int i, int i1) {
+            public void onSelected(int index, int totalCount) {
                 // 选中：显示选中图标，文字渐变色
                 iv.setVisibility(View.VISIBLE);
                 tv.setGradientColors(
@@ -126,7 +126,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
             // This callback gives the same look as applySelectedStyle(false).
             @Override
-            public void onDeselected(int i, int i1) {
+            public void onDeselected(int index, int totalCount) {
                 // 文字纯色值，则隐藏选中图标
                 iv.setVisibility(View.GONE);
                 tv.setSolidColor(ContextCompat.getColor(context, R.color.title_color));
@@ -140,11 +140,11 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
             // Nothing happens during a swipe, so the style changes all at once.
             @Override
-            public void onLeave(int i, int i1, float v, boolean b) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
 
             @Override
-            public void onEnter(int i, int i1, float v, boolean b) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
         });
 
