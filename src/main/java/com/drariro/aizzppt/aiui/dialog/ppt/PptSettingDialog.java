@@ -80,9 +80,9 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     private int savedLanguageIndex = 0;
     private int languageIndex = 0;
     /**
-     * Only slot 0 is used. The switch updates it right away, but it is persisted only on confirm.
+     * The switch updates it right away, but it is persisted only on confirm.
      */
-    boolean[] inputAllFlag = new boolean[]{false};
+    boolean inputAllFlag = false;
 
     private OnGenerateListener generateListener;
     private Context context;
@@ -267,12 +267,12 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     private void initInputWayView(){
         inputWayLayout = findViewById(R.id.m_input_way_ll);
         inputWayButton = findViewById(R.id.m_input_way_btn);
-        inputAllFlag[0] = (boolean)SPUtils.get("INPUT_ALL", false);
-        inputWayButton.setChecked(inputAllFlag[0]);
+        inputAllFlag = (boolean)SPUtils.get("INPUT_ALL", false);
+        inputWayButton.setChecked(inputAllFlag);
         inputWayButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                inputAllFlag[0] = isChecked;
+                inputAllFlag = isChecked;
             }
         });
     }
@@ -572,7 +572,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         }
         SPUtils.put("Language", languageAdapter.getItem(savedLanguageIndex).getKey());
         SPUtils.put("REPORTER", reporterEditText.getText().toString());
-        SPUtils.put("INPUT_ALL", inputAllFlag[0]);
+        SPUtils.put("INPUT_ALL", inputAllFlag);
         
         // 将选择的数据传给调用者
         if (generateListener != null) {
@@ -583,7 +583,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
             ThemeSetInfo selectedAudience = audienceAdapter.getItem(audienceIndex);
             ThemeSetInfo selectedScene = sceneAdapter.getItem(sceneIndex);
             ThemeSetInfo selectedLanguage = languageAdapter.getItem(languageIndex);
-            generateListener.onGenerate(selectedModel, selectedSheet, selectedAudience, selectedScene, selectedLanguage, inputAllFlag[0]);
+            generateListener.onGenerate(selectedModel, selectedSheet, selectedAudience, selectedScene, selectedLanguage, inputAllFlag);
         }
         
         dismiss();
@@ -662,8 +662,8 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         reporterEditText.setText(reporterText);
         reporterEditText.setSelection(reporterText.length());
 
-        inputAllFlag[0] = (boolean)SPUtils.get("INPUT_ALL", false);
-        inputWayButton.setChecked(inputAllFlag[0]);
+        inputAllFlag = (boolean)SPUtils.get("INPUT_ALL", false);
+        inputWayButton.setChecked(inputAllFlag);
     }
 
     public void setGenerateListener(OnGenerateListener listener) {
