@@ -36,17 +36,17 @@ public class TableAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items[i];
+    public Object getItem(int position) {
+        return items[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_table, null);
@@ -64,7 +64,7 @@ public class TableAdapter extends BaseAdapter {
 
         // Both branches set background and text color, because a recycled view keeps whatever
         // state its previous row left behind.
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             holder.nameText.setBackgroundResource(R.drawable.stroke_gradient_theme_f5ebff_r30);
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
         } else {
@@ -73,7 +73,7 @@ public class TableAdapter extends BaseAdapter {
         }
 
 
-        holder.nameText.setText(items[i]);
+        holder.nameText.setText(items[position]);
 
         return view;
     }

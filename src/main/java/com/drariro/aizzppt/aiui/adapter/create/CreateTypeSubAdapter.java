@@ -59,18 +59,18 @@ public class CreateTypeSubAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it changes whenever the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SubViewHolder viewHolder;
         // A recycled row reuses the holder kept in its tag, so findViewById runs only once per
         // row.
@@ -84,9 +84,9 @@ public class CreateTypeSubAdapter extends BaseAdapter {
             viewHolder = (SubViewHolder) view.getTag();
         }
 
-        loadIcon(viewHolder.iconView, i);
+        loadIcon(viewHolder.iconView, position);
 
-        viewHolder.nameView.setText(items.get(i).title);
+        viewHolder.nameView.setText(items.get(position).title);
 
         return view;
     }
