@@ -31,7 +31,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
     /**
      * This may be null; a click then only restyles the tabs and calls the listener.
      */
-    private ViewPager viewPager2;
+    private ViewPager pager;
     private OnTabClickListener tabListener;
     private int selectedIndex = 0; // 当前选中的 Tab 索引
     /**
@@ -108,7 +108,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
         commonTitle.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             // This callback gives the same look as applySelectedStyle(true). Keep the two in step.
             @Override
-            public void onSelected(int i, int i1) {
+            public void onSelected(int index, int totalCount) {
                 // 选中：显示选中图标，文字渐变色
                 iv.setVisibility(View.VISIBLE);
                 tv.setGradientColors(
@@ -126,7 +126,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
             // This callback gives the same look as applySelectedStyle(false).
             @Override
-            public void onDeselected(int i, int i1) {
+            public void onDeselected(int index, int totalCount) {
                 // 文字纯色值，则隐藏选中图标
                 iv.setVisibility(View.GONE);
                 tv.setSolidColor(ContextCompat.getColor(context, R.color.title_color));
@@ -140,11 +140,11 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
             // Nothing happens during a swipe, so the style changes all at once.
             @Override
-            public void onLeave(int i, int i1, float v, boolean b) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
 
             @Override
-            public void onEnter(int i, int i1, float v, boolean b) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
         });
 
@@ -152,8 +152,8 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
             @Override
             public void onClick(View v) {
                 // Move the pager before restyling, then tell the listener last.
-                if (viewPager2 != null) {
-                    viewPager2.setCurrentItem(index);
+                if (pager != null) {
+                    pager.setCurrentItem(index);
                 }
                 // 更新选中状态
                 selectTab(index);
@@ -179,7 +179,7 @@ public class CaseIndicatorAdapter extends NavigatorPagerAdapter {
 
     @Override
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager2 = viewPager;
+        this.pager = viewPager;
     }
 
     /**

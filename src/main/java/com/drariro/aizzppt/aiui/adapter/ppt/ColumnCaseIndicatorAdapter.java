@@ -32,7 +32,7 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
 
     public ColumnCaseIndicatorAdapter(Context context) {
         this.selectedPosition = 0;
-        this.titles = new ArrayList();
+        this.titles = new ArrayList<>();
         this.context = context;
     }
 
@@ -95,7 +95,7 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
 
     @Override
     public void onBindViewHolder(IndicatorViewHolder holder, int position) {
-        String title = (String) this.titles.get(position);
+        String title = this.titles.get(position);
         holder.titleView.setText(title);
         if (position == this.selectedPosition) {
             updateItemStyle(holder, true);
@@ -116,9 +116,8 @@ public class ColumnCaseIndicatorAdapter extends RecyclerView.Adapter<ColumnCaseI
     @Override
     public IndicatorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_column_case_indicator, parent, false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They override whatever the
-        // item layout declares.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+        // These sizes override whatever the item layout declares.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         return new IndicatorViewHolder(view);
     }

@@ -79,8 +79,6 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ListPptTemplateItemBean item) {
-        getItemPosition(item);
-
         // 控件赋值
         ImageView coverView = holder.getView(R.id.common_iv);
         TextView nameView = holder.getView(R.id.title_tv);
@@ -238,7 +236,7 @@ public class PptTemplateAdapter2 extends BaseQuickAdapter<ListPptTemplateItemBea
      * Used by the collected list, where a collect-status change means the template was
      * uncollected: its row leaves the list.
      */
-    public void updateItemStatus(ListPptTemplateItemBean item) {
+    public void removeUncollected(ListPptTemplateItemBean item) {
         remove(item);
     }
 

@@ -80,9 +80,9 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     private int savedLanguageIndex = 0;
     private int languageIndex = 0;
     /**
-     * Only slot 0 is used. The switch updates it right away, but it is persisted only on confirm.
+     * The switch updates it right away, but it is persisted only on confirm.
      */
-    boolean[] inputAllFlag = new boolean[]{false};
+    boolean inputAllFlag = false;
 
     private OnGenerateListener generateListener;
     private Context context;
@@ -180,7 +180,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
                         if ("自定义".equals(audienceInfo.getText())){
                             // The typed text replaces the key of the custom entry, so the
                             // confirmed value carries the user's wording.
-                            audienceInfo.setKey(s.toString().toString());
+                            audienceInfo.setKey(s.toString());
                             return;
                         }
                     }
@@ -246,8 +246,8 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     @SuppressLint("NotifyDataSetChanged")
     private void selectScene(int position){
         sceneIndex = position;
-        ThemeSetInfo infoAdapter= sceneAdapter.getItem(position);
-        if (infoAdapter.getText().equals("自定义")){
+        ThemeSetInfo sceneInfo= sceneAdapter.getItem(position);
+        if (sceneInfo.getText().equals("自定义")){
             sceneEditText.setVisibility(View.VISIBLE);
             // Posted so the scroll runs after layout, once the newly visible edit box has a
             // height.
@@ -255,7 +255,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         }else{
             sceneEditText.setVisibility(View.GONE);
         }
-        infoAdapter.setSelect(true);
+        sceneInfo.setSelect(true);
         for (int i = 0; i < sceneAdapter.getData().size(); i++){
             if (i != position){
                 sceneAdapter.getItem(i).setSelect(false);
@@ -267,12 +267,12 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     private void initInputWayView(){
         inputWayLayout = findViewById(R.id.m_input_way_ll);
         inputWayButton = findViewById(R.id.m_input_way_btn);
-        inputAllFlag[0] = (boolean)SPUtils.get("INPUT_ALL", false);
-        inputWayButton.setChecked(inputAllFlag[0]);
+        inputAllFlag = (boolean)SPUtils.get("INPUT_ALL", false);
+        inputWayButton.setChecked(inputAllFlag);
         inputWayButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                inputAllFlag[0] = isChecked;
+                inputAllFlag = isChecked;
             }
         });
     }
@@ -335,9 +335,9 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
             public void afterTextChanged(Editable s){
                 // Same rule as the audience box: the custom entry must remain last.
                 if (sceneIndex == sceneAdapter.getData().size() -1){
-                    for (ThemeSetInfo audienceInfo: sceneAdapter.getData()) {
-                        if ("自定义".equals(audienceInfo.getText())){
-                            audienceInfo.setKey(s.toString().toString());
+                    for (ThemeSetInfo sceneInfo: sceneAdapter.getData()) {
+                        if ("自定义".equals(sceneInfo.getText())){
+                            sceneInfo.setKey(s.toString());
                             return;
                         }
                     }
@@ -572,7 +572,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         }
         SPUtils.put("Language", languageAdapter.getItem(savedLanguageIndex).getKey());
         SPUtils.put("REPORTER", reporterEditText.getText().toString());
-        SPUtils.put("INPUT_ALL", inputAllFlag[0]);
+        SPUtils.put("INPUT_ALL", inputAllFlag);
         
         // 将选择的数据传给调用者
         if (generateListener != null) {
@@ -583,7 +583,7 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
             ThemeSetInfo selectedAudience = audienceAdapter.getItem(audienceIndex);
             ThemeSetInfo selectedScene = sceneAdapter.getItem(sceneIndex);
             ThemeSetInfo selectedLanguage = languageAdapter.getItem(languageIndex);
-            generateListener.onGenerate(selectedModel, selectedSheet, selectedAudience, selectedScene, selectedLanguage, inputAllFlag[0]);
+            generateListener.onGenerate(selectedModel, selectedSheet, selectedAudience, selectedScene, selectedLanguage, inputAllFlag);
         }
         
         dismiss();
@@ -605,16 +605,16 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
     @SuppressLint("NotifyDataSetChanged")
     private void selectAudience(int position){
         audienceIndex = position;
-        ThemeSetInfo infoAdapter= audienceAdapter.getItem(position);
+        ThemeSetInfo audienceInfo= audienceAdapter.getItem(position);
         // Choosing the custom entry reveals the text box and scrolls it into view. Any other
         // choice hides the box, but its text is kept.
-        if (infoAdapter.getText().equals("自定义")){
+        if (audienceInfo.getText().equals("自定义")){
             audienceEditText.setVisibility(View.VISIBLE);
             audienceScrollView.post(() ->scrollAudienceDown());
         }else{
             audienceEditText.setVisibility(View.GONE);
         }
-        infoAdapter.setSelect(true);
+        audienceInfo.setSelect(true);
         for (int i = 0; i < audienceAdapter.getData().size(); i++){
             if (i != position){
                 audienceAdapter.getItem(i).setSelect(false);
@@ -662,8 +662,8 @@ public class PptSettingDialog extends Dialog implements DialogStyleConfig.Dialog
         reporterEditText.setText(reporterText);
         reporterEditText.setSelection(reporterText.length());
 
-        inputAllFlag[0] = (boolean)SPUtils.get("INPUT_ALL", false);
-        inputWayButton.setChecked(inputAllFlag[0]);
+        inputAllFlag = (boolean)SPUtils.get("INPUT_ALL", false);
+        inputWayButton.setChecked(inputAllFlag);
     }
 
     public void setGenerateListener(OnGenerateListener listener) {
