@@ -278,7 +278,7 @@ public abstract class BaseVBActivity<VB extends BindingHelpers.BindingRoot> exte
     }
 
 
-    protected void setTitle2(String title){
+    protected void setTitleText(String title){
         // The title is stored even when the layout has no m_title_tv view.
         this.title = title;
         TextView titleText =   findViewById(R.id.m_title_tv);

@@ -34,7 +34,7 @@ public class ArticleCreateActivity extends BaseVBActivity<ArticleCreateBinding> 
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(defaultTitle);
+        setTitleText(defaultTitle);
 
         setupListeners();
         setupClicks();

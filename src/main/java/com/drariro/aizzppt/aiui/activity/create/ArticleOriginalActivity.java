@@ -46,7 +46,7 @@ public class ArticleOriginalActivity extends BaseVBActivity<ArticleOriginalBindi
                 changeType = 2;
             }
             // type may be null here when the extra is absent.
-            setTitle2(type);
+            setTitleText(type);
         }
         // The watcher and touch handling are set up even when there is no intent.
         getBinding().inputEdit.addTextChangedListener(createTextWatcher());

@@ -78,7 +78,7 @@ public class CreateResultActivity extends BaseVBActivity<CreateResultBinding> {
     protected void initView() {
         setImmersiveBar(getBinding().titleBar.statusBar, true, true);
         LottieCompositionFactory.fromAsset(this, "lanse.json");
-        setTitle2("创作结果");
+        setTitleText("创作结果");
         readIntentData();
         setClickListeners();
     }

@@ -38,7 +38,7 @@ public class CreateSearchActivity extends BaseVBActivity<CreateSearchBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("功能搜索");
+        setTitleText("功能搜索");
 
         loadSortData();
         setupSearchClick();

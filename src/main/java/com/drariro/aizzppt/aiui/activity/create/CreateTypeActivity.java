@@ -85,7 +85,7 @@ public class CreateTypeActivity extends BaseVBActivity<CreateTypeBinding> {
      * throws IllegalArgumentException.
      */
     private void applyHeader(String title, int bgId, String createColor, int editId) {
-        setTitle2(title);
+        setTitleText(title);
         getBinding().typeFl.setBackgroundResource(bgId);
         getBinding().createTv.setTextColor(Color.parseColor(createColor));
         getBinding().editIv.setImageResource(editId);

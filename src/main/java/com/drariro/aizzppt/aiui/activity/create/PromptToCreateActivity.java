@@ -377,7 +377,7 @@ public class PromptToCreateActivity extends BaseVBActivity<ActivityPromptToCreat
         pageTitle = getIntent().getStringExtra("key");
         promptId = getIntent().getStringExtra("key2");
         createrInfos = (List<CreaterInfo>) getIntent().getSerializableExtra("key3");
-        this.setTitle2(pageTitle);
+        this.setTitleText(pageTitle);
 
         // The list must hold at least one item, because get(0) picks the mode. In positional mode
         // one empty slot is added per item, so answers.set(promptIndex) works only for promptIndex

@@ -110,7 +110,7 @@ public class AboutActivity extends BaseVBActivity<AboutBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("关于我们");
+        setTitleText("关于我们");
         getBinding().versionText.setText( getString(R.string.版本号_)   + Utils.getVersionName());
         if("oppo".equals(Utils.getAppChannel())) {
             getBinding().publicityLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class BillsActivity extends BaseVBActivity<ActivityBillsBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.订单中心));
+        setTitleText(getString(R.string.订单中心));
         adapter = new BillAdapter(this);
         getBinding().billList.setAdapter(adapter);
         getBinding().billList.setEmptyView(getBinding().emptyView);

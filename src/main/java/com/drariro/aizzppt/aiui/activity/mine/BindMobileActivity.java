@@ -203,7 +203,7 @@ public class BindMobileActivity extends BaseVBActivity<ActivityBindMobileBinding
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().includeTitle.statusBar);
-        setTitle2(getString(R.string.手机绑定));
+        setTitleText(getString(R.string.手机绑定));
         entryType = getIntent().getStringExtra("type");
         bindStatus = getIntent().getStringExtra("status");
         countdown = COUNTDOWN_SECONDS;

@@ -14,7 +14,7 @@ public class ContactActivity extends BaseVBActivity<ContactActivityBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().title.statusBar);
-        setTitle2(getString(R.string.联系我们));
+        setTitleText(getString(R.string.联系我们));
 
         phoneView = findViewById(R.id.phone_tv);
         String phone = AppConfigManager.getInstance().getContactNumber();

@@ -226,7 +226,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().title.statusBar);
-        setTitle2("联系我们");
+        setTitleText("联系我们");
         List<String> serviceList = AppConfigManager.getInstance().getCustomerServiceList();
         // The service button shows only when the configured list contains the cached server.
         if (serviceList != null && serviceList.contains(AppSettings.cachedServer)) {

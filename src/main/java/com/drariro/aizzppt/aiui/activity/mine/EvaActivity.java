@@ -72,7 +72,7 @@ public class EvaActivity extends BaseVBActivity<ActivityEvaBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().title.statusBar);
-        setTitle2(getString(R.string.满意度测评));
+        setTitleText(getString(R.string.满意度测评));
         getBinding().commentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

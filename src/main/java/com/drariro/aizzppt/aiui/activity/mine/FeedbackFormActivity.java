@@ -26,7 +26,7 @@ abstract class FeedbackFormActivity<VB extends BindingHelpers.BindingRoot> exten
     protected void initForm(View titleBar, String title, String type, EditText contentInput, TextView countText,
                             EditText contactInput, View submitButton) {
         initDarkTitleBar(titleBar);
-        setTitle2(title);
+        setTitleText(title);
         contentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

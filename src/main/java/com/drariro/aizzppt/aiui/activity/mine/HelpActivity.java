@@ -35,7 +35,7 @@ public class HelpActivity extends BaseVBActivity<ActivityHelpBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getIntent().getStringExtra("title"));
+        setTitleText(getIntent().getStringExtra("title"));
         WebSettings settings = getBinding().webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

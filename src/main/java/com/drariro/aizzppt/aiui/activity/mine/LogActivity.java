@@ -20,7 +20,7 @@ public class LogActivity extends BaseVBActivity<ActivityLogBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.系统日志));
+        setTitleText(getString(R.string.系统日志));
         File file = new File(CommonConfig.getLogPath(), "log.txt");
         String text = "";
         if (file.exists()) {

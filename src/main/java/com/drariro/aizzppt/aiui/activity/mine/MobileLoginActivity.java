@@ -57,7 +57,7 @@ public class MobileLoginActivity extends BaseVBActivity<ActivityMobileLoginBindi
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.手机号) + getString(R.string.登录));
+        setTitleText(getString(R.string.手机号) + getString(R.string.登录));
         isMainEntry = getIntent().getBooleanExtra("key", false);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override

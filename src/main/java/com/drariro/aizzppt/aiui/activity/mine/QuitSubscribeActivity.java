@@ -31,7 +31,7 @@ public class QuitSubscribeActivity extends BaseVBActivity<QuitSubscribeBinding> 
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("自动续费设置");
+        setTitleText("自动续费设置");
         subscribe = (SubscribeBean) getIntent().getSerializableExtra("subscribe");
         if (subscribe.status.equals("1")){
             //已开启

@@ -57,7 +57,7 @@ public class SubscribeRecordActivity extends BaseVBActivity<ActivitySubscribeRec
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("订阅记录");
+        setTitleText("订阅记录");
 
         adapter = new SubscribeAdapter(this);
 

@@ -30,7 +30,7 @@ public class UnregisterActivity extends BaseVBActivity<ActivityUnregisterBinding
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.注销账号));
+        setTitleText(getString(R.string.注销账号));
         getBinding().noticeText.setText(getString(R.string.请认真阅读注销协议_));
         getBinding().confirmButton.setOnClickListener(this::onConfirmClick);
     }

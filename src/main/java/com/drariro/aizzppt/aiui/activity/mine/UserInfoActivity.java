@@ -25,7 +25,7 @@ public class UserInfoActivity extends BaseVBActivity<ActivityUserinfoBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.用户基本信息));
+        setTitleText(getString(R.string.用户基本信息));
         UserManager user = UserManager.getInstance();
         if (StringUtil.isNotEmpty(user.nickName) && !user.nickName.equals("null")) {
             getBinding().nicknameInput.setText(user.nickName);

@@ -1002,7 +1002,7 @@ public class VipCenterActivity extends BaseVBActivity<VipCenterBinding> implemen
     protected void initView() {
         // 初始化标题栏
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.会员中心));
+        setTitleText(getString(R.string.会员中心));
         loadVipProducts();
         PayManager.getInstance(this).query("", null);
         // 设置协议文本

@@ -28,7 +28,7 @@ public class PersonalActivity extends BaseVBActivity<ActivityPersonalBinding> {
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2(getString(R.string.个人信息收集清单));
+        setTitleText(getString(R.string.个人信息收集清单));
         UserManager user = UserManager.getInstance();
         boolean login = user.isLogin();
         String none = getString(R.string.未登录);

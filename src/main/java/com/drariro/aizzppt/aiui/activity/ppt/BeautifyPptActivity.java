@@ -206,7 +206,7 @@ public class BeautifyPptActivity extends BaseVBActivity<BeautifyPptBinding> {
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
-        setTitle2("PPT优化");
+        setTitleText("PPT优化");
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         wxApi.registerApp("YOUR_WX_APP_ID");

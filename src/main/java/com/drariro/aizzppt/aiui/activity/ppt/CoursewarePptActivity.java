@@ -31,7 +31,7 @@ public class CoursewarePptActivity extends BaseVBActivity<CoursewarePptBinding> 
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
-        setTitle2("课件PPT");
+        setTitleText("课件PPT");
         setupList();
     }
 

@@ -415,7 +415,7 @@ public class CoursewareToPptActivity extends BaseVBActivity<ActivityCoursewareTo
         promptId = getIntent().getStringExtra("promptId");
         period = getIntent().getStringExtra("period");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(pageTitle);
+        setTitleText(pageTitle);
 
         // The models load asynchronously, so the input rows below are built before the model grid
         // appears.

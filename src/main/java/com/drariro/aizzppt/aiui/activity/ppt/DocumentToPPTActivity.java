@@ -383,7 +383,7 @@ public class DocumentToPPTActivity extends BaseVBActivity<ActivityDocumentToPptB
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
-        setTitle2("文档生成PPT");
+        setTitleText("文档生成PPT");
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         wxApi.registerApp("YOUR_WX_APP_ID");

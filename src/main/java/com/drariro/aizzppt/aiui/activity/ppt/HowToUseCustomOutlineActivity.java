@@ -12,7 +12,7 @@ public class HowToUseCustomOutlineActivity extends BaseVBActivity<HowToUseCustom
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
-        setTitle2("如何使用");
+        setTitleText("如何使用");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LinkToPPTResultActivity extends BaseVBActivity<LinkToPPTResultBindi
                 .keyboardEnable(true)
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
-        setTitle2("提取结果");
+        setTitleText("提取结果");
         loadIntentData();
         bindListeners();
     }

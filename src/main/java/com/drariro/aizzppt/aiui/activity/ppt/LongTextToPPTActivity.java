@@ -54,7 +54,7 @@ public class LongTextToPPTActivity extends BaseVBActivity<LongTextToPPTBinding> 
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
-        setTitle2("文本生成PPT");
+        setTitleText("文本生成PPT");
         initInputView();
         loadModels();
         bindListeners();

@@ -48,7 +48,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<ActivityMater
     protected void initView() {
         RxBus.get().register(this);
         initDarkTitleBar(getBinding().includeTitle.statusBar);
-        setTitle2("模板搜索");
+        setTitleText("模板搜索");
         outlineId = getIntent().getStringExtra("OutlineId");
         keyword = getIntent().getStringExtra("key");
         // A keyword passed in the intent fills the box and searches right away, so the page opens

@@ -15,7 +15,7 @@ public class MyCollectActivity extends BaseVBActivity<ActivityMyCollectBinding> 
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().includeTitle.statusBar);
-        setTitle2("我的收藏");
+        setTitleText("我的收藏");
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, PptTemplateListFragment.newInstance(null, null, null, 1, 0))
                 .commit();

@@ -416,7 +416,7 @@ public class OutlineToPPTActivity extends BaseVBActivity<OutlineToPptBinding> {
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, true);
-        setTitle2("大纲生成PPT");
+        setTitleText("大纲生成PPT");
         // Text handed over from the home screen's long-topic dialog fills the input.
         String key = getIntent().getStringExtra("key");
         if (key != null) {

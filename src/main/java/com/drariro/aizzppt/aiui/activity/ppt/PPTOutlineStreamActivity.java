@@ -76,7 +76,7 @@ public class PPTOutlineStreamActivity extends BaseVBActivity<ActivityPptOutlineS
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("生成大纲");
+        setTitleText("生成大纲");
         readIntent(getIntent());
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getBinding().recyclerView.setAdapter(outlineAdapter);

@@ -243,7 +243,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
     }
 
     private void loadPreview() {
-        setTitle2(mainIdea);
+        setTitleText(mainIdea);
         if (StringUtil.isNotEmpty(pptUrl)) {
             dismissLoadingDialog();
             // A URL without "http" is taken as relative and prefixed with the configured base URL.
@@ -926,7 +926,7 @@ public class PPTPreviewActivity extends BaseVBActivity<PptPreviewBinding> {
         getBinding().mTips.setVisibility(isGenerating() ? View.VISIBLE : View.GONE);
     }
 
-    /** The "生成中" banner (titleText) shows only while the page generates a PPT (its state 0). */
+    /** The "生成中" banner (mTips) shows only while the page generates a PPT (its state 0). */
     private boolean isGenerating() {
         return previewFragment != null && previewFragment.getState() == 0;
     }

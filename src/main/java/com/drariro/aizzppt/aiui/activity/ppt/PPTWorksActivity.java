@@ -100,7 +100,7 @@ public class PPTWorksActivity extends BaseVBActivity<PptWorksBinding> {
     @Override
     protected void initView() {
         setImmersiveBar(getBinding().includeTitle.statusBar, true, false);
-        setTitle2("我的作品");
+        setTitleText("我的作品");
         initList();
 
     }

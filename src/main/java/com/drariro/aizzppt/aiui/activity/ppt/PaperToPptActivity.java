@@ -74,9 +74,9 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
 
         // "PPT" is appended unless the title already contains it, so "论文" shows as "论文PPT".
         if (pageTitle.contains("PPT")) {
-            setTitle2(pageTitle);
+            setTitleText(pageTitle);
         } else {
-            setTitle2(pageTitle + "PPT");
+            setTitleText(pageTitle + "PPT");
         }
         // Types 0, 1 and 2 map to a writing type. Any other value leaves writingType null, and
         // null is what gets passed as "TiradeType".

@@ -79,7 +79,7 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
         promptId = getIntent().getStringExtra("promptId");
         projectType = getIntent().getStringExtra("projectType");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        setTitle2(pageTitle);
+        setTitleText(pageTitle);
         loadModels();
         initInputItems();
         bindListeners();

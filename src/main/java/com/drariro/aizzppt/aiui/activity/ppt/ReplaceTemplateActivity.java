@@ -247,7 +247,7 @@ public class ReplaceTemplateActivity extends BaseVBActivity<ReplaceTemplateBindi
         traceId = intent.getStringExtra("TraceId");
 
         // 设置标题
-        setTitle2("更换模板");
+        setTitleText("更换模板");
 
         // 初始化加载对话框
         refreshLoadingDialog();

@@ -149,7 +149,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().titleBar.statusBar);
-        setTitle2("选择模板");
+        setTitleText("选择模板");
         outlineId = getIntent().getStringExtra("OutlineId");
         mainIdea = getIntent().getStringExtra("MainIdea");
         language = getIntent().getStringExtra("Language");

@@ -86,7 +86,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     @Override
     protected void initView() {
         initDarkTitleBar(getBinding().title.statusBar);
-        setTitle2("\u683c\u5f0f\u8f6c\u6362");
+        setTitleText("\u683c\u5f0f\u8f6c\u6362");
         readIntentAndInit();
         bindListeners();
     }
@@ -275,51 +275,51 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private void configureFormat() {
         switch (conversionType) {
             case TYPE_PDF_TO_EXCEL:
-                setTitle2("PDF转Excel");
+                setTitleText("PDF转Excel");
                 targetFormat = 1;
                 // The tip text is display only. The size limits are enforced in validateFile.
                 getBinding().tipText.setText("1. 支持20MB以内PDF文件\n2. 转换完成后，你可以下载Excel到手机上");
                 break;
             case TYPE_PDF_TO_PPT:
-                setTitle2("PDF转PPT");
+                setTitleText("PDF转PPT");
                 targetFormat = 1;
                 getBinding().tipText.setText("1. 支持20MB以内PDF文件\n2. 转换完成后，你可以下载PPT到手机上");
                 break;
             case TYPE_PDF_TO_PICTURE:
-                setTitle2("PDF转图片");
+                setTitleText("PDF转图片");
                 targetFormat = 2;
                 getBinding().tipText.setText("1. 支持20MB以内PDF文件\n2. 转换完成后，你可以下载图片到手机上");
                 break;
             case TYPE_PDF_TO_DOC:
-                setTitle2("PDF转Word");
+                setTitleText("PDF转Word");
                 targetFormat = 1;
                 getBinding().tipText.setText("1. 支持20MB以内PDF文件\n2. 转换完成后，你可以下载Word到手机上");
                 break;
             case TYPE_PPT_TO_PDF:
-                setTitle2("PPT转PDF");
+                setTitleText("PPT转PDF");
                 targetFormat = 0;
                 getBinding().tipText.setText("1. 支持20MB以内pptx文件\n2. 转换完成后，你可以下载PDF到手机上");
                 break;
             case TYPE_PPT_TO_PICTURE:
-                setTitle2("PPT转图片");
+                setTitleText("PPT转图片");
                 targetFormat = 2;
                 getBinding().tipText.setText("1. 支持20MB以内pptx文件\n2. 转换完成后，你可以下载图片到手机上");
                 break;
             case TYPE_PICTURE_TO_PDF:
-                setTitle2("图片转PDF");
+                setTitleText("图片转PDF");
                 targetFormat = 0;
                 getBinding().tipText.setText("1. 支持jpg、jpeg、png图片，5MB以内\n2. 转换完成后，你可以下载PDF到手机上");
                 break;
             case 8:
-                setTitle2("PPT转Word");
+                setTitleText("PPT转Word");
                 getBinding().tipText.setText("1. 支持20MB以内pptx文件\n2. 转换完成后，你可以下载Word到手机上");
                 break;
             case TYPE_DOC_TO_PPT:
-                setTitle2("Word转PPT");
+                setTitleText("Word转PPT");
                 getBinding().tipText.setText("1. 支持10MB以内doc、docx文件\n2. 转换完成后，你可以下载PPT到手机上");
                 break;
             case TYPE_DOC_TO_PDF:
-                setTitle2("Word转PDF");
+                setTitleText("Word转PDF");
                 targetFormat = 0;
                 getBinding().tipText.setText("1. 支持10MB以内doc、docx文件\n2. 转换完成后，你可以下载PDF到手机上");
                 break;

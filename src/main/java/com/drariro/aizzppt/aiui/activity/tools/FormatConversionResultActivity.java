@@ -140,7 +140,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
     @Override
     protected void initView() {
         initDarkTitleBar(this.getBinding().titleLayout.statusBar);
-        this.setTitle2("格式转换结果");
+        this.setTitleText("格式转换结果");
         // Runs before the listeners are set, so workFile is filled before export can be tapped.
         this.showFileInfo();    //1、页面初始化
         this.setClickListeners();
