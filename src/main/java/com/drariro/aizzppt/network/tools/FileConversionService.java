@@ -69,7 +69,7 @@ public class FileConversionService {
      * @param toFileType 目标文件类型
      * @return 文件后缀名
      */
-    public static String getFileExtension2(int toFileType) {
+    public static String getTargetExtension(int toFileType) {
         String extension;
         // This differs from getFileExtension: 6 gives jpg here but pptx there, and 5, 7, 9 and 10
         // fall back to pdf. Callers must pick the matching one.

@@ -173,9 +173,9 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         // conversion. Otherwise the upload path runs first.
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
             String fileFormat = FileConversionService.getFileExtension(conversionType);
-            String targetExtension = FileConversionService.getFileExtension2(conversionType);
+            String targetExtension = FileConversionService.getTargetExtension(conversionType);
             // The new name is the current name without its suffix, plus the value of
-            // getFileExtension2. For example, "report.pptx" with "pdf" gives "report.pdf".
+            // getTargetExtension. For example, "report.pptx" with "pdf" gives "report.pdf".
             // ConversionCallback captures the returned bean, so the result is written to that
             // record.
             currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + targetExtension);
@@ -187,7 +187,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     private void convertToPic() {
         if (currentFile != null && currentFile.getOssUrl() != null && !currentFile.getOssUrl().isEmpty()) {
-            String targetExtension = FileConversionService.getFileExtension2(conversionType);
+            String targetExtension = FileConversionService.getTargetExtension(conversionType);
             // The source type: the record keeps the format it was imported with when it is renamed
             // to the output extension below.
             String sourceExtension = currentFile.getFileFormat();
@@ -210,27 +210,27 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         }
 
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        String targetExtension = FileConversionService.getTargetExtension(conversionType);
         currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(currentFile.getFileName()) + "." + targetExtension);
         FileConversionRequest.pdfConverterToOther(conversionType, currentFile.getOssUrl(), fileFormat, new ConversionCallback(currentFile));
     }
 
     private void convertLocalPdf(String filePath, String fileExtension, String oldFileName) {
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        String targetExtension = FileConversionService.getTargetExtension(conversionType);
         currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.pdfConverterToOther(conversionType, filePath, fileFormat, new ConversionCallback(currentFile));
     }
 
     private void convertToPicLocal(String filePath, String fileExtension, String oldFileName) {
-        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        String targetExtension = FileConversionService.getTargetExtension(conversionType);
         currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.otherConverterToPic(filePath, fileExtension, new ConversionCallback(currentFile));
     }
 
     private void convertToPdfLocal(String filePath, String fileExtension, String oldFileName) {
         String fileFormat = FileConversionService.getFileExtension(conversionType);
-        String targetExtension = FileConversionService.getFileExtension2(conversionType);
+        String targetExtension = FileConversionService.getTargetExtension(conversionType);
         currentFile = createOrUpdateWorkFile(targetExtension, FileUtil.getFileNameWithoutSuffix(oldFileName) + "." + targetExtension);
         FileConversionRequest.otherConverterToPdf(filePath, fileFormat, new ConversionCallback(currentFile));
     }
