@@ -93,7 +93,7 @@ public class PPTTemplateRepository {
     }
 
     /** Whether the user (userId) already has a task running: data true/false, as queryTaskStatus. */
-    public void createUserTask(HashMap<String, Object> params, OnPPTListener listener) {
+    public void queryUserTask(HashMap<String, Object> params, OnPPTListener listener) {
         send(CODE_TASK_STATUS, params, listener);
     }
 

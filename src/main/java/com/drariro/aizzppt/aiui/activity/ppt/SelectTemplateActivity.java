@@ -309,7 +309,7 @@ public class SelectTemplateActivity extends BaseVBActivity<SelectTemplateBinding
         UserManager.loadUser();
         // loadUser is called before userId is read.
         params.put("userId", UserManager.userId);
-        PPTTemplateRepository.getInstance().createUserTask(params, outlineListener);
+        PPTTemplateRepository.getInstance().queryUserTask(params, outlineListener);
     }
 
     private void createPptTask(ListPptTemplateItemBean selectedTemplate) {
